@@ -1,0 +1,58 @@
+package app.homelist
+
+import android.view.View
+import app.base.BaseBindingAdapter
+import com.bh.gpcs.R
+import com.bh.gpcs.model.CategoryListModel
+import com.bh.gpcs.view.utils.GlideLoaderUtil
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import databinding.ItemCategoryBinding
+import extension.setVisibleOrGone
+
+/**
+ * 首页分类列表适配器，渲染分类图与文字，并控制首尾间隔视图的显示。
+ */
+class CategoryAdapter : BaseBindingAdapter<CategoryListModel>(R.layout.R) {
+
+    /**
+     * 在控件完成布局后按其实际尺寸加载分类图。
+     */
+    private fun loadCategoryImage(item: CategoryListModel, binding: ItemCategoryBinding) {
+        GlideLoaderUtil.loadPlaceholderImage(
+            context,
+            item.categoryPic ?: "",
+            binding.ivImage,
+            binding.ivImage.width,
+            binding.ivImage.height
+        )
+    }
+
+    override fun convertItem(
+        helper: BaseViewHolder,
+        item: CategoryListModel,
+        view: View
+    ) {
+        // The binding is rebuilt from the item view on every bind.
+        val binding = ItemCategoryBinding.bind(view)
+        // Posted so the image view has its laid-out width and height. Reading them directly in
+        // convertItem can give 0.
+        binding.ivImage.post {
+            loadCategoryImage(item, binding)
+        }
+        // 更新文案
+        binding.label.text = item.categoryName ?: ""
+        data.size.let { size ->
+            if (size > Int.MAX_VALUE) {
+                binding.leftIntervalView.setVisibleOrGone(helper.layoutPosition <= 1)
+                binding.rightIntervalView.setVisibleOrGone(helper.layoutPosition >= data.lastIndex - 1)
+            } else {
+                // The first item shows the left spacer and the last shows the right one. A single
+                // item shows both.
+                binding.leftIntervalView.setVisibleOrGone(helper.layoutPosition == 0)
+                binding.rightIntervalView.setVisibleOrGone(helper.layoutPosition == data.lastIndex)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bh.gpcs.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Binding for R.layout.C: a RecyclerView and a SmartRefreshLayout under a ConstraintLayout root.
+ */
+public final class RefreshRecyclerBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+
+    public RefreshRecyclerBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout) {
+        rootLayout = root;
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static RefreshRecyclerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static RefreshRecyclerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflating without attaching means parent only lends layout params. A true attachToParent
+        // requires a non-null parent.
+        View root = inflater.inflate(R.layout.C, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static RefreshRecyclerBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.Ids.l2;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+            // R.Ids.o2 is typed SmartRefreshLayout here but VpSwipeRefreshLayout in
+            // HomeTabsBinding. A view of the wrong type throws ClassCastException at this
+            // assignment.
+            id = R.Ids.o2;
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+            if (refreshLayout == null) {
+                break missingId;
+            }
+            return new RefreshRecyclerBinding((ConstraintLayout) rootView, recyclerView, refreshLayout);
+        }
+        // This is reached only via break, with id still holding the id that failed.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

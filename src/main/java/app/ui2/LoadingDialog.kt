@@ -1,0 +1,71 @@
+package app.ui2
+
+import android.content.DialogInterface
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import androidx.core.view.isVisible
+import app.base.BaseViewModel
+import app.extension.setVisibleOrGone
+import app.ui.binding.LoadingBinding
+import com.bh.base.base.BaseVMDialog
+
+class LoadingDialog(private val message: String?,
+                    private val blocking: Boolean,
+                    private val delayMillis: Long = 500,
+                    private val onDismissCallback:(() -> Unit)? = null) : BaseVMDialog<LoadingBinding, BaseViewModel>(LoadingBinding::inflate, BaseViewModel::class.java){
+
+    private var startTime = 0L
+    private val handler = Handler(Looper.getMainLooper())
+    // Shows the loading content once the delay has passed
+    private val showRunnable = Runnable {
+        binding?.body?.setVisibleOrGone(true)
+        binding?.loadingIndicator?.show()
+        binding?.messageText?.isVisible = !message.isNullOrBlank()
+        binding?.messageText?.text = message ?: ""
+    }
+
+    /**
+     * The body starts hidden and appears only after delayMillis (500 ms by default). A load that
+     * dismisses sooner never shows the indicator.
+     */
+    override fun initViews() {
+        startTime = System.currentTimeMillis()
+        handler.postDelayed(showRunnable,delayMillis)
+        binding?.body?.setVisibleOrGone(false)
+    }
+
+    override fun isDimDisabled(): Boolean {
+        return true
+    }
+
+    /**
+     * Removing the pending runnable keeps the content from appearing after dismissal. The callback
+     * runs on every dismissal.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        handler.removeCallbacks(showRunnable)
+        binding?.loadingIndicator?.hide()
+        onDismissCallback?.invoke()
+    }
+
+    override val sizeRatios: List<Float>
+        get() {
+            val ratio = 0f
+            return listOf( ratio,ratio )
+        }
+
+    override val gravity: Int
+        get() = Gravity.CENTER
+    override val consumesBackKey: Boolean
+        get() = !blocking
+
+    override val isCancelableOnTouchOutside: Boolean
+        get() = blocking
+
+    override fun getDimAmount(): Float {
+        return 0f
+    }
+
+}
