@@ -1,0 +1,7 @@
+package com.bh.annotation_compiler;
+
+/** Where StartupManager runs an initializer's create(). */
+public enum ThreadMode {
+    MAIN,
+    BACKGROUND
+}
