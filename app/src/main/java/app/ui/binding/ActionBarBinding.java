@@ -77,25 +77,25 @@ public final class ActionBarBinding implements ViewBinding {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
-            id = R.Ids.a;
+            id = R.id.a;
             ActionBarView actionBar = (ActionBarView) ViewBindings.findChildViewById(rootView, id);
             if (actionBar == null) {
                 break missingId;
             }
 
-            id = R.Ids.f;
+            id = R.id.f;
             FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
 
-            id = R.Ids.c0;
+            id = R.id.c0;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.Ids.P3;
+            id = R.id.P3;
             // Declared as a plain View, so any widget type passes this lookup.
             View overlayView = ViewBindings.findChildViewById(rootView, id);
             if (overlayView == null) {

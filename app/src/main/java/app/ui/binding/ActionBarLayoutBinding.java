@@ -70,27 +70,27 @@ public final class ActionBarLayoutBinding implements ViewBinding {
         // Lookups run in field order, each nested in the previous null check. id is reassigned
         // before every lookup so the message names the first view not found. A root that is not a
         // ViewGroup has no children to search, so its first ID is reported.
-        int id=R.Ids.a;
+        int id=R.id.a;
         // The view type is inferred from the assignment. A view with this ID but a different class
         // fails with ClassCastException, not the missing-view message.
         ActionBarView actionBar = ViewBindings.findChildViewById(rootView, id);
         if (actionBar != null) {
-            id=R.Ids.h;
+            id=R.id.h;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
-                id=R.Ids.t;
+                id=R.id.t;
                 EditText searchInput = ViewBindings.findChildViewById(rootView, id);
                 if (searchInput != null) {
-                    id=R.Ids.l2;
+                    id=R.id.l2;
                     RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
                     if (listView != null) {
-                        id=R.Ids.S2;
+                        id=R.id.S2;
                         AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
                         if (titleView != null) {
-                            id=R.Ids.z3;
+                            id=R.id.z3;
                             AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (subtitleView != null) {
-                                id=R.Ids.D3;
+                                id=R.id.D3;
                                 AppCompatTextView emptyView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (emptyView != null) {
                                     // The root is cast to LinearLayout only after every child was

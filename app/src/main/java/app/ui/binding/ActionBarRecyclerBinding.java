@@ -69,7 +69,7 @@ public final class ActionBarRecyclerBinding implements ViewBinding {
         int id;
         missingId: {
             // ActionBarBinding uses this same id. Each binding searches only its own root.
-            id = R.Ids.a;
+            id = R.id.a;
             ActionBarView actionBar = (ActionBarView) ViewBindings.findChildViewById(rootView, id);
             if (actionBar == null) {
                 break missingId;
@@ -77,13 +77,13 @@ public final class ActionBarRecyclerBinding implements ViewBinding {
 
             // This list id differs from the one SwipeListBinding uses, so the two layouts cannot
             // be bound by each other's class.
-            id = R.Ids.l2;
+            id = R.id.l2;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.Ids.p2;
+            id = R.id.p2;
             VpSwipeRefreshLayout swipeRefresh = (VpSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;

@@ -77,25 +77,25 @@ public final class AmountInputBinding implements ViewBinding {
         missingId: {
             // Lookups run in field order, so amountInput is reported even if later views are
             // missing too.
-            id = R.Ids.l;
+            id = R.id.l;
             MoneyEditText amountInput = ViewBindings.findChildViewById(rootView, id);
             if (amountInput == null) {
                 break missingId;
             }
 
-            id = R.Ids.m;
+            id = R.id.m;
             MoneyEditText priceInput = ViewBindings.findChildViewById(rootView, id);
             if (priceInput == null) {
                 break missingId;
             }
 
-            id = R.Ids.o1;
+            id = R.id.o1;
             LinearLayout inputRow = ViewBindings.findChildViewById(rootView, id);
             if (inputRow == null) {
                 break missingId;
             }
 
-            id = R.Ids.g3;
+            id = R.id.g3;
             TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bh.gpcs.R;
-import v3.ViewBinding;
-import v3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout s0, holding one required LottieAnimationView under a ConstraintLayout root.
@@ -55,7 +55,7 @@ public final class AnimationBinding implements ViewBinding {
     public static AnimationBinding bind(@NonNull View rootView) {
         // A single lookup needs no labeled block. A missing view throws at once with this id's
         // resource name.
-        int id = R.Ids.V1;
+        int id = R.id.V1;
         // A view with this id that is not a LottieAnimationView throws ClassCastException here.
         LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
         if (animationView == null) {

@@ -83,41 +83,41 @@ public final class AvatarPanelBinding implements ViewBinding {
         // after it are not searched.
         missingId:
         {
-            id = R.Ids.J0;
+            id = R.id.J0;
             LinearLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
-            id = R.Ids.K0;
+            id = R.id.K0;
             LinearLayout rightPanel = ViewBindings.findChildViewById(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
-            id = R.Ids.Y0;
+            id = R.id.Y0;
             View topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
-            id = R.Ids.M2;
+            id = R.id.M2;
             View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
-            id = R.Ids.c3;
+            id = R.id.c3;
             // Assigning to RoundImageView casts the generic result. Another view type under
-            // R.Ids.c3 throws ClassCastException rather than the missing-view error.
+            // R.id.c3 throws ClassCastException rather than the missing-view error.
             RoundImageView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
-            id = R.Ids.g3;
+            id = R.id.g3;
             View badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }
-            // Typed as a plain View, so any view type under R.Ids.D3 is accepted here, though
+            // Typed as a plain View, so any view type under R.id.D3 is accepted here, though
             // other bindings expect a TextView there.
-            id = R.Ids.D3;
+            id = R.id.D3;
             View indicator = ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;

@@ -77,25 +77,25 @@ public final class BannerCardBinding implements ViewBinding {
         missingId: {
             // Only descendants of rootView are searched, and the first miss in this order is the
             // one reported.
-            id = R.Ids.S;
+            id = R.id.S;
             RoundImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = R.Ids.U;
+            id = R.id.U;
             RoundImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = R.Ids.A0;
+            id = R.id.A0;
             RelativeLayout bannerLayout = ViewBindings.findChildViewById(rootView, id);
             if (bannerLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.Q0;
+            id = R.id.Q0;
             ConstraintLayout footerPanel = ViewBindings.findChildViewById(rootView, id);
             if (footerPanel == null) {
                 break missingId;

@@ -73,30 +73,30 @@ public final class CollapsingListBinding implements ViewBinding { ////H
         // Each lookup sets id first, so a failure reports the ID that was missing rather than one
         // that was found. Adding a view here means adding a constructor parameter in the matching
         // position.
-        int id=R.Ids.c;
+        int id=R.id.c;
         // findViewById matches at any depth below the root's children and returns the first match
         // in child order. How these views are nested does not matter to bind.
         AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
-            id=R.Ids.g;
+            id=R.id.g;
             CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout != null) {
-                id=R.Ids.V0;
+                id=R.id.V0;
                 ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
-                    id=R.Ids.G1;
+                    id=R.id.G1;
                     LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
                     if (bottomLayout != null) {
-                        id=R.Ids.Z1;
+                        id=R.id.Z1;
                         RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
-                            id=R.Ids.o2;
+                            id=R.id.o2;
                             VpSwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
                             if (refreshLayout != null) {
-                                id=R.Ids.v2;
+                                id=R.id.v2;
                                 CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
                                 if (collapsingToolbar != null) {
-                                    id = R.Ids.D3;
+                                    id = R.id.D3;
                                     TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (textView != null) {
                                         // The root cast comes last, so a missing child is reported
@@ -110,7 +110,7 @@ public final class CollapsingListBinding implements ViewBinding { ////H
                 }
             }
         }
-        // For example, if the refresh layout is absent, the message names R.Ids.o2 and no later ID
+        // For example, if the refresh layout is absent, the message names R.id.o2 and no later ID
         // is tried.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -63,12 +63,12 @@ public final class ConstraintHeaderBinding implements ViewBinding {
         // view.
         missingId:
         {
-            id = R.Ids.H0;
+            id = R.id.H0;
             LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
-            id = R.Ids.N3;
+            id = R.id.N3;
             View contentView = ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;

@@ -60,23 +60,23 @@ public final class ConstraintPanelBinding implements ViewBinding { //G0
     public static ConstraintPanelBinding bind(@NonNull View rootView) {
         // id always holds the ID of the current lookup, so after a miss it names exactly the view
         // that was absent. Lookups stop at the first miss.
-        int id=R.Ids.S;
-        View dividerView = ViewBindings.findChildViewById(rootView, R.Ids.S);
+        int id=R.id.S;
+        View dividerView = ViewBindings.findChildViewById(rootView, R.id.S);
         if (dividerView != null) {
             // findChildViewById searches only below the root's children and never matches the root
             // itself. So contentLayout is the root cast, not a lookup. The cast runs only after
             // the divider was found.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            id=R.Ids.Y0;
-            ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, R.Ids.Y0);
+            id=R.id.Y0;
+            ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.Y0);
             if (footerLayout != null) {
-                id=R.Ids.k3;
+                id=R.id.k3;
                 View headerView = ViewBindings.findChildViewById(rootView, id);
                 if (headerView != null) {
-                    id=R.Ids.o3;
+                    id=R.id.o3;
                     View indicatorView = ViewBindings.findChildViewById(rootView, id);
                     if (indicatorView != null) {
-                        id=R.Ids.D3;
+                        id=R.id.D3;
                         View shadowView = ViewBindings.findChildViewById(rootView, id);
                         if (shadowView != null) {
                             return new ConstraintPanelBinding(contentLayout, dividerView, contentLayout, footerLayout,

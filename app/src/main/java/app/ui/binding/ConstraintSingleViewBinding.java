@@ -38,7 +38,7 @@ public final class ConstraintSingleViewBinding implements ViewBinding {
     public static ConstraintSingleViewBinding bind(@NonNull View view) {
         // A root that is not a ViewGroup has no children to search, so it also ends in the
         // missing-view error for S.
-        int id=R.Ids.S;
+        int id=R.id.S;
         View dividerView=ViewBindings.findChildViewById(view, id);
         if (dividerView == null) {
             String missingId = view.getResources().getResourceName(id);

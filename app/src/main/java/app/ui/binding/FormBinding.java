@@ -129,79 +129,79 @@ public final class FormBinding implements ViewBinding {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
-            id = R.Ids.p;
+            id = R.id.p;
             EditText editOne = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editOne == null) {
                 break missingId;
             }
 
-            id = R.Ids.q;
+            id = R.id.q;
             EditText editTwo = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.r;
+            id = R.id.r;
             EditText editThree = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editThree == null) {
                 break missingId;
             }
 
-            id = R.Ids.s;
+            id = R.id.s;
             EditText editFour = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editFour == null) {
                 break missingId;
             }
 
-            id = R.Ids.C;
+            id = R.id.C;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.Ids.B0;
+            id = R.id.B0;
             RelativeLayout layoutOne = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutOne == null) {
                 break missingId;
             }
 
-            id = R.Ids.C0;
+            id = R.id.C0;
             RelativeLayout layoutTwo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.D0;
+            id = R.id.D0;
             RelativeLayout layoutThree = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutThree == null) {
                 break missingId;
             }
 
-            id = R.Ids.E0;
+            id = R.id.E0;
             RelativeLayout layoutFour = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutFour == null) {
                 break missingId;
             }
 
-            id = R.Ids.P1;
+            id = R.id.P1;
             ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.L2;
+            id = R.id.L2;
             TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
 
-            id = R.Ids.f3;
+            id = R.id.f3;
             TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.bh.gpcs.R;
-import v3.ViewBinding;
-import v3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view bound from layout q. bind looks each one up once. Every
@@ -124,79 +124,79 @@ public final class FormBinding2 implements ViewBinding {
         // Lookups run in a fixed order and the first missing view ends the block. Later views are
         // never searched, so each failure reports only one missing ID.
         missingId: {
-            id = R.Ids.p;
+            id = R.id.p;
             EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (firstInput == null) {
                 break missingId;
             }
 
-            id = R.Ids.q;
+            id = R.id.q;
             EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (secondInput == null) {
                 break missingId;
             }
 
-            id = R.Ids.r;
+            id = R.id.r;
             EditText thirdInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (thirdInput == null) {
                 break missingId;
             }
 
-            id = R.Ids.s;
+            id = R.id.s;
             EditText fourthInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (fourthInput == null) {
                 break missingId;
             }
 
-            id = R.Ids.C;
+            id = R.id.C;
             ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R.Ids.B0;
+            id = R.id.B0;
             RelativeLayout rowOne = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rowOne == null) {
                 break missingId;
             }
 
-            id = R.Ids.C0;
+            id = R.id.C0;
             RelativeLayout rowTwo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rowTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.D0;
+            id = R.id.D0;
             RelativeLayout rowThree = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rowThree == null) {
                 break missingId;
             }
 
-            id = R.Ids.E0;
+            id = R.id.E0;
             RelativeLayout rowFour = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rowFour == null) {
                 break missingId;
             }
 
-            id = R.Ids.P1;
+            id = R.id.P1;
             ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.Ids.L2;
+            id = R.id.L2;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.Ids.f3;
+            id = R.id.f3;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

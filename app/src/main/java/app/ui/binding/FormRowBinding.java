@@ -94,53 +94,53 @@ public final class FormRowBinding implements ViewBinding {//h
         // Fifteen lookups run in declaration order, each nested inside the previous null check. id
         // is reassigned before every lookup so that after any miss it holds exactly the failing
         // ID.
-        int id = R.Ids.e;
+        int id = R.id.e;
         // Each local's declared type drives the generic lookup. A view with the right ID but
         // another class throws ClassCastException instead of the missing-view message.
         CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
         if (checkBox != null) {
-            id = R.Ids.n;
+            id = R.id.n;
             AppCompatEditText editText = ViewBindings.findChildViewById(rootView, id);
             if (editText != null) {
-                id = R.Ids.C;
+                id = R.id.C;
                 ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
                 if (leftIcon != null) {
-                    id = R.Ids.E;
+                    id = R.id.E;
                     ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
                     if (rightIcon != null) {
-                        id = R.Ids.T;
+                        id = R.id.T;
                         ImageView topIcon = ViewBindings.findChildViewById(rootView, id);
                         if (topIcon != null) {
-                            id = R.Ids.f0;
+                            id = R.id.f0;
                             ImageView bottomIcon = ViewBindings.findChildViewById(rootView, id);
                             if (bottomIcon != null) {
-                                id = R.Ids.k0;
+                                id = R.id.k0;
                                 ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
                                 if (closeIcon != null) {
-                                    id = R.Ids.q0;
+                                    id = R.id.q0;
                                     ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (infoLayout != null) {
-                                        id = R.Ids.z0;
+                                        id = R.id.z0;
                                         RelativeLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
                                         if (overlayLayout != null) {
-                                            id = R.Ids.L0;
+                                            id = R.id.L0;
                                             ConstraintLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
                                             if (buttonLayout != null) {
-                                                id = R.Ids.O1;
+                                                id = R.id.O1;
                                                 // separatorView is typed as plain View, so any view
                                                 // class carrying this ID is accepted.
                                                 View separatorView=ViewBindings.findChildViewById(rootView, id);
                                                 if (separatorView != null) {
-                                                    id = R.Ids.A2;
+                                                    id = R.id.A2;
                                                     TextView titleView = ViewBindings.findChildViewById(rootView, id);
                                                     if (titleView != null) {
-                                                        id = R.Ids.v3;
+                                                        id = R.id.v3;
                                                         TextView subtitleView=ViewBindings.findChildViewById(rootView, id);
                                                         if (subtitleView != null) {
-                                                            id = R.Ids.w3;
+                                                            id = R.id.w3;
                                                             TextView captionView =ViewBindings.findChildViewById(rootView, id);
                                                             if (captionView != null) {
-                                                                id = R.Ids.D3;
+                                                                id = R.id.D3;
                                                                 TextView footerView = ViewBindings.findChildViewById(rootView, id);
                                                                 if (footerView != null) {
                                                                     // Arguments are positional and several share a type:
@@ -167,7 +167,7 @@ public final class FormRowBinding implements ViewBinding {//h
             }
         }
         // Worked case: if the first eight views exist and the RelativeLayout does not, the message
-        // names R.Ids.z0 and later IDs are never looked up.
+        // names R.id.z0 and later IDs are never looked up.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

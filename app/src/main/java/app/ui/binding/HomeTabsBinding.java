@@ -131,7 +131,7 @@ public final class HomeTabsBinding implements ViewBinding {
         // searched, so the thrown message names that view, and later views are never checked.
         missingId:
         {
-            id = R.Ids.a;
+            id = R.id.a;
             // findChildViewById is generic, so this assignment casts to ActionBarView. A view of
             // another type under this id throws ClassCastException rather than the missing-view
             // error.
@@ -139,79 +139,79 @@ public final class HomeTabsBinding implements ViewBinding {
             if (actionBar == null) {
                 break missingId;
             }
-            id = R.Ids.c;
+            id = R.id.c;
             AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
-            id = R.Ids.g;
+            id = R.id.g;
             CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
             if (coordinator == null) {
                 break missingId;
             }
-            id = R.Ids.i;
+            id = R.id.i;
             RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
-            id = R.Ids.v;
+            id = R.id.v;
             FloatListView floatList = ViewBindings.findChildViewById(rootView, id);
             if (floatList == null) {
                 break missingId;
             }
-            id = R.Ids.y0;
+            id = R.id.y0;
             LinearLayout filterBar = ViewBindings.findChildViewById(rootView, id);
             if (filterBar == null) {
                 break missingId;
             }
-            id = R.Ids.V0;
+            id = R.id.V0;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
-            id = R.Ids.G1;
+            id = R.id.G1;
             LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;
             }
-            id = R.Ids.h2;
+            id = R.id.h2;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
-            // R.Ids.o2 is a SmartRefreshLayout in RefreshRecyclerBinding. Lookups are scoped to
+            // R.id.o2 is a SmartRefreshLayout in RefreshRecyclerBinding. Lookups are scoped to
             // this root, so here the view must be a VpSwipeRefreshLayout.
-            id = R.Ids.o2;
+            id = R.id.o2;
             VpSwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
-            id = R.Ids.s2;
+            id = R.id.s2;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
-            id = R.Ids.v2;
+            id = R.id.v2;
             CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
-            id = R.Ids.H2;
+            id = R.id.H2;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
-            id = R.Ids.Q2;
+            id = R.id.Q2;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
-            id = R.Ids.C3;
+            id = R.id.C3;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
-            id = R.Ids.T3;
+            id = R.id.T3;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -63,7 +63,7 @@ public final class ImageLabelItemBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.Ids.d0;
+            id = R.id.d0;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
@@ -72,14 +72,14 @@ public final class ImageLabelItemBinding implements ViewBinding {
             // The cast throws ClassCastException if the root is not a ConstraintLayout, before
             // label is searched.
             ConstraintLayout content = (ConstraintLayout) rootView;
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
             return new ImageLabelItemBinding((ConstraintLayout) rootView, icon, content, label);
         }
-        // id names whichever of R.Ids.d0 or R.Ids.D3 was not found.
+        // id names whichever of R.id.d0 or R.id.D3 was not found.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -48,15 +48,15 @@ public final class ImageTextCardBinding implements ViewBinding {
     @NonNull
     public static ImageTextCardBinding bind(@NonNull View rootView) {
         // id tracks the current lookup, so a miss reports that exact ID and stops further lookups.
-        int id=R.Ids.C;
+        int id=R.id.C;
         ImageView iconView=ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
-            id=R.Ids.o0;
+            id=R.id.o0;
             // contentLayout here is a separate descendant found by ID o0, not the root. Code
             // relying on it being the root would not hold for this layout.
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
-                id=R.Ids.D3;
+                id=R.id.D3;
                 TextView labelView =ViewBindings.findChildViewById(rootView, id);
                 if (labelView != null) {
                     // The root cast runs only after all three children were found.

@@ -55,19 +55,19 @@ public final class ImageTextRowBinding implements ViewBinding {//I
     @NonNull
     public static ImageTextRowBinding bind(@NonNull View rootView) {
         // Here ID S is bound as an ImageView. Each binding types IDs only for its own layout.
-        int id=R.Ids.S;
+        int id=R.id.S;
         ImageView iconView=ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
             // The root cannot be matched by findChildViewById, so contentLayout is the root
             // itself. It is cast only once the icon was found.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            id=R.Ids.O1;
+            id=R.id.O1;
             View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView != null) {
-                id=R.Ids.C2;
+                id=R.id.C2;
                 ImageView actionIcon=ViewBindings.findChildViewById(rootView, id);
                 if (actionIcon != null) {
-                    id=R.Ids.D3;
+                    id=R.id.D3;
                     TextView labelView =ViewBindings.findChildViewById(rootView, id);
                     if (labelView != null) {
                         // rootView and contentLayout receive the same object.

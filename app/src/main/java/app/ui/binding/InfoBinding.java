@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.bh.gpcs.R;
-import v3.ViewBinding;
-import v3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout s: three containers and four TextViews, all required, under a
@@ -91,7 +91,7 @@ public final class InfoBinding implements ViewBinding {
         // Lookups run in this fixed order. The first missing view ends the block, so one failure
         // reports one ID.
         missingId: {
-            id = R.Ids.v0;
+            id = R.id.v0;
             LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerRow == null) {
                 break missingId;
@@ -99,37 +99,37 @@ public final class InfoBinding implements ViewBinding {
 
             // The same ID name is bound as card in ItemBinding2. Each layout defines its own view
             // under it, so the type here follows this layout.
-            id = R.Ids.H0;
+            id = R.id.H0;
             ConstraintLayout bodyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (bodyLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.I0;
+            id = R.id.I0;
             RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.F2;
+            id = R.id.F2;
             TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
 
-            id = R.Ids.K2;
+            id = R.id.K2;
             TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.A3;
+            id = R.id.A3;
             TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;

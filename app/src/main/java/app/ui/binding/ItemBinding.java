@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bh.gpcs.R;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;
@@ -60,7 +60,7 @@ public final class ItemBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.d0;
+      id = R.id.d0;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -70,7 +70,7 @@ public final class ItemBinding implements ViewBinding {
       // left unchanged.
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = R.Ids.D3;
+      id = R.id.D3;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

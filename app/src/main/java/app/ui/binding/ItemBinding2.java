@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.bh.gpcs.R;
-import v3.ViewBinding;
-import v3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout R. The five children are required and the root must be a ConstraintLayout.
@@ -78,19 +78,19 @@ public final class ItemBinding2 implements ViewBinding {
     public static ItemBinding2 bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.Ids.S;
+            id = R.id.S;
             ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = R.Ids.H0;
+            id = R.id.H0;
             ConstraintLayout card = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
-            id = R.Ids.N1;
+            id = R.id.N1;
             // The dividers are bound as plain View without a cast, so any view class with this id
             // is accepted.
             View topDivider = ViewBindings.findChildViewById(rootView, id);
@@ -98,13 +98,13 @@ public final class ItemBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Ids.f2;
+            id = R.id.f2;
             View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;

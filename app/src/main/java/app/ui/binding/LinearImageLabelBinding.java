@@ -67,17 +67,17 @@ public final class LinearImageLabelBinding implements ViewBinding {
         // below uses.
         missingId:
         {
-            id = R.Ids.A;
+            id = R.id.A;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
-            id = R.Ids.H0;
+            id = R.id.H0;
             LinearLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;

@@ -52,9 +52,9 @@ public final class LinearListItemBinding implements ViewBinding {
 
     @NonNull
     public static LinearListItemBinding bind(@NonNull View rootView) {
-        // R.Ids.H0 is searched only beneath this root, so the same id in other layouts does not
+        // R.id.H0 is searched only beneath this root, so the same id in other layouts does not
         // interfere.
-        int id = R.Ids.H0;
+        int id = R.id.H0;
         LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
         if (listContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -61,7 +61,7 @@ public final class LinearTextBinding implements ViewBinding {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
-            id = R.Ids.O1;
+            id = R.id.O1;
             // Kept as a plain View, so any widget type under this id is accepted.
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
@@ -70,7 +70,7 @@ public final class LinearTextBinding implements ViewBinding {
 
             // Other layouts use this same id. The search covers only this root's descendants, so
             // those layouts never collide with this one.
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;

@@ -38,7 +38,7 @@ public final class LinearTextBinding2 implements ViewBinding {
     public static LinearTextBinding2 bind(@NonNull View rootView) {
         // With a single lookup, the missing-view error is raised inline instead of after a nested
         // chain.
-        int id = R.Ids.K3;
+        int id = R.id.K3;
         TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (messageView == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bh.gpcs.R;
 import com.bh.gpcs.views.ActionBarView;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.n: an action bar, a list and a text view under a ConstraintLayout root.
@@ -67,19 +67,19 @@ public final class ListScreenBinding2 implements ViewBinding {
     missingId: {
       // If several views are missing, the action bar is reported first, then the list, then the
       // text.
-      id = R.Ids.b;
+      id = R.id.b;
       ActionBarView actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
-      id = R.Ids.l2;
+      id = R.id.l2;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Ids.A3;
+      id = R.id.A3;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

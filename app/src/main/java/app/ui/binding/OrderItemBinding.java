@@ -107,61 +107,61 @@ public final class OrderItemBinding implements ViewBinding {
         missingId: {
             // Searches only below rootView. The order here decides which missing id is reported
             // first.
-            id = R.Ids.S;
+            id = R.id.S;
             ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.i0;
+            id = R.id.i0;
             ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.F0;
+            id = R.id.F0;
             LinearLayout infoRow = ViewBindings.findChildViewById(rootView, id);
             if (infoRow == null) {
                 break missingId;
             }
 
-            id = R.Ids.Y0;
+            id = R.id.Y0;
             ConstraintLayout detailPanel = ViewBindings.findChildViewById(rootView, id);
             if (detailPanel == null) {
                 break missingId;
             }
 
-            id = R.Ids.E1;
+            id = R.id.E1;
             LinearLayout actionRow = ViewBindings.findChildViewById(rootView, id);
             if (actionRow == null) {
                 break missingId;
             }
 
-            id = R.Ids.J2;
+            id = R.id.J2;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.Ids.k3;
+            id = R.id.k3;
             CustomPriceView priceView = ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
             }
 
-            id = R.Ids.y3;
+            id = R.id.y3;
             TextView oldPriceText = ViewBindings.findChildViewById(rootView, id);
             if (oldPriceText == null) {
                 break missingId;
             }
 
-            id = R.Ids.B3;
+            id = R.id.B3;
             TextView discountText = ViewBindings.findChildViewById(rootView, id);
             if (discountText == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView noteText = ViewBindings.findChildViewById(rootView, id);
             if (noteText == null) {
                 break missingId;

@@ -69,7 +69,7 @@ public final class PanelBinding implements ViewBinding {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
-            id = R.Ids.S;
+            id = R.id.S;
             View viewOne = ViewBindings.findChildViewById(rootView, id);
             if (viewOne == null) {
                 break missingId;
@@ -79,13 +79,13 @@ public final class PanelBinding implements ViewBinding {
             // and leaves id unchanged. The child search does not match the root.
             ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-            id = R.Ids.O1;
+            id = R.id.O1;
             View viewTwo = ViewBindings.findChildViewById(rootView, id);
             if (viewTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             // Kept as a plain View, so the type under this id goes unchecked here, although other
             // layouts bind the same id as a TextView.
             View viewThree = ViewBindings.findChildViewById(rootView, id);

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.bh.gpcs.R;
 import com.bh.gpcs.views.CustomPriceView;
-import v3.ViewBinding;
-import v3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout S, with eleven required children under a ConstraintLayout root.
@@ -111,7 +111,7 @@ public final class ProductBinding implements ViewBinding {
         // Lookups run in this fixed order. The first missing view ends the block, and only its ID
         // is reported.
         missingId: {
-            id = R.Ids.G;
+            id = R.id.G;
             ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
                 break missingId;
@@ -120,43 +120,43 @@ public final class ProductBinding implements ViewBinding {
             // The same ID name is also bound in ItemBinding2 and ProfileBinding2. Each bind
             // searches under its own rootView, so the field name and type here follow this layout
             // only.
-            id = R.Ids.S;
+            id = R.id.S;
             ImageView centerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (centerImage == null) {
                 break missingId;
             }
 
-            id = R.Ids.i0;
+            id = R.id.i0;
             ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
                 break missingId;
             }
 
-            id = R.Ids.F0;
+            id = R.id.F0;
             LinearLayout infoRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoRow == null) {
                 break missingId;
             }
 
-            id = R.Ids.Y0;
+            id = R.id.Y0;
             ConstraintLayout priceCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (priceCard == null) {
                 break missingId;
             }
 
-            id = R.Ids.E1;
+            id = R.id.E1;
             LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionRow == null) {
                 break missingId;
             }
 
-            id = R.Ids.J2;
+            id = R.id.J2;
             TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = R.Ids.k3;
+            id = R.id.k3;
             // If the view with this id is of another class, this throws ClassCastException instead
             // of the missing-view error.
             CustomPriceView priceView = (CustomPriceView) ViewBindings.findChildViewById(rootView, id);
@@ -164,19 +164,19 @@ public final class ProductBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Ids.y3;
+            id = R.id.y3;
             TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = R.Ids.B3;
+            id = R.id.B3;
             TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;

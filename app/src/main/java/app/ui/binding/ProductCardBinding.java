@@ -114,7 +114,7 @@ public final class ProductCardBinding implements ViewBinding {
         // Stops at the first missing child view; its id ends up in the error message.
         int id;
         missingId: {
-            id = R.Ids.M;
+            id = R.id.M;
             // findChildViewById searches only below rootView, so an id on rootView itself never
             // matches.
             RoundImageView coverImage = ViewBindings.findChildViewById(rootView, id);
@@ -122,61 +122,61 @@ public final class ProductCardBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Ids.N;
+            id = R.id.N;
             RoundImageView thumbImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbImage == null) {
                 break missingId;
             }
 
-            id = R.Ids.V;
+            id = R.id.V;
             ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.W;
+            id = R.id.W;
             ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.h0;
+            id = R.id.h0;
             ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.R0;
+            id = R.id.R0;
             ConstraintLayout priceRow = ViewBindings.findChildViewById(rootView, id);
             if (priceRow == null) {
                 break missingId;
             }
 
-            id = R.Ids.S0;
+            id = R.id.S0;
             ConstraintLayout infoRow = ViewBindings.findChildViewById(rootView, id);
             if (infoRow == null) {
                 break missingId;
             }
 
-            id = R.Ids.h3;
+            id = R.id.h3;
             CustomPriceView priceView = ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
             }
 
-            id = R.Ids.i3;
+            id = R.id.i3;
             CustomPriceView originalPriceView = ViewBindings.findChildViewById(rootView, id);
             if (originalPriceView == null) {
                 break missingId;
             }
 
-            id = R.Ids.m3;
+            id = R.id.m3;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.Ids.n3;
+            id = R.id.n3;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;

@@ -89,7 +89,7 @@ public final class ProfileBinding implements ViewBinding {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
-            id = R.Ids.z;
+            id = R.id.z;
             // Plain View lookups such as this accept any widget under the id, so only presence is
             // enforced.
             View viewOne = ViewBindings.findChildViewById(rootView, id);
@@ -97,31 +97,31 @@ public final class ProfileBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Ids.J0;
+            id = R.id.J0;
             LinearLayout layoutOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutOne == null) {
                 break missingId;
             }
 
-            id = R.Ids.K0;
+            id = R.id.K0;
             LinearLayout layoutTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.Y0;
+            id = R.id.Y0;
             View viewTwo = ViewBindings.findChildViewById(rootView, id);
             if (viewTwo == null) {
                 break missingId;
             }
 
-            id = R.Ids.M2;
+            id = R.id.M2;
             View viewThree = ViewBindings.findChildViewById(rootView, id);
             if (viewThree == null) {
                 break missingId;
             }
 
-            id = R.Ids.c3;
+            id = R.id.c3;
             // RoundImageView comes from a separate package. Any other class under this id throws
             // ClassCastException.
             RoundImageView avatarImage = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
@@ -131,7 +131,7 @@ public final class ProfileBinding implements ViewBinding {
 
             // Other layouts look up this same id. The search stays within this root, so they never
             // interfere.
-            id = R.Ids.D3;
+            id = R.id.D3;
             View viewFour = ViewBindings.findChildViewById(rootView, id);
             if (viewFour == null) {
                 break missingId;

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.bh.base.view.RoundImageView;
 import com.bh.gpcs.R;
 import com.bh.gpcs.views.CustomPriceView;
-import v3.ViewBinding;
-import v3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout T. panelLayout is the root itself, and the other eight children are required.
@@ -100,13 +100,13 @@ public final class ProfileBinding2 implements ViewBinding {
         // Lookups run in this fixed order. The first missing view ends the block, and only its ID
         // is reported.
         missingId: {
-            id = R.Ids.y;
+            id = R.id.y;
             ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.Ids.S;
+            id = R.id.S;
             // A view with this id that is not a RoundImageView throws ClassCastException instead
             // of the missing-view error.
             RoundImageView photo = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
@@ -114,7 +114,7 @@ public final class ProfileBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Ids.p0;
+            id = R.id.p0;
             RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (badgeLayout == null) {
                 break missingId;
@@ -125,31 +125,31 @@ public final class ProfileBinding2 implements ViewBinding {
 
             // The panel cast above comes after three lookups. A non-ConstraintLayout root
             // therefore fails only once avatar, photo and badgeLayout were found.
-            id = R.Ids.Y0;
+            id = R.id.Y0;
             ConstraintLayout actionsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionsLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.J2;
+            id = R.id.J2;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.Ids.k3;
+            id = R.id.k3;
             CustomPriceView priceView = (CustomPriceView) ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
             }
 
-            id = R.Ids.o3;
+            id = R.id.o3;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -15,7 +15,7 @@ import com.bh.gpcs.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Binding for R.layout.D. The view under R.Ids.X1 is wrapped in its own TextTripleBinding rather
+ * Binding for R.layout.D. The view under R.id.X1 is wrapped in its own TextTripleBinding rather
  * than exposed as a plain view.
  */
 public final class RefreshHeaderListBinding implements ViewBinding {
@@ -64,7 +64,7 @@ public final class RefreshHeaderListBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.Ids.X1;
+            id = R.id.X1;
             View bodyHeaderView = ViewBindings.findChildViewById(rootView, id);
             if (bodyHeaderView == null) {
                 break missingId;
@@ -73,14 +73,14 @@ public final class RefreshHeaderListBinding implements ViewBinding {
             // into this method's missing-view error. In that case recyclerView and refreshLayout
             // are never checked.
             TextTripleBinding headerBinding = TextTripleBinding.bind(bodyHeaderView);
-            // id is reassigned after the nested bind, so a later miss reports R.Ids.l2 or
-            // R.Ids.o2, not R.Ids.X1.
-            id = R.Ids.l2;
+            // id is reassigned after the nested bind, so a later miss reports R.id.l2 or
+            // R.id.o2, not R.id.X1.
+            id = R.id.l2;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
-            id = R.Ids.o2;
+            id = R.id.o2;
             SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;

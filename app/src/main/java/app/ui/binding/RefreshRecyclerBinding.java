@@ -60,15 +60,15 @@ public final class RefreshRecyclerBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.Ids.l2;
+            id = R.id.l2;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
-            // R.Ids.o2 is typed SmartRefreshLayout here but VpSwipeRefreshLayout in
+            // R.id.o2 is typed SmartRefreshLayout here but VpSwipeRefreshLayout in
             // HomeTabsBinding. A view of the wrong type throws ClassCastException at this
             // assignment.
-            id = R.Ids.o2;
+            id = R.id.o2;
             SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;

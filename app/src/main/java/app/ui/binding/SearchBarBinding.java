@@ -84,42 +84,42 @@ public final class SearchBarBinding implements ViewBinding {
         // changes which id is reported when several are absent.
         missingId:
         {
-            id = R.Ids.n;
-            // The generic lookup casts on assignment. A view under R.Ids.n that is not an
+            id = R.id.n;
+            // The generic lookup casts on assignment. A view under R.id.n that is not an
             // AppCompatEditText throws ClassCastException instead of the missing-view error.
             AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
-            id = R.Ids.E;
+            id = R.id.E;
             ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) {
                 break missingId;
             }
-            id = R.Ids.T;
+            id = R.id.T;
             ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
             if (searchIcon == null) {
                 break missingId;
             }
-            id = R.Ids.O1;
-            // Typed as a plain View, so any view type under R.Ids.O1 is accepted.
+            id = R.id.O1;
+            // Typed as a plain View, so any view type under R.id.O1 is accepted.
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
-            id = R.Ids.v3;
+            id = R.id.v3;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
-            id = R.Ids.w3;
+            id = R.id.w3;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
-            // R.Ids.D3 is a TextView here but a plain View in AvatarPanelBinding, since each
+            // R.id.D3 is a TextView here but a plain View in AvatarPanelBinding, since each
             // binding applies its own type.
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView actionText = ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;

@@ -111,62 +111,62 @@ public final class SearchPageBinding implements ViewBinding {
         missingId: {
             // Only descendants of rootView are searched. The first id that fails is what the
             // exception names.
-            id = R.Ids.a;
+            id = R.id.a;
             ActionBarView actionBar = ViewBindings.findChildViewById(rootView, id);
             if (actionBar == null) {
                 break missingId;
             }
 
-            id = R.Ids.o;
+            id = R.id.o;
             AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = R.Ids.x;
+            id = R.id.x;
             // A Group is a View in the tree, so it is found and checked like any other child.
             Group contentGroup = ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
-            id = R.Ids.E;
+            id = R.id.E;
             ImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
             if (clearIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.H;
+            id = R.id.H;
             ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
             if (searchIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.b0;
+            id = R.id.b0;
             ImageView filterIcon = ViewBindings.findChildViewById(rootView, id);
             if (filterIcon == null) {
                 break missingId;
             }
 
-            id = R.Ids.t0;
+            id = R.id.t0;
             RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.M0;
+            id = R.id.M0;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.l2;
+            id = R.id.l2;
             RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
             if (resultList == null) {
                 break missingId;
             }
 
-            id = R.Ids.D3;
+            id = R.id.D3;
             TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;

@@ -12,10 +12,10 @@ import com.bh.base.view.CircleImageView;
 import com.bh.gpcs.R;
 import com.bh.gpcs.views.ActionBarView;
 
-import app.meta.NonNull;
-import app.meta.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of R.layout.m, each found once in bind so callers never
@@ -180,193 +180,193 @@ public final class SettingsBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are absent only the first one in this
       // order is reported.
-      id = R.Ids.a;
+      id = R.id.a;
       ActionBarView actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
       
-      id = R.Ids.P;
+      id = R.id.P;
       CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
       
-      id = R.Ids.X;
+      id = R.id.X;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
       
-      id = R.Ids.a0;
+      id = R.id.a0;
       CircleImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
       
-      id = R.Ids.l0;
+      id = R.id.l0;
       LinearLayout optionOne = ViewBindings.findChildViewById(rootView, id);
       if (optionOne == null) {
         break missingId;
       }
       
-      id = R.Ids.m0;
+      id = R.id.m0;
       LinearLayout optionTwo = ViewBindings.findChildViewById(rootView, id);
       if (optionTwo == null) {
         break missingId;
       }
       
-      id = R.Ids.n0;
+      id = R.id.n0;
       LinearLayout optionThree = ViewBindings.findChildViewById(rootView, id);
       if (optionThree == null) {
         break missingId;
       }
       
-      id = R.Ids.u0;
+      id = R.id.u0;
       LinearLayout optionFour = ViewBindings.findChildViewById(rootView, id);
       if (optionFour == null) {
         break missingId;
       }
       
-      id = R.Ids.w0;
+      id = R.id.w0;
       LinearLayout optionFive = ViewBindings.findChildViewById(rootView, id);
       if (optionFive == null) {
         break missingId;
       }
       
-      id = R.Ids.N0;
+      id = R.id.N0;
       LinearLayout optionSix = ViewBindings.findChildViewById(rootView, id);
       if (optionSix == null) {
         break missingId;
       }
       
-      id = R.Ids.P0;
+      id = R.id.P0;
       LinearLayout optionSeven = ViewBindings.findChildViewById(rootView, id);
       if (optionSeven == null) {
         break missingId;
       }
       
-      id = R.Ids.U0;
+      id = R.id.U0;
       LinearLayout optionEight = ViewBindings.findChildViewById(rootView, id);
       if (optionEight == null) {
         break missingId;
       }
       
-      id = R.Ids.e1;
+      id = R.id.e1;
       LinearLayout optionNine = ViewBindings.findChildViewById(rootView, id);
       if (optionNine == null) {
         break missingId;
       }
       
-      id = R.Ids.f1;
+      id = R.id.f1;
       LinearLayout optionTen = ViewBindings.findChildViewById(rootView, id);
       if (optionTen == null) {
         break missingId;
       }
       
-      id = R.Ids.g1;
+      id = R.id.g1;
       LinearLayout optionEleven = ViewBindings.findChildViewById(rootView, id);
       if (optionEleven == null) {
         break missingId;
       }
       
-      id = R.Ids.l1;
+      id = R.id.l1;
       LinearLayout optionTwelve = ViewBindings.findChildViewById(rootView, id);
       if (optionTwelve == null) {
         break missingId;
       }
       
-      id = R.Ids.s1;
+      id = R.id.s1;
       LinearLayout optionThirteen = ViewBindings.findChildViewById(rootView, id);
       if (optionThirteen == null) {
         break missingId;
       }
       
-      id = R.Ids.u1;
+      id = R.id.u1;
       LinearLayout optionFourteen = ViewBindings.findChildViewById(rootView, id);
       if (optionFourteen == null) {
         break missingId;
       }
       
-      id = R.Ids.A1;
+      id = R.id.A1;
       LinearLayout optionFifteen = ViewBindings.findChildViewById(rootView, id);
       if (optionFifteen == null) {
         break missingId;
       }
       
-      id = R.Ids.B1;
+      id = R.id.B1;
       LinearLayout optionSixteen = ViewBindings.findChildViewById(rootView, id);
       if (optionSixteen == null) {
         break missingId;
       }
       
-      id = R.Ids.C1;
+      id = R.id.C1;
       LinearLayout optionSeventeen = ViewBindings.findChildViewById(rootView, id);
       if (optionSeventeen == null) {
         break missingId;
       }
       
-      id = R.Ids.H1;
+      id = R.id.H1;
       LinearLayout optionEighteen = ViewBindings.findChildViewById(rootView, id);
       if (optionEighteen == null) {
         break missingId;
       }
       
-      id = R.Ids.q2;
+      id = R.id.q2;
       Switch toggleOne = ViewBindings.findChildViewById(rootView, id);
       if (toggleOne == null) {
         break missingId;
       }
       
-      id = R.Ids.r2;
+      id = R.id.r2;
       Switch toggleTwo = ViewBindings.findChildViewById(rootView, id);
       if (toggleTwo == null) {
         break missingId;
       }
       
-      id = R.Ids.E2;
+      id = R.id.E2;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
       
-      id = R.Ids.V2;
+      id = R.id.V2;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
       
-      id = R.Ids.Y2;
+      id = R.id.Y2;
       TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
       
-      id = R.Ids.Z2;
+      id = R.id.Z2;
       TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
       
-      id = R.Ids.G3;
+      id = R.id.G3;
       TextView textFive = ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }
       
-      id = R.Ids.S3;
+      id = R.id.S3;
       View dividerOne = ViewBindings.findChildViewById(rootView, id);
       if (dividerOne == null) {
         break missingId;
       }
       
-      id = R.Ids.U3;
+      id = R.id.U3;
       View dividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (dividerTwo == null) {
         break missingId;
       }
       
-      id = R.Ids.V3;
+      id = R.id.V3;
       View dividerThree = ViewBindings.findChildViewById(rootView, id);
       if (dividerThree == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class SwipeListBinding implements ViewBinding {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
-            id = R.Ids.Z1;
+            id = R.id.Z1;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.Ids.o2;
+            id = R.id.o2;
             VpSwipeRefreshLayout swipeRefresh = (VpSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;

@@ -78,19 +78,19 @@ public final class TabPagerBinding implements ViewBinding {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
-            id = R.Ids.i;
+            id = R.id.i;
             RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.D1;
+            id = R.id.D1;
             ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.s2;
+            id = R.id.s2;
             // The cast is to the Material TabLayout. Any other class under this id throws
             // ClassCastException, not the missing-view error.
             TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
@@ -98,7 +98,7 @@ public final class TabPagerBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Ids.T3;
+            id = R.id.T3;
             ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

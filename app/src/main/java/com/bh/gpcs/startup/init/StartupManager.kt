@@ -12,8 +12,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import generated.AutoInitializerScanner
-import generated.InitializerRegistry
+import com.bh.gpcs.startup.generated.AutoInitializeList
+import com.bh.gpcs.startup.generated.ManualInitializeList
 
 object StartupManager {
 
@@ -41,7 +41,7 @@ object StartupManager {
      */
     fun initManualComponents(context: Context, callback: ((Map<Class<out BaseInitializer>, Boolean>) -> Unit)? = null) {
         synchronized(lock) {
-            val initializers = InitializerRegistry.getInitializers()
+            val initializers = ManualInitializeList.getInitializers()
 
             // 收集所有依赖项（包括间接依赖）
             val allDependencies = collectAllDependencies(initializers)
@@ -88,6 +88,8 @@ object StartupManager {
 
         while (toProcess.isNotEmpty()) {
             val currentInit = toProcess.poll()
+            // one instance per class: shared dependencies and cycles are met only once
+            if (allDependencies.any { it.javaClass == currentInit }) continue
             try {
                 // newInstance needs an accessible no-argument constructor; a class that fails here
                 // is printed and left out along with any dependencies reachable only through it.
@@ -192,7 +194,7 @@ object StartupManager {
      */
     private fun scanAutoInitializers(): List<BaseInitializer> {
         return try {
-            AutoInitializerScanner.scan().mapNotNull { clazz ->
+            AutoInitializeList.getInitializers().mapNotNull { clazz ->
                 try {
                     clazz.newInstance()
                 } catch (e: Exception) {
@@ -216,6 +218,7 @@ object StartupManager {
 
         // 按优先级对初始化器进行排序
         val sortedByPriority = initializers.sortedBy { it.priority }
+        val pending: Map<Class<out BaseInitializer>, BaseInitializer> = initializers.associateBy { it.javaClass }
 
         // 按优先级顺序依次进行拓扑排序
         sortedByPriority.forEach { initializer ->
@@ -223,7 +226,8 @@ object StartupManager {
                 visitedInStack,
                 visitedInSorted,
                 sorted,
-                initializer
+                initializer,
+                pending
             )
         }
 
@@ -237,7 +241,8 @@ object StartupManager {
         visitedInStack: MutableSet<Class<out BaseInitializer>>, // 当前递归栈
         visitedInSorted: MutableSet<Class<out BaseInitializer>>, // 已排序
         sorted: MutableList<BaseInitializer>,
-        current: BaseInitializer
+        current: BaseInitializer,
+        pending: Map<Class<out BaseInitializer>, BaseInitializer>
     ) {
         val currentClass = current.javaClass
 
@@ -257,12 +262,9 @@ object StartupManager {
 
         // 递归处理依赖
         current.dependencies().forEach { depClass ->
-            try {
-                val depInstance = depClass.newInstance()
-                dfs(visitedInStack, visitedInSorted, sorted, depInstance)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            // only dependencies still to run: done and non-manual ones are not run again
+            val depInstance = pending[depClass] ?: return@forEach
+            dfs(visitedInStack, visitedInSorted, sorted, depInstance, pending)
         }
 
         // 从递归栈中移除
