@@ -1,0 +1,85 @@
+package com.bh.gpcs.testing
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.pm.ProviderInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.ui.MmkvUtil
+import com.bh.gpcs.server.LocalServer
+import com.bh.gpcs.startup.init.StartupProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * The host's part of a start, as a device would do it: the local server, the start-up provider
+ * before anything else, the environment setting pointed at the server, then the launcher.
+ */
+object AppHost {
+
+    fun startServer(): LocalServer = LocalServer(0).apply { start() }
+
+    /** Runs StartupProvider with the Application as its context, as on a device. */
+    fun startProcess(server: LocalServer) {
+        val app = RuntimeEnvironment.getApplication()
+        StartupProvider().attachInfo(app, ProviderInfo().apply { authority = "com.bh.gpcs.startup" })
+        // the setting SwitchEnvironmentActivity stores; the network set-up reads it
+        MmkvUtil.getInstance().putString("api_root_domain", server.getBaseUrl())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun launcher(): ActivityController<Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent)
+    }
+
+    fun idle() = ShadowLooper.idleMainLooper()
+
+    /** The windows on screen: the activity's, then any dialog shown over it. */
+    fun windows(activity: Activity): List<View> {
+        val views = mutableListOf(activity.window.decorView)
+        if (activity is FragmentActivity) {
+            activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                .mapNotNullTo(views) { it.dialog?.takeIf(Dialog::isShowing)?.window?.decorView }
+        }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            ?.let { if (it !in views) views.add(it) }
+        return views
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the activity and the dialogs over it into a PNG. */
+    fun screenshot(activity: Activity, file: File): File {
+        val windows = windows(activity)
+        val root = windows.first()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        windows.drop(1).forEach { w ->
+            canvas.save()
+            canvas.translate((root.width - w.width) / 2f, (root.height - w.height) / 2f)
+            w.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
