@@ -64,7 +64,8 @@ class PushClient {
     }
     val cid = PushManager.getInstance().getClientid(application)
     Logger.log("PUSH_LOG", "获取到的cid：$cid")
-    return cid!!
+    // null until the SDK has registered
+    return cid ?: ""
   }
 
   /**
@@ -80,7 +81,7 @@ class PushClient {
     Logger.log("PUSH_LOG", intentUri)
   }
 
-  fun areNotificationsEnabled(): Boolean {
+  fun areNotificationsEnabled2(): Boolean {
     if (application != null) {
       return PushManager.getInstance().areNotificationsEnabled(application)
     }
@@ -94,7 +95,7 @@ class PushClient {
     }
   }
 
-  fun isPushOnline(): Boolean {
+  val isPushOnline: Boolean get() {
     if (application != null) {
       return PushManager.getInstance().queryPushOnLine(application)
     }
@@ -179,5 +180,7 @@ class PushClient {
         instance ?: PushClient().also { instance = it }
       }
     }
+
+    fun getInstance(): PushClient = getOrCreate()
   }
 }

@@ -16,7 +16,7 @@ import com.bh.gpcs.R
 import com.bh.gpcs.model.HomeListModel
 import com.bh.gpcs.ui.activities.main.utils.NoScrollStaggeredLayoutManager
 import com.bh.module_webview.ui.LoadH5WebViewActivity
-import event.TabEvent
+import tab.TabEvent
 import eventbus.EventBus
 import loadingfactory.LoadingDialogFactory
 import loadingview.Dialog2

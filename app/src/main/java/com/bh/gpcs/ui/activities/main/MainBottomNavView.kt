@@ -20,7 +20,7 @@ import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.TextColorHelper
 import interpolator.IndicatorInterpolator
 import kotlin.jvm.JvmOverloads
-import navigation.MainTab
+import tab.MainTab
 
 class MainBottomNavView @JvmOverloads constructor(
     context: Context,

@@ -22,7 +22,7 @@ import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.view.utils.UrlOpener
 import com.gyf.immersionbar.ImmersionBar
 import devices.PhoneParamsManager
-import home.MainTab
+import tab.MainTab
 import p4.a_2
 import request.toObservable
 import app.wechat2.WechatBindRepository
