@@ -1,5 +1,6 @@
 package app.init
 
+import app.ui.MmkvUtil
 import com.bh.annotation_compiler.BaseInitializer
 import com.bh.annotation_compiler.ManualInitialize
 import com.bh.gpcs.CoreApplication
@@ -12,6 +13,11 @@ import com.umeng.commonsdk.UMConfigure
 internal class PrivacyInitializer : BaseInitializer {
 
     override fun create(): Boolean {
+        // Reached as a dependency on the refusal path too: nothing starts without consent, and
+        // false leaves it to run again once the user agrees.
+        if (!MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", false)) {
+            return false
+        }
         UMConfigure.submitPolicyGrantResult(CoreApplication.application, true)
         return true
     }

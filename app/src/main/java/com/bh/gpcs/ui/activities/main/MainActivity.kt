@@ -69,13 +69,13 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
     fun setupImmersionBar() {
         val context = this
         // 初始化沉浸式
-        val mImmersionBar = ImmersionBar.u3(context, false)
-        mImmersionBar.k3()
-            .U2(true)
-            .v1(DialogResources.ButtonStyle.barColor)
-            .H1(true)
-            .b1()
-        val navigationBarHeight = ImmersionBar.p0(context)
+        val mImmersionBar = ImmersionBar.with(context, false)
+        mImmersionBar.transparentBar()
+            .statusBarDarkFont(true)
+            .navigationBarColor(DialogResources.ButtonStyle.barColor)
+            .navigationBarDarkIcon(true)
+            .init()
+        val navigationBarHeight = ImmersionBar.getNavigationBarHeight(context)
         binding.layoutRoot.setViewPadding(bottom = navigationBarHeight)
     }
 
@@ -207,7 +207,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
         loadAppConfig()
         // 初始化推送
         if (PushClient.getOrCreate().getClientId().isBlank()) {
-            PushClient.getOrCreate().initialize2(CoreApplication.getInstance())
+            PushClient.getOrCreate().initialize(CoreApplication.getInstance())
                 .setDebugLogEnabled(false)
         }
         PushClient.getOrCreate().enablePush()

@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.umeng.commonsdk.UMConfigure
 import app.login.LoginManager
 import privacy.PrivacyDialog
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.init.CoreInitializer
 import app.init.NetworkInitializer
 import track.NFBuilder
@@ -29,23 +29,22 @@ class WelcomeActivity : AppCompatActivity() {
     private var agreeTime = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Baseline for every duration reported when the main page arrives.
+        startTime = System.currentTimeMillis()
+
+        ImmersionBar.with(this)
+            .transparentBar()
+            .statusBarDarkFont(true)
+            .navigationBarColorInt(0)
+            .navigationBarDarkIcon(true)
+            .init()
+
+        super.onCreate(savedInstanceState)
         // 页面被带到前台时直接结束
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()
             return
         }
-
-        // Baseline for every duration reported when the main page arrives.
-        startTime = System.currentTimeMillis()
-
-        ImmersionBar.with(this)
-            .k3()
-            .U2(true)
-            .B1(0)
-            .H1(true)
-            .b1()
-
-        super.onCreate(savedInstanceState)
 
         // 已同意隐私政策时直接初始化SDK，否则弹出隐私弹窗
         if (MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", false)) {
