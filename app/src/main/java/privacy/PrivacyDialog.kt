@@ -16,7 +16,7 @@ import android.view.WindowManager
 import app.extension.setSingleClickListener
 import app.login.LoginViewModel
 import com.bh.base.base.BaseVMDialog
-import com.bh.gpcs.databinding.DialogPrivacyAgreementBinding
+import app.ui.binding.DetailWebBinding as DialogPrivacyAgreementBinding
 import com.bh.gpcs.view.utils.UrlOpener
 import com.gyf.immersionbar.ImmersionBar
 
@@ -104,11 +104,11 @@ class PrivacyDialog(
 
     private fun applyImmersionBar(statusColor: Int) {
         ImmersionBar.with(this)
-            .k3()
-            .U2(true)
-            .B1(statusColor)
-            .H1(true)
-            .b1()
+            .transparentBar()
+            .statusBarDarkFont(true)
+            .navigationBarColorInt(statusColor)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     private fun setupWindow(window: Window) {
