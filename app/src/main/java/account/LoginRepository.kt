@@ -22,7 +22,7 @@ class LoginRepository(): BaseViewModel() {
     fun loginWithWechat(code: String): RequestLiveData<UserModel>{
         // The code argument is passed unchanged inside WechatLoginModel.
         return RequestManager.requestData(
-            apiService.loginByWechat(
+            apiService.loginWithWechat(
                 WechatLoginModel(code)
             ),
             this

@@ -8,7 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
-import utils.MMKVUtil
+import app.ui.MmkvUtil as MMKVUtil
 import java.util.UUID
 
 class DeviceIdUtil {
@@ -16,7 +16,7 @@ class DeviceIdUtil {
         const val uuidCacheKey = "fx_uuid"
         @Volatile
         private var instance: DeviceIdUtil? = null
-            get() {
+            @JvmName("lazyInstance") get() {
                 if (field == null) {
                     synchronized(this) {
                         if (field == null) {

@@ -1,7 +1,7 @@
 package devices
 
 import android.content.Context
-import utils.MMKVUtil
+import app.ui.MmkvUtil as MMKVUtil
 import com.bh.gpcs.devices.PhoneParamsModel
 import com.google.gson.Gson
 import java.util.HashMap
@@ -26,7 +26,7 @@ class PhoneParamsManager{
 
         @Volatile
         private var instance: PhoneParamsManager? = null
-            get() {
+            @JvmName("lazyInstance") get() {
                 if (field == null) {
                     synchronized(this) {
                         if (field == null) {

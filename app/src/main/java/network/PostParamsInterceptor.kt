@@ -5,25 +5,25 @@ import app.json.JsonUtils
 import app.network.NetworkManager
 import com.google.gson.Gson
 import java.nio.charset.Charset
-import kl.d0_2
-import kl.e0_2
-import kl.s_2
-import kl.y_2
-import nl.m_2
+import okhttp3.FormBody
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import okio.Buffer
 
 class PostParamsInterceptor(private val context: Context) : RequestInterceptor {
-    override fun intercept(request: d0_2, context: Context): d0_2 {
-        var newRequest: d0_2 = request
+    override fun intercept(request: Request, context: Context): Request {
+        var newRequest: Request = request
         // A request without a body is returned as it is, and so is one with a y_2 body.
-        val requestBody: e0_2? = request.f()
+        val requestBody: RequestBody? = request.body
         if (requestBody != null) {
-            newRequest = if (requestBody is s_2)
-                request.n()
-                    .r(copyFormBody(requestBody).c())
-                    .b()
-            else if (requestBody is y_2) {
+            newRequest = if (requestBody is FormBody)
+                request.newBuilder()
+                    .post(copyFormBody(requestBody).build())
+                    .build()
+            else if (requestBody is MultipartBody) {
                 request
-            } else request.n().r(mergeIntoBody(requestBody)).b()
+            } else request.newBuilder().post(mergeIntoBody(requestBody)).build()
         }
 
         return newRequest
@@ -32,22 +32,22 @@ class PostParamsInterceptor(private val context: Context) : RequestInterceptor {
     /**
      * Copies the existing form fields first, then adds every configured param after them.
      */
-    fun copyFormBody(formBody: s_2): s_2.a_2 {
-        val builder: s_2.a_2 = s_2.a_2()
+    fun copyFormBody(formBody: FormBody): FormBody.Builder {
+        val builder: FormBody.Builder = FormBody.Builder()
 
         var i: Int = 0
-        val size: Int = formBody.e()
-        if (i <= size) {
+        val size: Int = formBody.size
+        if (i < size) {
             while (true) {
-                builder.b(formBody.b(i), formBody.c(i))
-                if (i == size) break
+                builder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i))
+                if (i == size - 1) break
                 i++
             }
         }
 
-        val currentParams: MutableMap<String, Any>? = NetworkManager.getInstance().requestConfig.params
+        val currentParams: Map<String, Any>? = NetworkManager.getInstance().config.commonParams
         currentParams?.entries?.forEach { (key, value) ->
-            builder.b(key, value.toString())
+            builder.addEncoded(key, value.toString())
         }
         return builder
     }
@@ -56,15 +56,15 @@ class PostParamsInterceptor(private val context: Context) : RequestInterceptor {
      * Reads the whole body into memory. Configured params overwrite JSON fields with the same key,
      * and a new UTF-8 JSON body is returned.
      */
-    fun mergeIntoBody(body: e0_2): e0_2 {
-        val buffer = m_2()
+    fun mergeIntoBody(body: RequestBody): RequestBody {
+        val buffer = Buffer()
         body.writeTo(buffer)
 
         // UTF-8 is used when the body declares no content type.
-        val charset = body.contentType()?.f(Charset.forName("UTF-8"))
+        val charset = body.contentType()?.charset(Charset.forName("UTF-8"))
             ?: Charset.forName("UTF-8")
 
-        val json = buffer.g0(charset)
+        val json = buffer.readString(charset)
 
         // A blank body becomes an empty map. Example: an empty body with params {a:1} gives
         // {"a":1}.
@@ -75,11 +75,11 @@ class PostParamsInterceptor(private val context: Context) : RequestInterceptor {
         }
 
         // 初始化 newBody 为原始 body
-        var newBody: e0_2 = body
+        var newBody: RequestBody = body
 
         // If toMap returns null, the original body is sent unchanged.
         if (params != null) {
-            val currentParams: MutableMap<String, Any>? = NetworkManager.getInstance().requestConfig.params
+            val currentParams: Map<String, Any>? = NetworkManager.getInstance().config.commonParams
             currentParams?.entries?.forEach { (key, value) ->
                 params[key] = value
             }

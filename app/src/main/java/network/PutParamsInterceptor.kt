@@ -5,11 +5,11 @@ import app.json.JsonUtils
 import app.network.NetworkManager
 import com.google.gson.Gson
 import java.nio.charset.Charset
-import kl.d0_2
-import kl.e0_2
-import kl.s_2
-import kl.y_2
-import nl.m_2
+import okhttp3.FormBody
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import okio.Buffer
 
 class PutParamsInterceptor(private val context: Context): RequestInterceptor {
 
@@ -17,18 +17,18 @@ class PutParamsInterceptor(private val context: Context): RequestInterceptor {
     /**
      * Same rules as the POST path: no body or a y_2 body leaves the request unchanged.
      */
-    override fun intercept(request: d0_2, context: Context): d0_2 {
+    override fun intercept(request: Request, context: Context): Request {
 
-        var newRequest: d0_2 = request
-        val requestBody: e0_2? = request.f()
+        var newRequest: Request = request
+        val requestBody: RequestBody? = request.body
         if (requestBody != null) {
-            newRequest = if (requestBody is s_2)
-                request.n()
-                    .s(copyFormBody(requestBody).c())
-                    .b()
-            else if (requestBody is y_2) {
+            newRequest = if (requestBody is FormBody)
+                request.newBuilder()
+                    .put(copyFormBody(requestBody).build())
+                    .build()
+            else if (requestBody is MultipartBody) {
                 request
-            } else request.n().s(mergeIntoBody(requestBody)).b()
+            } else request.newBuilder().put(mergeIntoBody(requestBody)).build()
         }
         return newRequest
     }
@@ -36,22 +36,22 @@ class PutParamsInterceptor(private val context: Context): RequestInterceptor {
     /**
      * Existing form fields are copied first, then every configured param is added after them.
      */
-    private fun copyFormBody(formBody: s_2): s_2.a_2 {
-        val builder: s_2.a_2 = s_2.a_2()
+    private fun copyFormBody(formBody: FormBody): FormBody.Builder {
+        val builder: FormBody.Builder = FormBody.Builder()
 
         var i: Int = 0
-        val size: Int = formBody.e()
-        if (i <= size) {
+        val size: Int = formBody.size
+        if (i < size) {
             while (true) {
-                builder.b(formBody.b(i), formBody.c(i))
-                if (i == size) break
+                builder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i))
+                if (i == size - 1) break
                 i++
             }
         }
 
-        val currentParams: MutableMap<String, Any>? = NetworkManager.getInstance().requestConfig.params
+        val currentParams: Map<String, Any>? = NetworkManager.getInstance().config.commonParams
         currentParams?.entries?.forEach { (key, value) ->
-            builder.b(key, value.toString())
+            builder.addEncoded(key, value.toString())
         }
         return builder
     }
@@ -60,15 +60,15 @@ class PutParamsInterceptor(private val context: Context): RequestInterceptor {
      * Reads the whole body into memory. Configured params overwrite JSON fields with the same key,
      * and a new UTF-8 JSON body is returned.
      */
-    private fun mergeIntoBody(body: e0_2): e0_2 {
-        val buffer = m_2()
+    private fun mergeIntoBody(body: RequestBody): RequestBody {
+        val buffer = Buffer()
         body.writeTo(buffer)
 
         // UTF-8 is used when the body declares no content type.
-        val charset = body.contentType()?.f(Charset.forName("UTF-8"))
+        val charset = body.contentType()?.charset(Charset.forName("UTF-8"))
             ?: Charset.forName("UTF-8")
 
-        val json = buffer.g0(charset)
+        val json = buffer.readString(charset)
 
         // A blank body becomes an empty map. Example: an empty body with params {a:1} gives
         // {"a":1}.
@@ -79,11 +79,11 @@ class PutParamsInterceptor(private val context: Context): RequestInterceptor {
         })
 
         // 初始化 newBody 为原始 body
-        var newBody: e0_2 = body
+        var newBody: RequestBody = body
 
         // A null result from toMap keeps the original body.
         if (params != null) {
-            val currentParams: MutableMap<String, Any>? = NetworkManager.getInstance().requestConfig.params
+            val currentParams: Map<String, Any>? = NetworkManager.getInstance().config.commonParams
             currentParams?.entries?.forEach { (key, value) ->
                 params[key] = value
             }

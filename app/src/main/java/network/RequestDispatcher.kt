@@ -1,14 +1,14 @@
 package network
 
 import android.content.Context
-import kl.d0_2
+import okhttp3.Request
 
-class RequestDispatcher(private val request: d0_2, private val context: Context) {
+class RequestDispatcher(private val request: Request, private val context: Context) {
 
     private var handler: RequestInterceptor? = null
-    fun execute(): d0_2 {
+    fun execute(): Request {
         // Picks an interceptor from the request method; only GET, PUT and POST have one.
-        when (request.m()) {
+        when (request.method) {
             "GET" -> {
                 handler = GetParamsInterceptor(context)
             }

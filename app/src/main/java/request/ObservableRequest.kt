@@ -13,7 +13,7 @@ class ObservableRequest<T>(
     private val source: RequestLiveData<T>
 ) {
     private var startCallback: (() -> Unit)? = null
-    private var successCallback: ((T) -> Unit)? = null
+    private var successCallback: ((T?) -> Unit)? = null
     private var errorCallback: ((String?) -> Unit)? = null
     private var emptyCallback: (() -> Unit)? = null
 
@@ -58,7 +58,7 @@ class ObservableRequest<T>(
     /**
      * 设置成功回调
      */
-    fun onSuccess(callback: (T) -> Unit): ObservableRequest<T> {
+    fun onSuccess(callback: (T?) -> Unit): ObservableRequest<T> {
         successCallback = callback
         return this
     }
@@ -91,6 +91,18 @@ class ObservableRequest<T>(
             source.observeForever(observer)
         }
     }
+
+    /**
+     * 调用方用到的其他名字：onNext = onSuccess，onComplete / onFinish / onFinally = onEmpty
+     * （Idle 总在最后发出），subscribe / start / launch = execute
+     */
+    fun onNext(callback: (T?) -> Unit) = onSuccess(callback)
+    fun onComplete(callback: () -> Unit) = onEmpty(callback)
+    fun onFinish(callback: () -> Unit) = onEmpty(callback)
+    fun onFinally(callback: () -> Unit) = onEmpty(callback)
+    fun subscribe() = execute()
+    fun start() = execute()
+    fun launch() = execute()
 
     /**
      * 移除观察者

@@ -100,7 +100,7 @@ class RequestMergeHandler(
     }
 
     private fun dispatchResults(
-        results: List<CombinedResult>
+        results: List<CombinedResult<*>>
     ) {
         results.forEach { result ->
             if (result.error != null) {
@@ -119,6 +119,23 @@ class RequestMergeHandler(
     }
 
     /**
+     * 调用方用到的其他名字：onSuccess / onNext = addSuccessCallback，onError = addErrorCallback，
+     * onEmpty / onComplete / onFinish(index) = addCompleteCallback，onFinally / onFinish / onAllFinish
+     * = onAllComplete，start / launch = execute
+     */
+    fun <T> onSuccess(index: Int, callback: (T) -> Unit) = addSuccessCallback(index, callback)
+    fun <T> onNext(index: Int, callback: (T) -> Unit) = addSuccessCallback(index, callback)
+    fun onError(index: Int, callback: (String?) -> Unit) = addErrorCallback(index, callback)
+    fun onEmpty(index: Int, callback: () -> Unit) = addCompleteCallback(index, callback)
+    fun onComplete(index: Int, callback: () -> Unit) = addCompleteCallback(index, callback)
+    fun onFinish(index: Int, callback: () -> Unit) = addCompleteCallback(index, callback)
+    fun onFinally(callback: () -> Unit) = onAllComplete(callback)
+    fun onFinish(callback: () -> Unit) = onAllComplete(callback)
+    fun onAllFinish(callback: () -> Unit) = onAllComplete(callback)
+    fun start() = execute()
+    fun launch() = execute()
+
+    /**
      * 执行所有请求并处理结果
      */
     fun execute() {
@@ -127,7 +144,7 @@ class RequestMergeHandler(
 
         // 使用CombinedLiveData合并所有请求
         val combinedLiveData =
-            CombinedLiveData<Any?>(*requests)
+            CombinedLiveData(*requests)
 
         // 观察合并后的结果
         combinedLiveData.observe(owner) { results ->

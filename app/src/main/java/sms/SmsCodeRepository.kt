@@ -2,6 +2,7 @@ package sms
 
 import app.base.BaseViewModel
 import app.network.toRequestLiveData
+import app.request.RequestLiveData
 import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.model.SmsCodeRequestModel
 

@@ -1,6 +1,6 @@
 package app.api;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import markers.AuthCallback;
 
@@ -47,13 +47,13 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import network.Call;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Retrofit endpoint definitions. Each relative path has no leading slash, so it is resolved
- * against the base URL's path rather than replacing it. Every method returns the project's
- * network.Call instead of retrofit2.Call, so the Retrofit instance needs a call adapter that
- * produces that type. Every response body is wrapped in BaseResponse, and list endpoints add
+ * against the base URL's path rather than replacing it. Every method returns an RxJava 3
+ * Single instead of retrofit2.Call, so the Retrofit instance needs the RxJava 3 call adapter
+ * (ServiceFactory). Every response body is wrapped in BaseResponse, and list endpoints add
  * ListData inside that wrapper.
  */
 public interface ApiService {
@@ -67,7 +67,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/wechatLogin")
     @NonNull
-    Call<BaseResponse<UserModel>> loginWithWechat(@Body @NonNull WechatLoginModel request);
+    Single<BaseResponse<UserModel>> loginWithWechat(@Body @NonNull WechatLoginModel request);
 
     /**
      * Mobile Login
@@ -75,7 +75,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/mobileLogin")
     @NonNull
-    Call<BaseResponse<UserModel>> loginWithMobile(@Body @NonNull MobileLoginModel request);
+    Single<BaseResponse<UserModel>> loginWithMobile(@Body @NonNull MobileLoginModel request);
 
     /**
      * One-click Login
@@ -83,7 +83,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/mobileOneClickLogin")
     @NonNull
-    Call<BaseResponse<UserModel>> loginWithOneClick(@Body @NonNull MobileOneClickLoginModel request);
+    Single<BaseResponse<UserModel>> loginWithOneClick(@Body @NonNull MobileOneClickLoginModel request);
 
     /**
      * Bind Mobile
@@ -91,7 +91,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/bindMobile")
     @NonNull
-    Call<BaseResponse<UserModel>> bindMobile(@Body @NonNull MobileLoginModel request);
+    Single<BaseResponse<UserModel>> bindMobile(@Body @NonNull MobileLoginModel request);
 
     /**
      * Bind WeChat
@@ -99,7 +99,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/bindWechat")
     @NonNull
-    Call<BaseResponse<UserModel>> bindWechat(@Body @NonNull WechatBindModel request);
+    Single<BaseResponse<UserModel>> bindWechat(@Body @NonNull WechatBindModel request);
 
     /**
      * Logout
@@ -107,7 +107,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/logout")
     @NonNull
-    Call<BaseResponse<Object>> logout();
+    Single<BaseResponse<Object>> logout();
 
     /**
      * Update User Info
@@ -115,7 +115,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/update")
     @NonNull
-    Call<BaseResponse<UserModel>> updateUser(@Body @NonNull UpdateUserRequestModel request);
+    Single<BaseResponse<UserModel>> updateUser(@Body @NonNull UpdateUserRequestModel request);
 
     /**
      * Send SMS Verification Code
@@ -123,7 +123,7 @@ public interface ApiService {
     @AuthCallback
     @POST("util/sms/code")
     @NonNull
-    Call<BaseResponse<SmsCodeModel>> sendSmsCode(@Body @NonNull SmsCodeRequestModel request);
+    Single<BaseResponse<SmsCodeModel>> sendSmsCode(@Body @NonNull SmsCodeRequestModel request);
 
     // ==================== Goods/Collection ====================
 
@@ -133,7 +133,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/myFavorites")
     @NonNull
-    Call<BaseResponse<ListData<MyCollectionListModel>>> getMyFavorites(@Body @NonNull MyCollectionRequestModel request);
+    Single<BaseResponse<ListData<MyCollectionListModel>>> getMyFavorites(@Body @NonNull MyCollectionRequestModel request);
 
     /**
      * Batch Query Sku Favorite Status
@@ -141,7 +141,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/sku/batchFavoriteStatus")
     @NonNull
-    Call<BaseResponse<ListData<FavoriteStatusModel>>> getBatchFavoriteStatus(@Body @NonNull BatchFavoriteStatusRequestModel request);
+    Single<BaseResponse<ListData<FavoriteStatusModel>>> getBatchFavoriteStatus(@Body @NonNull BatchFavoriteStatusRequestModel request);
 
     /**
      * Toggle Favorite/Collection Status
@@ -149,7 +149,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/sku/toggleFavorite")
     @NonNull
-    Call<BaseResponse<Object>> toggleFavorite(@Body @NonNull ToggleFavoriteRequestModel request);
+    Single<BaseResponse<Object>> toggleFavorite(@Body @NonNull ToggleFavoriteRequestModel request);
 
     /**
      * My Browse History
@@ -157,7 +157,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/myBrowseHistory")
     @NonNull
-    Call<BaseResponse<ListData<MyBrowseHistoryModel>>> getMyBrowseHistory(@Body @NonNull MyBrowseHistoryRequestModel request);
+    Single<BaseResponse<ListData<MyBrowseHistoryModel>>> getBrowseHistory(@Body @NonNull MyBrowseHistoryRequestModel request);
 
 
     /**
@@ -166,7 +166,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/sku/browse/history/distinct/list")
     @NonNull
-    Call<BaseResponse<ListData<MyBrowseHistoryModel>>> getDistinctBrowseHistory(@Body @NonNull PKMyBrowseHistoryRequestModel request);
+    Single<BaseResponse<ListData<MyBrowseHistoryModel>>> getDistinctBrowseHistory(@Body @NonNull PKMyBrowseHistoryRequestModel request);
 
     /**
      * Get Online Favorites List
@@ -174,7 +174,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/sku/favorite/online/list")
     @NonNull
-    Call<BaseResponse<ListData<MyCollectionListModel>>> getOnlineFavorites(@Body @NonNull PKMyBrowseHistoryRequestModel request);
+    Single<BaseResponse<ListData<MyCollectionListModel>>> getCollectionList(@Body @NonNull PKMyBrowseHistoryRequestModel request);
 
     // ==================== Search ====================
 
@@ -184,7 +184,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/search")
     @NonNull
-    Call<BaseResponse<ListData<GoodsModel>>> searchItems(@Body @NonNull SearchParamsModel request);
+    Single<BaseResponse<ListData<GoodsModel>>> searchGoods(@Body @NonNull SearchParamsModel request);
 
     /**
      * Get Recommended Items
@@ -192,7 +192,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/recommendList")
     @NonNull
-    Call<BaseResponse<ListData<HomeListModel>>> getRecommendList(@Body @NonNull Map<String, Integer> request);
+    Single<BaseResponse<ListData<HomeListModel>>> getHomeList(@Body @NonNull Map<String, Integer> request);
 
     // ==================== Category ====================
 
@@ -202,7 +202,7 @@ public interface ApiService {
     @AuthCallback
     @POST("category/filterOptions")
     @NonNull
-    Call<BaseResponse<FilterOptionsModel>> getFilterOptions(@Body @NonNull FilterOptionsRequestModel request);
+    Single<BaseResponse<FilterOptionsModel>> getFilterOptions(@Body @NonNull FilterOptionsRequestModel request);
 
     /**
      * Search Categories by Keyword
@@ -210,7 +210,7 @@ public interface ApiService {
     @AuthCallback
     @GET("category/searchCategoryByKeyword")
     @NonNull
-    Call<BaseResponse<ListData<SearchResultCategoryModel>>> searchCategoryByKeyword(@QueryMap @NonNull Map<String, String> request);
+    Single<BaseResponse<ListData<SearchResultCategoryModel>>> searchCategories(@QueryMap @NonNull Map<String, String> request);
 
     /**
      * Get Category Icon List
@@ -218,7 +218,7 @@ public interface ApiService {
     @AuthCallback
     @GET("category/iconList")
     @NonNull
-    Call<BaseResponse<ListData<CategoryListModel>>> getCategoryIcons(@QueryMap @NonNull Map<String, String> request);
+    Single<BaseResponse<ListData<CategoryListModel>>> getCategoryList(@QueryMap @NonNull Map<String, String> request);
 
     // ==================== Product ====================
 
@@ -228,7 +228,7 @@ public interface ApiService {
     @AuthCallback
     @POST("item/newProduct/list")
     @NonNull
-    Call<BaseResponse<ListData<AlreadyModel>>> getNewProducts(@Body @NonNull NewProductRequestModel request);
+    Single<BaseResponse<ListData<AlreadyModel>>> getNewProductList(@Body @NonNull NewProductRequestModel request);
 
     /**
      * Get Upcoming Products
@@ -236,7 +236,7 @@ public interface ApiService {
     @AuthCallback
     @GET("item/upcoming/list")
     @NonNull
-    Call<BaseResponse<ListData<ComingModel>>> getUpcomingList();
+    Single<BaseResponse<ListData<ComingModel>>> getComingList();
 
     // ==================== Notification ====================
 
@@ -246,7 +246,7 @@ public interface ApiService {
     @AuthCallback
     @GET("user/notice/switch")
     @NonNull
-    Call<BaseResponse<Object>> getNoticeSwitch(@QueryMap @NonNull Map<String, String> request);
+    Single<BaseResponse<Object>> getNoticeSwitch(@QueryMap @NonNull Map<String, String> request);
 
     /**
      * Create Subscription
@@ -254,7 +254,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/notify/subscribe/creat")
     @NonNull
-    Call<BaseResponse<Object>> createSubscription(@Body @NonNull SubscribeRequestModel request);
+    Single<BaseResponse<Object>> subscribeRelease(@Body @NonNull SubscribeRequestModel request);
 
     // ==================== Comparison ====================
 
@@ -264,7 +264,7 @@ public interface ApiService {
     @AuthCallback
     @GET("user/sku/compare/hots")
     @NonNull
-    Call<BaseResponse<ListData<ComparisonHotModel>>> getCompareHots();
+    Single<BaseResponse<ListData<ComparisonHotModel>>> getHotCompareList();
 
     /**
      * Get Current Comparison List
@@ -272,7 +272,7 @@ public interface ApiService {
     @AuthCallback
     @GET("user/sku/compare/list")
     @NonNull
-    Call<BaseResponse<ListData<ContrastModel>>> getCompareList();
+    Single<BaseResponse<ListData<ContrastModel>>> getCompareList();
 
     /**
      * Add Items to Comparison
@@ -280,7 +280,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/sku/compare/add")
     @NonNull
-    Call<BaseResponse<Object>> addToCompare(@Body @NonNull CompareRequestModel request);
+    Single<BaseResponse<Object>> addToCompare(@Body @NonNull CompareRequestModel request);
 
     /**
      * Delete Items from Comparison
@@ -288,7 +288,7 @@ public interface ApiService {
     @AuthCallback
     @POST("user/sku/compare/delete")
     @NonNull
-    Call<BaseResponse<Object>> deleteFromCompare(@Body @NonNull CompareRequestModel request);
+    Single<BaseResponse<Object>> deleteFromCompare(@Body @NonNull CompareRequestModel request);
 
     // ==================== Config/Util ====================
 
@@ -298,7 +298,7 @@ public interface ApiService {
     @AuthCallback
     @GET("config/appConfig")
     @NonNull
-    Call<BaseResponse<AppConfigModel>> getAppConfig();
+    Single<BaseResponse<AppConfigModel>> getAppConfig();
 
     /**
      * Get User Settings
@@ -306,7 +306,7 @@ public interface ApiService {
     @AuthCallback
     @GET("user/settings/get")
     @NonNull
-    Call<BaseResponse<SettingModel>> getSettings();
+    Single<BaseResponse<SettingModel>> getSettings();
 
     /**
      * Get OSS STS Security Token
@@ -314,5 +314,5 @@ public interface ApiService {
     @AuthCallback
     @GET("util/oss/sts")
     @NonNull
-    Call<BaseResponse<STSResultModel>> getOssSts();
+    Single<BaseResponse<STSResultModel>> getOssSts();
 }

@@ -30,7 +30,7 @@ object RequestParams {
         params["noncestr"] = DeviceInfoUtil.randomId()
         params["did"] = PhoneParamsManager.getInstance().getParamByType("did")
         
-        val token = CacheInfUtil.getInstance().token
+        val token = CacheInfUtil.getInstance().getToken()
         if (!token.isBlank()) {
             params["token"] = token
         }
@@ -68,7 +68,7 @@ object RequestParams {
         val deviceInfo = HashMap<String, Any>()
         deviceInfo["platform"] = "android"
         deviceInfo["did"] = PhoneParamsManager.getInstance().getParamByType("did")
-        val token = CacheInfUtil.getInstance().token
+        val token = CacheInfUtil.getInstance().getToken()
         if (!token.isBlank()) {
             deviceInfo["AppToken"] = token
         }

@@ -2,7 +2,7 @@ package app.base
 
 import app.api.ApiService
 import app.network.NetworkManager
-import mvvm.LoginViewModel
+import app.login.LoginViewModel
 
 open class BaseViewModel : LoginViewModel() {
     // 统一通过 NetworkManager 获取
@@ -11,6 +11,9 @@ open class BaseViewModel : LoginViewModel() {
         // is not an ApiService.
         NetworkManager.getInstance().apiService as ApiService
     }
+
+    val apiService: ApiService
+        @JvmName("obtainApiService") get() = lazyApiService
 
     /**
      * 获取ApiService实例
@@ -21,10 +24,10 @@ open class BaseViewModel : LoginViewModel() {
 
     fun showLoading(message: String? = null) {
         // Codes 1000 and 1001 must match the observers in the base activity and fragments.
-        getLoadingEvent().n(Pair(1000, message))
+        getLoadingEvent().postValue(Pair(1000, message))
     }
 
     fun hideLoading() {
-        getLoadingEvent().n(Pair(1001, null))
+        getLoadingEvent().postValue(Pair(1001, null))
     }
 }

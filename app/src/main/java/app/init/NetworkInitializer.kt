@@ -19,7 +19,7 @@ import com.bh.gpcs.view.utils.ProcessObserver
 import com.bh.gpcs.view.utils.ToastUtil
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
-import kl.b0_2
+import okhttp3.OkHttpClient
 
 /**
  * @name  NetworkInitializer
@@ -32,13 +32,16 @@ internal class NetworkInitializer : BaseInitializer {
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class)
     override fun create(): Boolean {
         // If the base URL is blank, setup is skipped and only a toast is shown. create() still
-        // returns true.
-        if ("https://api.example/".isBlank()) {
+        // returns true. The environment setting (api_root_domain) wins over the literal.
+        val baseUrl = CacheInfUtil.getInstance().getApiRootDomain().ifBlank { "https://api.example/" }
+        if (baseUrl.isBlank()) {
             ToastUtil.showShortToast("网络请求domain未设置")
             return true
         }
-        val config = NetworkManager.getInstance().requestConfig.prepare(false)
-            .withBaseUrl("https://api.example/")
+        // The current activity is tracked from here on, for the expired-login handling below.
+        ProcessObserver.getInstance(CoreApplication.application)
+        val config = NetworkManager.getInstance().config.withLogTag(false)
+            .withBaseUrl(baseUrl)
 
         config.withServiceClass(ApiService::class.java).let {
             val params = RequestParams
@@ -49,13 +52,13 @@ internal class NetworkInitializer : BaseInitializer {
                 //统一Error处理和日志输出
                 .withNetworkResultListener(ErrorCallback())
                 //网络框架初始化
-                .networkManager().initService(
+                .getNetworkManager().initService(
                     CoreApplication.application,
                     MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", false)
-                ) { b: b0_2.a_2 ->
+                ) { b: OkHttpClient.Builder ->
                     InterceptorRegistry.interceptors.forEach {
                         // Every interceptor in InterceptorRegistry is added, in registry order.
-                        b.c(it)
+                        b.addInterceptor(it)
                     }
                 }
         }

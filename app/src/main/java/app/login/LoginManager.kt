@@ -18,15 +18,14 @@ import com.bh.gpcs.view.utils.UrlOpener
 import com.google.gson.Gson
 import app.api.ApiService
 import app.network.NetworkManager
-import network.mapResult
-import mapper.ResultMapper
+import app.network.requestData
 import app.wechat.WeChatHelper
 import account.ResultCallback
 import onelogin.AuthCallback
 import onelogin.OneTapLoginManager
 import push.PushClient
-import request.toRequest
-import router.Router
+import request.toObservable
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.UUID
 
 /**
@@ -107,13 +106,13 @@ class LoginManager {
                 }
 
                 override fun onShowLoading() {
-                    ProcessObserver.getCurrentActivity()?.let {
-                        LoadingDialogManager.getInstance().show(it)
+                    ProcessObserver.currentActivityValue?.let {
+                        LoadingDialogManager.obtain().show(it)
                     }
                 }
 
                 override fun onHideLoading() {
-                    LoadingDialogManager.getInstance().dismissDialog()
+                    LoadingDialogManager.obtain().dismissDialog()
                 }
 
                 override fun onTokenReceived(context: Context, token: String) {
@@ -123,12 +122,12 @@ class LoginManager {
                         return
                     }
 
-                    (NetworkManager.getInstance().getApiService() as? ApiService)
+                    (NetworkManager.getInstance().apiService as? ApiService)
                         ?.loginWithOneClick(MobileOneClickLoginModel(tokenModel.token ?: ""))
-                        ?.mapResult(ResultMapper())
-                        ?.toRequest(null)
+                        ?.requestData<UserModel, UserModel>(null)
+                        ?.toObservable(null)
                         ?.onSuccess {
-                            LoadingDialogManager.getInstance().dismissDialog()
+                            LoadingDialogManager.obtain().dismissDialog()
                             
                             // 保存用户信息
                             it?.let { user -> saveUserSession(user) }
@@ -143,7 +142,7 @@ class LoginManager {
                             OneTapLoginManager.getInstance().finishAuthActivity2()
                         }
                         ?.onError {
-                            LoadingDialogManager.getInstance().dismissDialog()
+                            LoadingDialogManager.obtain().dismissDialog()
                         }
                         ?.execute()
                 }
@@ -170,15 +169,15 @@ class LoginManager {
                 }
 
                 override fun onWxLogin(context: Context) {
-                    LoadingDialogManager.getInstance().showCancelable(context, true)
+                    LoadingDialogManager.obtain().showCancelable(context, true)
                     WeChatHelper.authorize(callback = object : WeChatHelper.AuthCallback {
                         override fun onSuccess(code: String, state: String) {
-                            (NetworkManager.getInstance().getApiService() as? ApiService)
+                            (NetworkManager.getInstance().apiService as? ApiService)
                                 ?.loginWithWechat(WechatLoginModel(code))
-                                ?.mapResult(ResultMapper())
-                                ?.toRequest(null)
+                                ?.requestData<UserModel, UserModel>(null)
+                                ?.toObservable(null)
                                 ?.onSuccess {
-                                    LoadingDialogManager.getInstance().dismissDialog()
+                                    LoadingDialogManager.obtain().dismissDialog()
                                     
                                     // 保存用户信息
                                     it?.let { user -> saveUserSession(user) }
@@ -195,32 +194,32 @@ class LoginManager {
                                     OneTapLoginManager.getInstance().finishAuthActivity2()
                                 }
                                 ?.onError {
-                                    LoadingDialogManager.getInstance().dismissDialog()
+                                    LoadingDialogManager.obtain().dismissDialog()
                                 }
                                 ?.execute()
                         }
 
                         override fun onFailure(errorMsg: String) {
-                            LoadingDialogManager.getInstance().dismissDialog()
+                            LoadingDialogManager.obtain().dismissDialog()
                         }
                     })
                 }
 
                 override fun onLoginError(errorMsg: String) {
-                    LoadingDialogManager.getInstance().dismissDialog()
+                    LoadingDialogManager.obtain().dismissDialog()
                     // This callback gives no context, so navigation uses the application context.
                     navigateToLogin(CoreApplication.application, requestId)
                 }
 
                 override fun onFallbackToLogin() {
-                    LoadingDialogManager.getInstance().dismissDialog()
+                    LoadingDialogManager.obtain().dismissDialog()
                     navigateToLogin(CoreApplication.application, requestId)
                 }
             })
     }
 
     private fun navigateToLogin(context: Context, requestId: String) {
-        Router.getInstance().build("/user/LoginActivity")
+        ARouter.getInstance().build("/user/LoginActivity")
             .withBoolean("isNotLoginClosePage", isNotLoginClosePage ?: false)
             .withInt("scene", scene)
             .withString("callbackId", requestId)
@@ -241,7 +240,7 @@ class LoginManager {
 
         // The id is read back after setUser, so the push alias is bound to the user just stored.
         val userId = CacheInfUtil.getInstance().getUserId()
-        PushClient.getInstance().bindAlias(userId, ChannelHelper.getChannel(CoreApplication.application))
+        PushClient.getOrCreate().bindAlias(userId)
     }
 
     fun clearUserSession() {
@@ -250,6 +249,6 @@ class LoginManager {
 
         CacheInfUtil.getInstance().clearUser()
 
-        PushClient.getInstance().unbindAlias(userId)
+        PushClient.getOrCreate().unbindAlias(userId)
     }
 }

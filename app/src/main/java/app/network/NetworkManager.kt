@@ -6,7 +6,7 @@ import app.network.client.HttpClientFactory
 import app.network.client.ServiceFactory
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
-import kl.b0_2
+import okhttp3.OkHttpClient
 
 class NetworkManager {
     private var requestConfig: RequestConfig? = null
@@ -61,7 +61,7 @@ class NetworkManager {
     fun initService(
         context: Context,
         isGzipCompress: Boolean,
-        builderConfig: ((b0_2.a_2) -> Unit)? = null
+        builderConfig: ((OkHttpClient.Builder) -> Unit)? = null
     ) {
         val config = requestConfig
         // Each failed check shows a toast and returns. apiService then keeps its previous value,
@@ -83,7 +83,7 @@ class NetworkManager {
             val clientBuilder = HttpClientFactory(context).createClient(isGzipCompress, builderConfig)
             // baseUrl was already checked to be non-blank, so the "" fallback is not reached here.
             this.apiService = ServiceFactory(clientBuilder).build(it.baseUrl ?: "")
-                .create(it.serviceClass)
+                .create(it.serviceClass!!)
         }
 
     }

@@ -1,7 +1,7 @@
 package app.network
 
-import app.network.listener.ErrorListener
-import app.network.listener.RequestListener
+import app.listener.ErrorListener
+import app.listener.ParamsListener as RequestListener
 
 /**
  * 网络请求的配置信息
@@ -19,7 +19,7 @@ class RequestConfig {
     /**
      * 通用参数
      */
-    var commonParams: Map<String, Any?>? = null
+    var commonParams: Map<String, Any>? = null
     /**
      * 通用的Head参数
      */
@@ -72,7 +72,7 @@ class RequestConfig {
      * @param commonMap 参数
      * @return RequestConfig
      */
-    fun withCommonParams(commonMap: Map<String, Any?>) = apply {
+    fun withCommonParams(commonMap: Map<String, Any>) = apply {
         // The caller's map is stored as is. Later changes to that map show up here.
         this.commonParams = commonMap
     }

@@ -1,14 +1,14 @@
 package app.network
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 import app.login.LoginViewModel
 import app.request.ApiRequest
 import app.request.ApiResult
 import app.request.RequestLiveData
 import request.RequestMergeHandler
 import com.framework.lib_network.remote.BaseResponse
-import uf.k0_2
-import zf.c_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 合并多个 RequestLiveData。
@@ -19,17 +19,17 @@ import zf.c_2
 
 
 fun combineRequests(
-    owner: y_2,
+    owner: LifecycleOwner,
     vararg requests: RequestLiveData<out Any?>
 ): RequestMergeHandler {
 
     return RequestMergeHandler(owner, *requests)
 }
 
-fun <T, R> k0_2<BaseResponse<T>>.requestData(
+fun <T : Any, R> Single<BaseResponse<T>>.requestData(
     vm: LoginViewModel?,
     showLoading: Boolean? = true,
-    listener: ((T) -> R)? = null
+    listener: ((T?) -> R)? = null
 ): RequestLiveData<R> =
 
     RequestLiveData { liveData ->
@@ -58,10 +58,10 @@ fun <T, R> k0_2<BaseResponse<T>>.requestData(
 fun <R> onRequestResult(
     vm: LoginViewModel?,
     liveData: RequestLiveData<R>,
-    it: c_2
+    it: Disposable
 ) {
     vm?.addDisposable(it)
-    liveData.q(ApiResult.Loading)
+    liveData.setValue(ApiResult.Loading)
 }
 
 fun <T, R> onRequestSuccess(
@@ -73,17 +73,70 @@ fun <T, R> onRequestSuccess(
     val result: Any? = (listener?.invoke(it) ?: it)
     // Unchecked cast. With no listener, or one that returns null, the raw T is emitted, so T must
     // fit R.
-    liveData.q(ApiResult.Success(result as R))
+    liveData.setValue(ApiResult.Success(result as R))
 }
 
 fun <R> onRequestError(
     liveData: RequestLiveData<R>,
     it: Throwable
 ) {
-    liveData.q(ApiResult.Error(it))
+    liveData.setValue(ApiResult.Error(it))
 }
 
 fun <R> onRequestEmpty(liveData: RequestLiveData<R>) {
     // Idle is always emitted last, from onEnd.
-    liveData.q(ApiResult.Idle)
+    liveData.setValue(ApiResult.Idle)
+}
+
+/**
+ * The same request under the other names callers use: each hands on to requestData.
+ */
+fun <T : Any> Single<BaseResponse<T>>.toRequestLiveData(
+    vm: LoginViewModel?,
+    showLoading: Boolean? = true
+): RequestLiveData<T> = requestData(vm, showLoading)
+
+fun <T : Any, R> Single<BaseResponse<T>>.toMappedRequestLiveData(
+    vm: LoginViewModel?,
+    showLoading: Boolean? = true,
+    mapper: (T?) -> R
+): RequestLiveData<R> = requestData(vm, showLoading, mapper)
+
+fun <T : Any, R> Single<BaseResponse<T>>.request(
+    vm: LoginViewModel?,
+    showLoading: Boolean? = true,
+    mapper: ((T?) -> R)? = null
+): RequestLiveData<R> = requestData(vm, showLoading, mapper)
+
+fun <T : Any, R> transformRequest(
+    call: Single<BaseResponse<T>>,
+    vm: LoginViewModel?,
+    mapper: (T?) -> R
+): RequestLiveData<R> = call.requestData(vm, true, mapper)
+
+@JvmName("requestCall")
+fun <T : Any, R> requestData(
+    call: Single<BaseResponse<T>>,
+    vm: LoginViewModel?,
+    showLoading: Boolean? = true,
+    mapper: ((T?) -> R)? = null
+): RequestLiveData<R> = call.requestData(vm, showLoading, mapper)
+
+object RequestManager {
+    fun <T : Any, R> requestData(
+        call: Single<BaseResponse<T>>,
+        vm: LoginViewModel?,
+        showLoading: Boolean? = true,
+        mapper: ((T?) -> R)? = null
+    ): RequestLiveData<R> = call.requestData(vm, showLoading, mapper)
+
+    fun <T : Any, R> observeRequest(
+        call: Single<BaseResponse<T>>,
+        vm: LoginViewModel?,
+        showLoading: Boolean? = true,
+        processDataFn: ((T?) -> R)? = null
+    ): RequestLiveData<R> = call.requestData(vm, showLoading, processDataFn)
+
+    fun combineRequests(owner: LifecycleOwner, vararg requests: RequestLiveData<out Any?>) =
+        app.network.combineRequests(owner, *requests)
 }

@@ -1,17 +1,17 @@
 package app.request
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.Lifecycle
 import com.framework.lib_network.remote.BaseResponse
-import uf.k0_2
-import xf.a_2
-import yg.b_2
-import zf.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * HTTP 请求封装
  */
-class ApiRequest<T>(
-    @JvmField val single: k0_2<BaseResponse<T>>
+class ApiRequest<T : Any>(
+    @JvmField val single: Single<BaseResponse<T>>
 ) {
 
     /**
@@ -24,15 +24,15 @@ class ApiRequest<T>(
     /**
      * 绑定生命周期
      */
-    fun bindLifecycle(lifecycle: o_2): ApiRequest<T> {
-        callbacks.setLifecycleOwner(lifecycle)
+    fun bindLifecycle(lifecycle: Lifecycle): ApiRequest<T> {
+        callbacks.lifecycleOwner = lifecycle
         return this
     }
 
     /**
      * 请求开始
      */
-    fun onStart(startRequestMethod: (c_2) -> Unit): ApiRequest<T> {
+    fun onStart(startRequestMethod: (Disposable) -> Unit): ApiRequest<T> {
         callbacks.withStartAction(startRequestMethod)
         return this
     }
@@ -48,7 +48,7 @@ class ApiRequest<T>(
     /**
      * 请求成功
      */
-    fun onSuccess(successMethod: (T) -> Unit): ApiRequest<T> {
+    fun onSuccess(successMethod: (T?) -> Unit): ApiRequest<T> {
         callbacks.withSuccessAction(successMethod)
         return this
     }
@@ -92,9 +92,9 @@ class ApiRequest<T>(
      * 执行请求
      */
     fun execute() {
-        single.s0 { unwrapData(it) }
-            .H0(a_2.c())
-            .c1(b_2.d())
-            .a(callbacks)
+        single.map { unwrapData(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(callbacks)
     }
 }

@@ -2,11 +2,10 @@ package app.request
 
 import androidx.lifecycle.Lifecycle
 import app.network.NetworkManager
-import exception.RequestException
+import app.request.RequestException
 import com.google.gson.JsonSyntaxException
-import component.Component
-import disposable.Disposable
-import reactive.SingleObserver
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.EOFException
 import java.net.SocketTimeoutException
 
@@ -16,7 +15,7 @@ import java.net.SocketTimeoutException
 open class ResultObserver<T : Any> constructor(
     var lifecycleOwner: Lifecycle? = null
 ) :
-    SingleObserver<T>, Component {
+    SingleObserver<T> {
     var startAction: ((d: Disposable) -> Unit) = {}
     var successAction: ((t: T?) -> Unit) = {}
     var errorAction: ((throwable: Throwable) -> Unit) = {}
@@ -38,7 +37,7 @@ open class ResultObserver<T : Any> constructor(
         }
         // ServerException2 is always reported to onError, even when logEnabled is false or null.
         if (e is ServerException2) {
-            NetworkManager.instance.requestConfig.errorListener?.onError(e)
+            NetworkManager.getInstance().config.networkResultListener?.onError(e)
             errorAction(e)
             endAction()
             return
@@ -48,26 +47,26 @@ open class ResultObserver<T : Any> constructor(
         if (logEnabled == true) {
             when (e) {
                 is RequestException -> {
-                    NetworkManager.instance.requestConfig.errorListener?.onRequestError(e)
+                    NetworkManager.getInstance().config.networkResultListener?.onRequestError(e)
                 }
 
                 is SocketTimeoutException -> {
                     //请求超时
-                    NetworkManager.instance.requestConfig.errorListener?.onTimeout(e)
+                    NetworkManager.getInstance().config.networkResultListener?.onTimeout(e)
                 }
 
                 is JsonSyntaxException -> {
                     //解析错误
-                    NetworkManager.instance.requestConfig.errorListener?.onParseError(e)
+                    NetworkManager.getInstance().config.networkResultListener?.onParseError(e)
                 }
 
                 is ServerException -> {
                     //服务器错误
-                    NetworkManager.instance.requestConfig.errorListener?.onServerError(e)
+                    NetworkManager.getInstance().config.networkResultListener?.onServerError(e)
                 }
 
                 else -> {
-                    NetworkManager.instance.requestConfig.errorListener?.onError(e)
+                    NetworkManager.getInstance().config.networkResultListener?.onError(e)
                 }
             }
         }

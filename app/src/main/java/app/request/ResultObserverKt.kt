@@ -1,6 +1,6 @@
 package app.request
 
-import disposable.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Each setter replaces the previous action and returns the same observer for chaining. The last

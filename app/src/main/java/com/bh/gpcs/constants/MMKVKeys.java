@@ -1,14 +1,11 @@
 package com.bh.gpcs.constants;
 
-import annotation.NonNull;
-
-import app.meta.KotlinMetadata;
+import androidx.annotation.NonNull;
 
 /**
  * Storage key names. Renaming a value orphans data saved under the old string, so existing
  * installs would read it back as absent.
  */
-@KotlinMetadata
 public final class MMKVKeys {
     @NonNull
     public static final String API_ROOT_DOMAIN = "api_root_domain";

@@ -1,14 +1,11 @@
 package com.bh.gpcs.constants;
 
-import annotation.NonNull;
-
-import app.meta.KotlinMetadata;
+import androidx.annotation.NonNull;
 
 /**
  * Extra keys shared by the sending and receiving pages. The string value is what gets matched, not
  * the field name, so both sides must use the same constant.
  */
-@KotlinMetadata
 public final class RouterParams {
     public static final class PermissionParams {
         @NonNull

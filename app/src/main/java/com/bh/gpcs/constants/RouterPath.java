@@ -1,14 +1,11 @@
 package com.bh.gpcs.constants;
 
-import annotation.NonNull;
-
-import app.meta.KotlinMetadata;
+import androidx.annotation.NonNull;
 
 /**
  * Route strings are matched literally, including case. Renaming a path here without updating the
  * page it names breaks navigation to that page.
  */
-@KotlinMetadata
 public final class RouterPath {
     /**
      * The first segment is capitalised here and in SettingPath, but lowercase in the other groups.

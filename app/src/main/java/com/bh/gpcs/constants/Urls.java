@@ -1,14 +1,11 @@
 package com.bh.gpcs.constants;
 
-import annotation.NonNull;
-
-import app.meta.KotlinMetadata;
+import androidx.annotation.NonNull;
 
 /**
  * Fixed web pages opened by the app. The paths come in two forms, /h5-compare/pages/... and
  * /llw/html/..., so keep each URL exactly as written.
  */
-@KotlinMetadata
 public final class Urls {
     @NonNull
     public static final String URL_ABOUT_US = "https://m.portal.example/h5-compare/pages/general/about-us/index.html";

@@ -1,14 +1,11 @@
 package com.bh.gpcs.model;
 
-import annotation.Nullable;
-
-import app.meta.KotlinMetadata;
+import androidx.annotation.Nullable;
 
 /**
  * Mutable holder. Every String field except through setters starts as "" rather than null, so a
  * fresh instance reports empty text. The setters accept null, so the getters can still return it.
  */
-@KotlinMetadata
 public final class DeviceModel {
     @Nullable
     private String chId;

@@ -1,14 +1,11 @@
 package com.bh.gpcs.model;
 
-import annotation.Nullable;
-
-import app.meta.KotlinMetadata;
+import androidx.annotation.Nullable;
 
 /**
  * Both fields start as null and stay null until set. Unlike DeviceModel, there are no empty-string
  * defaults.
  */
-@KotlinMetadata
 public final class StiDataModel {
     @Nullable
     private String source;

@@ -1,12 +1,9 @@
 package com.bh.gpcs.model;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.meta.KotlinMetadata;
-
-@KotlinMetadata
 public final class Sts {
     @SerializedName("accessKeyId")
     @Nullable

@@ -1,6 +1,6 @@
 package com.bh.gpcs.view.utils
 
-import com.bh.base.utils.MMKVUtil
+import app.ui.MmkvUtil as MMKVUtil
 import com.bh.gpcs.model.AppConfigModel
 import com.bh.gpcs.model.UserModel
 import com.google.gson.Gson

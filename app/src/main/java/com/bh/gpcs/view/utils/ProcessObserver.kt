@@ -201,7 +201,7 @@ class ProcessObserver(private val application: Application) {
 
     /** 检测是否应该追踪热启动 */
     private fun shouldTrackWarmStart(): Boolean {
-        val s = UrlStack.getUrls().firstOrNull()
+        val s = UrlStack.urls.firstOrNull()
         if (s == null) return true
         return !isClipboardHidden(s)
     }
