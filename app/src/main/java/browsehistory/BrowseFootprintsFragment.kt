@@ -10,8 +10,8 @@ import com.bh.gpcs.model.ToggleFavoriteRequestModel
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.ToastUtil
 import com.framework.lib_network.remote.ListData
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.homelist.HomeFragment
 import app.login.LoginManager
 import app.ui.mine.MineFragment

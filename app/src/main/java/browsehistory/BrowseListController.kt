@@ -14,11 +14,11 @@ import com.bh.gpcs.model.MyBrowseHistoryModel
 import com.bh.gpcs.view.utils.UrlOpener
 import com.framework.lib_network.remote.ListData
 import dialog.Dialog2
-import extension.dpToPx
+import app.extension.dpToPx
 import loadingdialog.LoadingDialogFactory
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
-import refreshheader.RefreshHeader
+import app.widget.CircleRefreshHeader as RefreshHeader
 
 /**
  * Wires the pull-refresh pager, the grid, the shimmer loading dialog and the empty view for the

@@ -15,12 +15,12 @@ import com.bh.gpcs.view.utils.UrlOpener
 import com.bh.gpcs.view.utils.setupRecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import databinding.FragmentContrastBinding
-import extension.dpToPx
-import extension.setMarginTop
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.dpToPx
+import app.extension.setMarginTop
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import network.combineRequests
-import refresh.RefreshHeaderView
+import app.widget.CircleRefreshHeader as RefreshHeaderView
 import request.toObservable
 import yk.x3
 

@@ -5,7 +5,7 @@ import com.bh.gpcs.model.ComparisonHotModel
 import com.bh.gpcs.model.ContrastModel
 import com.bh.gpcs.view.utils.randomAlphanumeric
 import com.framework.lib_network.remote.ListData
-import extension.randomInt
+import app.extension.randomInt
 import hh.J5
 import app.request.RequestLiveData
 import network.request

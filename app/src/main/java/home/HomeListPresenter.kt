@@ -18,7 +18,7 @@ import com.bh.gpcs.ui.activities.main.utils.NoScrollStaggeredLayoutManager
 import com.bh.module_webview.ui.LoadH5WebViewActivity
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
 import com.ethanhua.skeleton.Skeleton
-import header.HeaderView
+import app.widget.CircleRefreshHeader as HeaderView
 
 /**
  * ホームリストの表示を管理する。

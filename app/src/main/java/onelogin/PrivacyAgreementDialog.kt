@@ -18,9 +18,9 @@ import android.widget.TextView
 import com.fx.module_one_tap_login.OperatorInfoModel
 import com.google.gson.Gson
 import base.R as BaseR
-import extension.dpToPx
-import extension.setMargins
-import extension.setSingleClickListener
+import app.extension.dpToPx
+import app.extension.setMargins
+import app.extension.setSingleClickListener
 
 class PrivacyAgreementDialog {
 

@@ -18,9 +18,9 @@ import com.google.gson.Gson
 import databinding.DialogLoginPrivacyAgreementBinding
 import viewmodel.LoginViewModel
 import base.R as BaseR
-import extension.dpToPx
-import extension.setMargins
-import extension.setSingleClickListener
+import app.extension.dpToPx
+import app.extension.setMargins
+import app.extension.setSingleClickListener
 
 class PrivacyAgreementFragment(
     private val callback: AuthPageListener?,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.Dialog2
 import app.extension.dpToPx
-import app.header.RefreshHeaderView
+import app.widget.CircleRefreshHeader as RefreshHeaderView
 import app.loading.LoadingDialogFactory
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder

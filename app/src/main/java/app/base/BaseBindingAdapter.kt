@@ -3,7 +3,7 @@ package app.base
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import la.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 列表适配器基类，封装 BaseQuickAdapter 之上的统一绑定逻辑。
@@ -11,7 +11,7 @@ import la.k_2
  */
 abstract class BaseBindingAdapter<T>(
     layoutResId: Int
-) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId), k_2 {
+) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: T) {
         // itemView is passed separately so subclasses need not read it from the holder.

@@ -27,7 +27,7 @@ abstract class BaseLazyFragment<VB : ViewBinding, VM : LoginViewModel>(
      * There is no hidden state here, so a hidden but resumed fragment still shows dialogs and gets
      * callbacks.
      */
-    private fun shouldLoad() = viewCreated && !paused
+    fun shouldLoad() = viewCreated && !paused
 
     val messageLiveData = Observer<Pair<Int, String?>> { t ->
         when (t.first) {
@@ -51,7 +51,7 @@ abstract class BaseLazyFragment<VB : ViewBinding, VM : LoginViewModel>(
     }
 
     override fun onCreated() {
-        getViewModel().getLoadingEvent().k(messageLiveData)
+        getViewModel().getLoadingEvent().observeForever(messageLiveData)
         viewCreated = true
     }
 
@@ -60,7 +60,7 @@ abstract class BaseLazyFragment<VB : ViewBinding, VM : LoginViewModel>(
         // Flags are reset so a fragment reused after onDestroy starts unloaded.
         paused = false
         viewCreated = false
-        getViewModel().getLoadingEvent().o(messageLiveData)
+        getViewModel().getLoadingEvent().removeObserver(messageLiveData)
     }
 
     override fun onPause() {

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.ui.activities.add_product.AddProductActivity
@@ -17,7 +18,7 @@ import com.bh.gpcs.view.utils.LoadingDialogManager
 import com.gyf.immersionbar.ImmersionBar
 import app.ui.mine.MineFragment
 import ui.newproduct.NewProductFragment
-import res.DialogResources
+import resources.DialogResources
 import mvvm.BaseActivity
 import mvvm.LoginViewModel
 import kotlin.math.abs
@@ -107,25 +108,25 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : LoginViewModel>(
         super.onCreated(savedInstanceState)
         // 初始化沉浸式状态栏
         if (isImmersionEnabled()) {
-            val immersionBar = ImmersionBar.u3(this, false)
-            immersionBar.m3()
-            immersionBar.U2(true)
-            immersionBar.v1(DialogResources.ButtonStyle.barColor)
-            immersionBar.H1(true)
-            immersionBar.b1()
+            val immersionBar = ImmersionBar.with(this, false)
+            immersionBar.transparentStatusBar()
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.navigationBarColor(DialogResources.ButtonStyle.barColor)
+            immersionBar.navigationBarDarkIcon(true)
+            immersionBar.init()
         }
         // If either call throws, manual components are initialised and four screens are flagged to
         // reload. In that case the observer may stay unregistered, and loading events then show no
         // dialog for this activity.
         try {
-            p4.a_2.j().l(this)
-            getViewModel().getLoadingEvent().k(messageLiveData)
+            ARouter.getInstance().inject(this)
+            getViewModel().getLoadingEvent().observeForever(messageLiveData)
         } catch (e: Exception) {
             StartupManager.initManualComponents(CoreApplication.getInstance())
-            SettingActivity.setNeedsReload(true);
-            MineFragment.setNeedsReload(true);
-            NewProductFragment.setNeedsReload(true);
-            AddProductActivity.setNeedsReload(true);
+            SettingActivity.backToMain = true;
+            MineFragment.reloadPending = true;
+            NewProductFragment.pendingRefresh = true;
+            AddProductActivity.setRefreshPending(true);
         }
     }
 
@@ -134,7 +135,7 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : LoginViewModel>(
         // Dismissing before the observer is removed closes any dialog left open by a 1000 that had
         // no matching 1001.
         LoadingDialogManager.getInstance().dismissDialog()
-        getViewModel().getLoadingEvent().o(messageLiveData)
+        getViewModel().getLoadingEvent().removeObserver(messageLiveData)
     }
 
     override fun onPause() {

@@ -15,9 +15,9 @@ import mvvm.LoginViewModel
  * 首次创建时触发 [onLazyLoad]，在 [onResume] 以及 [onHiddenChanged] 重新可见时回调 [onLazyLoadSkipped]。
  */
 abstract class BaseVisibleFragment<VB : ViewBinding, VM : LoginViewModel>(
-    inflaterBlock: (LayoutInflater, ViewGroup?, Boolean) -> VB,
-    modelClass: Class<VM>
-) : BaseFragment<VB, VM>(inflaterBlock, modelClass) {
+    bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB,
+    viewModelClass: Class<VM>
+) : BaseFragment<VB, VM>(bindingInflater, viewModelClass) {
 
     private var viewCreated = false
     private var pauseTime: Long = 0L
@@ -57,7 +57,7 @@ abstract class BaseVisibleFragment<VB : ViewBinding, VM : LoginViewModel>(
      * visibleToUser starts true; only onHiddenChanged clears it.
      */
     override fun onCreated() {
-        getViewModel().getLoadingEvent().k(messageLiveData)
+        getViewModel().getLoadingEvent().observeForever(messageLiveData)
         viewCreated = true
         visibleToUser = true
     }
@@ -67,7 +67,7 @@ abstract class BaseVisibleFragment<VB : ViewBinding, VM : LoginViewModel>(
         paused = false
         viewCreated = false
         visibleToUser = false
-        getViewModel().getLoadingEvent().o(messageLiveData)
+        getViewModel().getLoadingEvent().removeObserver(messageLiveData)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -114,7 +114,7 @@ abstract class BaseVisibleFragment<VB : ViewBinding, VM : LoginViewModel>(
 
     abstract fun onLazyLoad()
 
-    open fun onLazyLoadSkipped(skippedDuration: Long) = Unit
+    open fun onLazyLoadSkipped(skippedDuration: Long) = onVisible(skippedDuration)
 
     /**
      * Public, so callers can trigger it too; shouldLoad still gates every call.

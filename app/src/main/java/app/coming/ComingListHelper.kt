@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import app.ui.binding.FragmentNewProductComingBinding
-import app.widget.ListHeaderView
+import app.widget.CircleRefreshHeader as ListHeaderView
 import com.bh.gpcs.R
 import com.bh.gpcs.model.ComingModel
 

@@ -61,6 +61,12 @@ fun String?.urlEncode(encoding: String = "UTF-8"): String {
  */
 fun dpToPx(context: Context, dp: Float) = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+@JvmName("dpToPxOf")
+fun Context.dpToPx(dp: Float) = dpToPx(this, dp)
+
+@JvmName("dpToPxOf")
+fun Context.dpToPx(dp: Int) = dpToPx(this, dp.toFloat())
+
 /**
  * sp 转 px
  *

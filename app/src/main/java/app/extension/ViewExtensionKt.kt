@@ -7,7 +7,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.res.DialogResources
+import resources.DialogResources
 
 /**
  * 获取 Margin [Int] 的快捷方式
@@ -84,7 +84,7 @@ fun View.setSingleClickListener(method: () -> Unit) {
  * 设置 View 内边距快捷方式，未传入的值保持原样
  * @receiver View
  */
-fun View.updatePadding(
+fun View.setPadding(
     left: Int = paddingLeft,
     top: Int = paddingTop,
     right: Int = paddingRight,
@@ -97,7 +97,7 @@ fun View.updatePadding(
  * 设置 View 外边距快捷方式，未传入的值保持原样
  * @receiver View
  */
-fun View.updateMargins(
+fun View.setMargins(
     left: Int = this.marginLeft,
     top: Int = this.marginTop,
     right: Int = this.marginRight,
@@ -115,7 +115,7 @@ fun View.updateMargins(
  * @receiver View
  * @param isVisible Boolean
  */
-fun View.adjustVisibility(isVisible: Boolean) {
+fun View.setVisibleOrInvisible(isVisible: Boolean) {
     // INVISIBLE still keeps the view's space in the layout.
     visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
 }
@@ -125,10 +125,13 @@ fun View.adjustVisibility(isVisible: Boolean) {
  * @receiver View
  * @param isVisible Boolean
  */
-fun View.adjustGoneVisibility(isVisible: Boolean) {
+fun View.setVisibleOrGone(isVisible: Boolean) {
     // GONE also removes the view's space from the layout.
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
+
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View, isVisible: Boolean) = view.setVisibleOrGone(isVisible)
 
 
 /**
@@ -137,8 +140,8 @@ fun View.adjustGoneVisibility(isVisible: Boolean) {
  * @param margin Int
  */
 fun View.setMarginLeft(margin: Int) {
-    // Goes through updateMargins, so the other three margins keep their current values.
-    updateMargins(left = margin)
+    // Goes through setMargins, so the other three margins keep their current values.
+    setMargins(left = margin)
 }
 
 
@@ -148,7 +151,7 @@ fun View.setMarginLeft(margin: Int) {
  * @param margin Int
  */
 fun View.setMarginRight(margin: Int) {
-    updateMargins(right = margin)
+    setMargins(right = margin)
 }
 
 /**
@@ -157,8 +160,11 @@ fun View.setMarginRight(margin: Int) {
  * @param margin Int
  */
 fun View.setMarginTop(margin: Int) {
-    updateMargins(top = margin)
+    setMargins(top = margin)
 }
+
+@JvmName("setMarginTopOf")
+fun setMarginTop(view: View, margin: Int) = view.setMarginTop(margin)
 
 /**
  * 设置下 Margin 的快捷方式
@@ -166,7 +172,7 @@ fun View.setMarginTop(margin: Int) {
  * @param margin Int
  */
 fun View.setMarginBottom(margin: Int) {
-    updateMargins(bottom = margin)
+    setMargins(bottom = margin)
 }
 
 /**
@@ -175,7 +181,7 @@ fun View.setMarginBottom(margin: Int) {
  * @param margin Int
  */
 fun View.setMarginVertical(margin: Int) {
-    updateMargins(top = margin, bottom = margin)
+    setMargins(top = margin, bottom = margin)
 }
 
 /**
@@ -184,5 +190,5 @@ fun View.setMarginVertical(margin: Int) {
  * @param margin Int
  */
 fun View.setMarginHorizontal(margin: Int) {
-    updateMargins(left = margin, right = margin)
+    setMargins(left = margin, right = margin)
 }

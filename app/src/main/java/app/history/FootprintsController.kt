@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.extension.dpToPx
-import app.header.PullHeader
+import app.widget.CircleRefreshHeader as PullHeader
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import app.ui.binding.RefreshListBinding

@@ -7,7 +7,7 @@ import com.bh.gpcs.model.CategoryListModel
 import com.bh.gpcs.view.utils.GlideLoaderUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import databinding.ItemCategoryBinding
-import extension.setVisibleOrGone
+import app.extension.setVisibleOrGone
 
 /**
  * 首页分类列表适配器，渲染分类图与文字，并控制首尾间隔视图的显示。

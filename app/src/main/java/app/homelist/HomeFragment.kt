@@ -14,7 +14,7 @@ import com.framework.lib_network.remote.ListData
 import com.gyf.immersionbar.m_2
 import combine.combineRequests
 import app.ui.binding.FragmentHomeBinding
-import extension.setMarginTop
+import app.extension.setMarginTop
 import app.category.home.CategoryListController
 import app.category.home.HomeListController
 import app.login.LoginManager

@@ -12,7 +12,7 @@ import app.loading.LoadingDialogFactory
 import app.loadingscreen.Dialog2
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
-import app.widget.RefreshHeaderView
+import app.widget.CircleRefreshHeader as RefreshHeaderView
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
 import app.ui.binding.RefreshHeaderListBinding

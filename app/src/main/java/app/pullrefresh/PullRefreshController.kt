@@ -2,9 +2,9 @@ package app.pullrefresh
 
 import android.content.Context
 import android.view.View
-import adapter.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.framework.lib_network.remote.ListData
-import gf.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Drives paging for one list. A response arriving while currentPage equals startPage is treated as
@@ -13,7 +13,7 @@ import gf.f_2
  */
 class PullRefreshController<T> constructor(
     private val context: Context,
-    private val adapter: r_2<T, *>,
+    private val adapter: BaseQuickAdapter<T, *>,
     private val emptyView: View?,
     private val smartRefreshBuilder: SmartRefreshBuilder<T>,
     val recyclerViewBuilder: RecyclerViewBuilder<T>
@@ -55,17 +55,17 @@ class PullRefreshController<T> constructor(
 
     fun showError(errorMsg: String  = "加载失败，请重试") {
         if (recyclerViewBuilder.currentPage == recyclerViewBuilder.startPage) {
-            getSmartRefreshLayout()?.l(false)
+            getSmartRefreshLayout()?.finishRefresh(false)
             emptyView?.let {
-                adapter.b1(it)
-                adapter.t1(arrayListOf())
+                adapter.setEmptyView(it)
+                adapter.setList(arrayListOf())
             }
             errorCallback?.invoke(errorMsg)
         } else {
             // Roll back the failed page so the next load-more requests it again. A failure on page
             // 3 leaves currentPage at 2, and onLoadMore raises it back to 3.
             recyclerViewBuilder.currentPage -= 1
-            adapter.j0().C()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -85,7 +85,7 @@ class PullRefreshController<T> constructor(
     }
 
     fun finishLoading() {
-        getSmartRefreshLayout()?.C()
+        getSmartRefreshLayout()?.finishLoadMore()
     }
 
     fun resetPage() {
@@ -95,22 +95,22 @@ class PullRefreshController<T> constructor(
 
     fun setupLoadMore() {
         if (recyclerViewBuilder.loadMoreEnabled) {
-            adapter.j0().a {
+            adapter.loadMoreModule.setOnLoadMoreListener {
                 onLoadMore(this)
             }
         }
     }
 
     fun setupRefresh() {
-        getSmartRefreshLayout()?.K {
+        getSmartRefreshLayout()?.setOnRefreshListener {
             onRefresh(this, it)
         }
     }
 
     fun handleLoadMore(data: ListData<T>?) {
-        val list = data?.getList()
+        val list = data?.list
         if (!list.isNullOrEmpty()) {
-            adapter.o(list)
+            adapter.addData(list)
             dataCallback?.invoke(data)
             // 有数据时重置空页计数
             emptyPageCount = 0
@@ -122,35 +122,35 @@ class PullRefreshController<T> constructor(
         // With emptyThreshold 4, three empty pages in a row keep paging open and the fourth
         // finishes it, restarting the count at 0. Any non-empty page resets the count first.
         val shouldFinishPage = when {
-            data?.getEndPage() == true -> true  // 基础条件：是最后一页
+            data?.endPage == true -> true  // 基础条件：是最后一页
             list.isNullOrEmpty() && emptyPageCount >= emptyThreshold -> true  // 条件：连续空数据页
             else -> false
         }
 
         // 设置加载完成状态
         if (shouldFinishPage) {
-            adapter.j0().B()
+            adapter.loadMoreModule.loadMoreEnd()
             emptyPageCount = 0  // 终止条件触发后重置计数
         } else {
-            adapter.j0().y()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
     fun handleRefresh(data: ListData<T>?, message: String) {
-        getSmartRefreshLayout()?.l(true)
-        if (data == null || data.getList().isNullOrEmpty()) {
+        getSmartRefreshLayout()?.finishRefresh(true)
+        if (data == null || data.list.isNullOrEmpty()) {
             emptyView?.let {
-                adapter.b1(it)
-                adapter.t1(arrayListOf())
+                adapter.setEmptyView(it)
+                adapter.setList(arrayListOf())
             }
             errorCallback?.invoke(message)
         } else {
-            data.getList()?.let { adapter.t1(it) }
+            data.list?.let { adapter.setList(it) }
             dataCallback?.invoke(data)
-            data.getEndPage().takeIf { it }?.let {
-                adapter.j0().B()
+            data.endPage.takeIf { it }?.let {
+                adapter.loadMoreModule.loadMoreEnd()
                 emptyPageCount = 0
-            } ?: adapter.j0().y()
+            } ?: adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -161,7 +161,7 @@ class PullRefreshController<T> constructor(
         controller.stateCallback?.invoke(false)
     }
 
-    private fun onRefresh(controller: PullRefreshController<T>, refreshLayout: f_2) {
+    private fun onRefresh(controller: PullRefreshController<T>, refreshLayout: RefreshLayout) {
         // Reset before notifying, so the request uses startPage and its response goes to
         // handleRefresh.
         controller.resetPage()

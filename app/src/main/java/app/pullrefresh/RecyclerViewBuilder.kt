@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.LoadMoreFooterView
-import adapter.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * Owns the paging state. The controller built here keeps this instance and reads and writes
@@ -38,7 +38,7 @@ class RecyclerViewBuilder<T> constructor( private val context: Context,
 
     var currentPage = 0
 
-    fun build(adapter: r_2<T, *>): PullRefreshController<T> {
+    fun build(adapter: BaseQuickAdapter<T, *>): PullRefreshController<T> {
         // bindRecyclerView must be called before build, otherwise an IllegalStateException is
         // thrown.
         val recyclerView = this.recyclerView ?: throw IllegalStateException(
@@ -54,21 +54,21 @@ class RecyclerViewBuilder<T> constructor( private val context: Context,
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
 
-            val loadState = adapter.j0()
-            loadState.G(loadMoreEnabled)
+            val loadState = adapter.loadMoreModule
+            loadState.isEnableLoadMore = loadMoreEnabled
 
             // 加载更多 尾部
             if (loadMoreEnabled) {
                 val footerView = LoadMoreFooterView(
-                    color = footerColor,
+                    bgColor = footerColor,
                     bottomMargin = footerHeight,
-                    showText = showFooterText,
-                    noMoreText = noMoreText,
+                    showStatus = showFooterText,
+                    endText = noMoreText,
                 )
-                loadState.J(footerView)
+                loadState.loadMoreView = footerView
                 footer = footerView
             } else {
-                loadState.y()
+                loadState.loadMoreComplete()
             }
 
             this.adapter = adapter

@@ -3,8 +3,8 @@ package app.pullrefresh
 import android.content.Context
 import com.bh.gpcs.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import gf.d_2
-import ye.e_2
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 /**
  * Every setting is read once in build, so setters called afterwards do not change the layout.
@@ -16,7 +16,7 @@ class SmartRefreshBuilder<T > {
 
     private var enableLoadMore = true
 
-    private var header: d_2? = null
+    private var header: RefreshHeader? = null
 
     private var enableHeaderTranslation = true // 标签1: 内容跟随偏移
 
@@ -39,34 +39,34 @@ class SmartRefreshBuilder<T > {
 
         refreshLayout.apply {
             // 启用或禁用刷新功能
-            H(enableRefresh)
+            setEnableRefresh(enableRefresh)
             // 禁用自动加载
-            w0(false)
+            setEnableAutoLoadMore(false)
             // 启用或禁用加载更多功能
-            h0(enableLoadMore)
+            setEnableLoadMore(enableLoadMore)
             // 设置是否启用内容跟随偏移
-            f(enableHeaderTranslation)
+            setEnableHeaderTranslationContent(enableHeaderTranslation)
             // 设置是否跟着内容滚动
-            D(enableFooterFollow)
+            setEnableFooterFollowWhenNoMoreData(enableFooterFollow)
             // 设置是否启用越界效果
-            j(enableOverScroll)
+            setEnableOverScrollDrag(enableOverScroll)
             // 设置是否启用滚动内容
-            i0(enableScrollContent)
+            setEnableScrollContentWhenLoaded(enableScrollContent)
             // 设置是否启用嵌套滚动
-            b(enableNestedScroll)
+            setEnableNestedScroll(enableNestedScroll)
 
             // 自定义 header
             header?.let {
                 // The run branch below builds the default header and is reached when no header was
                 // set.
-                q0(it)
+                setRefreshHeader(it)
             } ?: run {
                 // 设置头部高度
-                q(100)
+                setHeaderHeight(100f)
                 // 设置拉伸倍数
-                X(0.5f)
+                setDragRate(0.5f)
                 // 默认样式
-                q0(e_2(context).t(
+                setRefreshHeader(MaterialHeader(context).setColorSchemeResources(
                     R.color.x,
                     R.color.u,
                     R.color.A,
@@ -116,7 +116,7 @@ class SmartRefreshBuilder<T > {
     }
 
     // 自定义 header
-    fun setHeader(headerView: d_2): SmartRefreshBuilder<T> = apply {
+    fun setHeader(headerView: RefreshHeader): SmartRefreshBuilder<T> = apply {
         header = headerView
     }
 

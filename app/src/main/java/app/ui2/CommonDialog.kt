@@ -13,7 +13,7 @@ import app.extension.setMarginTop
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
 import app.ui.binding.InfoBinding
-import app.util.ResourcePathUtils
+import app.ui.ResUtil
 import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
@@ -72,7 +72,7 @@ class CommonDialog private constructor(
 
             setBackgroundResource(primaryBackground)
             setTextColor(
-                ResourcePathUtils.getColor(context, primaryTextColor)
+                ResUtil.getColor(context, primaryTextColor)
             )
             text = primaryText
 
@@ -81,7 +81,7 @@ class CommonDialog private constructor(
         binding?.textThree?.apply {
 
             setBackgroundResource(secondaryBackground)
-            setTextColor(ResourcePathUtils.getColor(context, secondaryTextColor))
+            setTextColor(ResUtil.getColor(context, secondaryTextColor))
             text = secondaryText
 
         }
@@ -126,11 +126,11 @@ class CommonDialog private constructor(
     override fun onDismiss(dialog: DialogInterface) {
         activity?.run {
             ImmersionBar.with(this)
-                .k3()
-                .U2(true)
-                .B1(Color.WHITE)
-                .H1(true)
-                .b1()
+                .transparentBar()
+                .statusBarDarkFont(true)
+                .navigationBarColorInt(Color.WHITE)
+                .navigationBarDarkIcon(true)
+                .init()
         }
 
         super.onDismiss(dialog)
@@ -145,20 +145,20 @@ class CommonDialog private constructor(
         activity?.run {
             if (fullScreen) {
                 ImmersionBar.with(this)
-                    .k3()
-                    .U2(true)
-                    .B1(Color.WHITE)
-                    .H1(true)
-                    .b1()
+                    .transparentBar()
+                    .statusBarDarkFont(true)
+                    .navigationBarColorInt(Color.WHITE)
+                    .navigationBarDarkIcon(true)
+                    .init()
 
             } else {
                 dialog?.let {
                     ImmersionBar.with(this, it)
-                        .k3()
-                        .U2(true)
-                        .B1(Color.WHITE)
-                        .H1(true)
-                        .b1()
+                        .transparentBar()
+                        .statusBarDarkFont(true)
+                        .navigationBarColorInt(Color.WHITE)
+                        .navigationBarDarkIcon(true)
+                        .init()
                 }
             }
         }
@@ -168,11 +168,9 @@ class CommonDialog private constructor(
 
 
 
-    override val consumesBackKey: Boolean
-        get() = false
+    override fun consumesBackKey(): Boolean = false
 
-    override val isCancelableOnTouchOutside: Boolean
-        get() = true
+    override fun isCancelableOnTouchOutside(): Boolean = true
 
     class Builder(private val title: String){
 

@@ -14,8 +14,8 @@ import app.extension.setVisibleOrInvisible
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import loadmore.LoadMoreStatus
-import loadmore.LoadMoreView
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 
 /**
  * bgColor goes through Color.parseColor, which throws IllegalArgumentException for an unparseable
@@ -24,7 +24,7 @@ import loadmore.LoadMoreView
 class LoadMoreFooterView(private val bgColor:String = "#ffffff",
                               private var bottomMargin: Float,
                               private val showStatus: Boolean,
-                              private val endText: String? = "- 已经到底了 -") : LoadMoreView() {
+                              private val endText: String? = "- 已经到底了 -") : BaseLoadMoreView() {
 
     private var rootLayout: ConstraintLayout? = null
 
@@ -90,7 +90,7 @@ class LoadMoreFooterView(private val bgColor:String = "#ffffff",
         return holder.getView(R.id.Q1)
     }
 
-    override fun onCreateLoadMoreView(parent: ViewGroup): View {
+    override fun getRootView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.r0, parent, false)
         // Background and margin apply only if the layout contains t1. rootLayout keeps only the

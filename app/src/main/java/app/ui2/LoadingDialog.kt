@@ -50,19 +50,15 @@ class LoadingDialog(private val message: String?,
         onDismissCallback?.invoke()
     }
 
-    override val sizeRatios: List<Float>
-        get() {
+    override fun getSizeRatios(): List<Float> {
             val ratio = 0f
             return listOf( ratio,ratio )
         }
 
-    override val gravity: Int
-        get() = Gravity.CENTER
-    override val consumesBackKey: Boolean
-        get() = !blocking
+    override fun getGravity(): Int = Gravity.CENTER
+    override fun consumesBackKey(): Boolean = !blocking
 
-    override val isCancelableOnTouchOutside: Boolean
-        get() = blocking
+    override fun isCancelableOnTouchOutside(): Boolean = blocking
 
     override fun getDimAmount(): Float {
         return 0f

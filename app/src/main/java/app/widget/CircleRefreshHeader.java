@@ -11,22 +11,22 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import meta.ColorInt;
-import meta.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
-import refresh.RefreshHeader;
-import refresh.RefreshKernel;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import base.AbstractHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
-public class CircleRefreshHeader extends AbstractHeader implements RefreshHeader {
+public class CircleRefreshHeader extends SimpleComponent implements RefreshHeader {
 
     /**
      * Largest arc sweep in degrees. When the rotating arc reaches it, the arc starts shrinking.
@@ -66,7 +66,7 @@ public class CircleRefreshHeader extends AbstractHeader implements RefreshHeader
     public CircleRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         mSpinnerStyle = SpinnerStyle.FixedBehind;
-        setMinimumHeight(DensityUtil.dp(100));
+        setMinimumHeight(SmartUtil.dp2px(100));
 
         // Background
         circlePaint = new Paint();
@@ -83,7 +83,7 @@ public class CircleRefreshHeader extends AbstractHeader implements RefreshHeader
         arcPaint.setAntiAlias(true);
         arcPaint.setColor(0xFFFE5101);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setStrokeWidth(DensityUtil.dp(2));
+        arcPaint.setStrokeWidth(SmartUtil.dp2px(2));
 
         path = new Path();
     }
@@ -299,7 +299,7 @@ public class CircleRefreshHeader extends AbstractHeader implements RefreshHeader
                 float r = radius;
                 float gap = arcPaint.getStrokeWidth() * 2f;
                 int alpha = (int) (255 * (1 - progress / 0.3f));
-                arcPaint.setColor(ColorUtils.withAlpha(color, alpha));
+                arcPaint.setColor(ColorUtils.setAlphaComponent(color, alpha));
                 int l = (int) (r + gap * (1 + progress / 0.3f));
                 canvas.drawArc(new RectF(centerX - l, centerY - l, centerX + l, centerY + l), 0, 360, false, arcPaint);
             }

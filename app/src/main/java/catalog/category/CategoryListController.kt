@@ -13,7 +13,7 @@ import com.bh.gpcs.model.CategoryListModel
 import com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity
 import app.ui.binding.CollapsingListBinding
 import dialog.Dialog2
-import header.RefreshHeaderView
+import app.widget.CircleRefreshHeader as RefreshHeaderView
 import loading.LoadingDialogFactory
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder

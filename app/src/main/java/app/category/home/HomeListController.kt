@@ -20,7 +20,7 @@ import event.TabEvent
 import eventbus.EventBus
 import loadingfactory.LoadingDialogFactory
 import loadingview.Dialog2
-import refreshheader.RefreshHeader
+import app.widget.CircleRefreshHeader as RefreshHeader
 import util.StringUtils
 
 class HomeListController(

@@ -20,10 +20,10 @@ import app.base.BaseViewModel
 import app.goodslist.GoodsListFragment
 import app.ui.ScreenUtils
 import resources.DialogResources
-import extension.dpToPx
-import extension.setMarginBottom
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.dpToPx
+import app.extension.setMarginBottom
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.databinding.PopupSpecificationBinding

@@ -3,7 +3,7 @@ package app.goods.specifications
 import android.graphics.Color
 import android.view.View
 import app.base.BaseBindingAdapter
-import extension.setVisibleOrGone
+import app.extension.setVisibleOrGone
 import com.bh.gpcs.R
 import app.ui.binding.ImageLabelItemBinding
 import com.bh.gpcs.model.SpecificationClassificationModel

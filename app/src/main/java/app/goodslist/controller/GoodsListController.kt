@@ -17,7 +17,7 @@ import com.bh.gpcs.R
 import com.bh.gpcs.model.GoodsModel
 import loadingfactory.LoadingDialogFactory
 import loadingview.Dialog2
-import refreshheader.RefreshHeader
+import app.widget.CircleRefreshHeader as RefreshHeader
 
 class GoodsListController(
     private val binding: FragmentRefreshListBinding,

@@ -11,7 +11,7 @@ import com.bh.gpcs.R
 import com.bh.gpcs.databinding.FragmentNewProductAlreadyBinding
 import com.bh.gpcs.model.AlreadyModel
 import com.framework.lib_network.remote.ListData
-import refresh.HeaderView
+import app.widget.CircleRefreshHeader as HeaderView
 
 /**
  * Wires the refresh layout, empty view and loading overlay to the adapter, and routes their

@@ -18,10 +18,10 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import res.DialogResources
+import resources.DialogResources
 import app.ui.Logger
 import app.ui.ScreenUtils
-import viewmodel.LoginViewModel
+import mvvm.LoginViewModel
 
 abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
     private val inflaterBlock: (LayoutInflater) -> Binding,
@@ -29,6 +29,7 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
 ) : DialogFragment() {
 
     var binding: Binding? = null
+    val mBinding get() = binding
     var viewModel: ViewModel? = null
     var window: Window? = null
 
@@ -83,7 +84,7 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
                     pendingTag = tag
                     pendingShow = true
                 } else {
-                    showNow(manager.supportFragmentManager, tag)
+                    commitShow(manager.supportFragmentManager, tag)
                 }
             }
 
@@ -98,7 +99,7 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
                         pendingTag = tag
                         pendingShow = true
                     } else {
-                        showNow(fm, tag)
+                        commitShow(fm, tag)
                     }
                 }
             }
@@ -110,7 +111,9 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
         }
     }
 
-    private fun showNow(manager: FragmentManager, tag: String? = "") {
+    fun show(host: Any) = showDialog(host)
+
+    private fun commitShow(manager: FragmentManager, tag: String? = "") {
         try {
             // Removes any earlier attachment of this instance before adding it again. Any
             // exception from either step is only printed, so a failed show is silent.
@@ -224,12 +227,12 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
             params.width = when (widthRatio) {
                 0f -> WindowManager.LayoutParams.WRAP_CONTENT
                 1f -> WindowManager.LayoutParams.MATCH_PARENT
-                else -> (ScreenUtils.screenWidth(context) * widthRatio).toInt()
+                else -> (ScreenUtils.getScreenWidth(context) * widthRatio).toInt()
             }
             params.height = when (heightRatio) {
                 0f -> WindowManager.LayoutParams.WRAP_CONTENT
                 1f -> WindowManager.LayoutParams.MATCH_PARENT
-                else -> (ScreenUtils.screenHeight(context) * heightRatio).toInt()
+                else -> (ScreenUtils.getScreenHeight(context) * heightRatio).toInt()
             }
             attributes = params
 
@@ -258,4 +261,7 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
         } else false
     }
 
+    companion object {
+        fun show(dialog: BaseVMDialog<*, *>, host: Any) = dialog.showDialog(host)
+    }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 
-import app.meta.r_2
+import androidx.annotation.Dimension
 
 import resources.DialogResources
 
@@ -29,7 +29,7 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val clipPath = Path()
     private val borderPath = Path()
 
-    @r_2
+    @Dimension
     var borderWidth: Float = 0f
         set(value) {
             field = value
@@ -80,7 +80,7 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /// 设置边框
-    fun setBorder( @r_2 width : Float, @ColorInt color : Int) {
+    fun setBorder( @Dimension width : Float, @ColorInt color : Int) {
         // width is in dp here while borderWidth holds pixels, e.g. 2dp at density 3.0 becomes 6px.
         borderWidth = dpToPx(width)
         borderColor = color

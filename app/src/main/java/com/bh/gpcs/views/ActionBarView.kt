@@ -11,7 +11,7 @@ import app.ui.binding.ImageTextCardBinding
 import com.bh.gpcs.R
 import com.gyf.immersionbar.ImmersionBar
 import onelogin.ResourceDefaults
-import extension.setMarginTop
+import app.extension.setMarginTop
 
 /**
  * Attributes are read once in init; afterwards only the title, back callback and system-back flag

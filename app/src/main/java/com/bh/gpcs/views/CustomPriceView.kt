@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.bh.gpcs.R
 import com.bh.gpcs.view.utils.TypefaceCache
-import extension.dpToPx
+import app.extension.dpToPx
 
 /**
  * Draws the yen sign, the integer digits, the decimals and a description on one shared baseline.

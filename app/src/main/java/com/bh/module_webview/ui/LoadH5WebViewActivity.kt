@@ -9,7 +9,7 @@ import base.LoginViewModel
 import app.webview2.WebViewBridgeManager
 import com.bh.module_webview.databinding.ActivityWebviewBinding
 import com.just.agentweb.AgentWeb
-import extension.urlDecode
+import app.extension.urlDecode
 import app.webview.handler.WebNavigationHandler
 import app.webview.handler.WebParamsHandler
 import org.greenrobot.eventbus.EventBus

@@ -5,9 +5,14 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.github.penfeizhou.animation.apng.APNGDrawable
-import extension.getDrawableOrNull
+import com.github.penfeizhou.animation.loader.AssetStreamLoader
+import com.github.penfeizhou.animation.loader.FileLoader
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader
+import app.extension.getDrawableOrNull
 import java.io.File
 import java.io.IOException
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.ui.UriUtil
 
 /**
@@ -41,7 +46,7 @@ object APNGLoader {
          * 设置加载失败时的占位图
          */
         fun error(resId: Int): RequestBuilder {
-            this.errorDrawable = resId.getDrawableOrNull(context)
+            this.errorDrawable = getDrawableOrNull(resId, context)
             return this
         }
 
@@ -67,7 +72,7 @@ object APNGLoader {
          * 从资源加载APNG
          */
         fun fromResource(resId: Int): RequestBuilder {
-            val input = mb.e_2(context, resId)
+            val input = ResourceStreamLoader(context, resId)
             this.apngDrawable = APNGDrawable(input).apply {
                 // loopLimit is read here, so loopLimit() must be called before any from or load
                 // method to take effect.
@@ -80,7 +85,7 @@ object APNGLoader {
          * 从文件加载APNG
          */
         fun fromFile(file: File): RequestBuilder {
-            val input = mb.c_2(file.absolutePath)
+            val input = FileLoader(file.absolutePath)
             this.apngDrawable = APNGDrawable(input).apply {
                 setLoopLimit(loopLimit)
             }
@@ -107,7 +112,7 @@ object APNGLoader {
          * 从assets加载APNG
          */
         private fun fromAsset(assetPath: String): RequestBuilder {
-            val input = mb.a_2(context, assetPath)
+            val input = AssetStreamLoader(context, assetPath)
             this.apngDrawable = APNGDrawable(input).apply {
                 setLoopLimit(loopLimit)
             }
@@ -149,7 +154,7 @@ object APNGLoader {
          * 设置占位符图片
          */
         fun placeholder(resId: Int): RequestBuilder {
-            this.placeholder = resId.getDrawableOrNull(context)
+            this.placeholder = getDrawableOrNull(resId, context)
             return this
         }
 
@@ -162,13 +167,13 @@ object APNGLoader {
     fun isApng(url: String): Boolean {
         // A blocking call through execute(), so call this off the main thread; only the first 1024
         // bytes are requested.
-        val request = kl.d0_2.a_2()
-            .B(url)
-            .n("Range", "bytes=0-1023")
-            .b()
+        val request = Request.Builder()
+            .url(url)
+            .header("Range", "bytes=0-1023")
+            .build()
 
         val response = try {
-            kl.b0_2().a(request).execute()
+            OkHttpClient().newCall(request).execute()
         } catch (e: IOException) {
             e.printStackTrace()
             return false
@@ -176,9 +181,9 @@ object APNGLoader {
 
         return try {
             response.use { res ->
-                if (!res.E0()) return false
+                if (!res.isSuccessful) return false
 
-                val bytes = res.x()?.bytes()
+                val bytes = res.body?.bytes()
                 if (bytes == null || bytes.size < 8) return false
 
                 val pngHeader = byteArrayOf(

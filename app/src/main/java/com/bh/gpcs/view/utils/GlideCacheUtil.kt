@@ -16,13 +16,13 @@ object GlideCacheUtil {
      */
     fun clearCache(context: Context, method: () -> Unit) {
         // 清理内存缓存（主线程）
-        Glide.e(context).c()
+        Glide.get(context).clearMemory()
 
         // 清理磁盘缓存（必须在子线程！）
         GlobalScope.launch(Dispatchers.IO) {
             // Runs on the IO dispatcher so this call stays off the main thread; method runs only
             // after it returns.
-            Glide.e(context).b()
+            Glide.get(context).clearDiskCache()
             // 切回主线程 回调
             withContext(Dispatchers.Main) {
                 method()

@@ -3,6 +3,12 @@ package com.bh.gpcs.view.utils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -23,14 +29,14 @@ object GlideFileDownloader {
         onProgress: ((Int) -> Unit)? = null,
         callback: (Boolean, File?) -> Unit
     ) {
-        Glide.F(context)
-            .x()
-            .r(url)
-            .t1(object : u9.h_2<File> {
-                override fun e(
-                    e: e9.q_2?,
+        Glide.with(context)
+            .asFile()
+            .load(url)
+            .listener(object : RequestListener<File> {
+                override fun onLoadFailed(
+                    e: GlideException?,
                     model: Any?,
-                    target: v9.p_2<File>,
+                    target: Target<File>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Reports failure with a null file.
@@ -38,11 +44,11 @@ object GlideFileDownloader {
                     return false
                 }
 
-                override fun b(
+                override fun onResourceReady(
                     resource: File,
                     model: Any,
-                    target: v9.p_2<File>?,
-                    dataSource: c9.a_2,
+                    target: Target<File>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false leaves delivery to the target below, where the file is
@@ -50,10 +56,10 @@ object GlideFileDownloader {
                     return false
                 }
             })
-            .o1(object : v9.e_2<File>() {
-                override fun g(
+            .into(object : CustomTarget<File>() {
+                override fun onResourceReady(
                     resource: File,
-                    transition: w9.f_2<in File>?
+                    transition: Transition<in File>?
                 ) {
                     val saveDir = getDownloadDirectory(context)
                     val fileName = UriUtil.fileNameFromUrl(url)
@@ -74,7 +80,7 @@ object GlideFileDownloader {
                     }
                 }
 
-                override fun q(errorDrawable: Drawable?) {
+                override fun onLoadCleared(errorDrawable: Drawable?) {
                     callback(false, null)
                 }
             })

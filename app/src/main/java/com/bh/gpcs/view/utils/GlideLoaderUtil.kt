@@ -4,26 +4,26 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
-import annotations.DrawableRes
+import app.extension.dpToPx
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import display.ScreenUtils
-import engine.DiskCacheStrategy
-import engine.LoadException
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import load.DataSource
-import request.RequestListener
-import request.RequestOptions
-import resources.R
-import target.Target
-import transform.CenterCrop
-import transform.CircleCrop
-import transform.RoundedCorners
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bh.gpcs.R
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 object GlideLoaderUtil {
 
@@ -42,7 +42,7 @@ object GlideLoaderUtil {
         // the corners are cut from the cropped frame.
         applyOptions(createRequest(context, data), placeholderRes, errorRes)
             .apply(
-                RequestOptions().transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(context, cornerRadius)))
+                RequestOptions().transform(CenterCrop(), RoundedCorners(dpToPx(context, cornerRadius.toFloat())))
             )
             .into(imageView)
     }
@@ -91,12 +91,12 @@ object GlideLoaderUtil {
      */
     fun loadImageWithPlaceholder(context: Context, data: Any?, imageView: ImageView, width: Int, height: Int? = width) {
         // A null height falls back to width, so width 120 with no height loads a 120x120 square.
-        Glide.F(context)
+        Glide.with(context)
             .load(data)
-            .z0(R.drawable.image_default)
-            .y(R.drawable.image_default)
+            .placeholder(R.drawable.image_default)
+            .error(R.drawable.image_default)
             .override(width, height ?: width)
-            .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(imageView)
     }
 
@@ -104,12 +104,12 @@ object GlideLoaderUtil {
      * 加载图片（使用另一组占位图）
      */
     fun loadPlaceholderImage(context: Context, data: Any?, imageView: ImageView, width: Int, height: Int? = width) {
-        Glide.F(context)
+        Glide.with(context)
             .load(data)
-            .z0(R.drawable.image_placeholder)
-            .y(R.drawable.image_placeholder)
+            .placeholder(R.drawable.image_placeholder)
+            .error(R.drawable.image_placeholder)
             .override(width, height ?: width)
-            .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(imageView)
     }
 
@@ -121,12 +121,12 @@ object GlideLoaderUtil {
         @DrawableRes placeholderRes: Int,
         @DrawableRes errorRes: Int
     ): RequestBuilder<Drawable> {
-        var builder = request.diskCacheStrategy(DiskCacheStrategy.DEFAULT) // 默认磁盘缓存
+        var builder = request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) // 默认磁盘缓存
 
         // A resource id of 0 skips this call, so passing 0 sets nothing for that state instead of
         // a blank resource.
-        if (placeholderRes != 0) builder = builder.z0(placeholderRes)
-        if (errorRes != 0) builder = builder.y(errorRes)
+        if (placeholderRes != 0) builder = builder.placeholder(placeholderRes)
+        if (errorRes != 0) builder = builder.error(errorRes)
 
         return builder
     }
@@ -138,7 +138,7 @@ object GlideLoaderUtil {
     }
 
     private fun createRequest(context: Context, data: Any?): RequestBuilder<Drawable> {
-        return Glide.F(context).load(data)
+        return Glide.with(context).load(data)
     }
 
     /**
@@ -159,11 +159,11 @@ object GlideLoaderUtil {
             return
         }
 
-        scope.launch(Dispatchers.c()) {
+        scope.launch(Dispatchers.IO) {
             // The APNG check runs first, and the request is built in a child coroutine, so
             // cancelling the scope stops both steps.
             val isApng = APNGLoader.isApng(url)
-            launch(Dispatchers.e()) {
+            launch(Dispatchers.Main) {
                 if (isApng) {
                     // On this branch rquestListener is never notified, and the disk cache setting
                     // from applyOptions is not applied.
@@ -176,7 +176,7 @@ object GlideLoaderUtil {
                     applyOptions(
                         createRequest(context, url),
                         placeholderId, errorId
-                    ).t1(object : RequestListener<Drawable> {
+                    ).listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
@@ -192,7 +192,7 @@ object GlideLoaderUtil {
                         }
 
                         override fun onLoadFailed(
-                            e: LoadException?,
+                            e: GlideException?,
                             model: Any?,
                             target: Target<Drawable>,
                             isFirstResource: Boolean
@@ -212,7 +212,7 @@ object GlideLoaderUtil {
      * 清除内存缓存
      */
     fun clearMemoryCache(context: Context) {
-        Glide.e(context).c()
+        Glide.get(context).clearMemory()
     }
 
     /**
@@ -221,8 +221,8 @@ object GlideLoaderUtil {
     fun clearDiskCache(context: Context, scope: CoroutineScope) {
         // The caller does not wait for this; if the scope is cancelled before the block runs, the
         // disk cache is not cleared.
-        scope.launch(Dispatchers.c()) {
-            Glide.e(context).b()
+        scope.launch(Dispatchers.IO) {
+            Glide.get(context).clearDiskCache()
         }
     }
 
@@ -236,22 +236,22 @@ object GlideLoaderUtil {
         onSuccess: (Bitmap) -> Unit,
         onError: (Throwable) -> Unit = {}
     ) {
-        scope.launch(Dispatchers.c()) {
+        scope.launch(Dispatchers.IO) {
             try {
                 // get() blocks its thread until the load finishes, and any failure comes out as an
                 // exception caught below.
-                val bitmap = Glide.F(context)
-                    .v()
+                val bitmap = Glide.with(context)
+                    .asBitmap()
                     .load(data)
-                    .I1()
+                    .submit()
                     .get()
 
                 // Success and error callbacks are both delivered on the same dispatcher.
-                withContext(Dispatchers.e()) {
+                withContext(Dispatchers.Main) {
                     onSuccess(bitmap)
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.e()) {
+                withContext(Dispatchers.Main) {
                     onError(e)
                 }
             }
@@ -267,19 +267,19 @@ object GlideLoaderUtil {
         scope: CoroutineScope,
         onResult: (File?) -> Unit
     ) {
-        scope.launch(Dispatchers.c()) {
+        scope.launch(Dispatchers.IO) {
             // Any failure in the lookup reaches onResult as null rather than as an exception.
             val file = try {
-                Glide.F(context)
-                    .x()
+                Glide.with(context)
+                    .asFile()
                     .load(data)
-                    .I1()
+                    .submit()
                     .get()
             } catch (e: Exception) {
                 null
             }
 
-            withContext(Dispatchers.e()) {
+            withContext(Dispatchers.Main) {
                 onResult(file)
             }
         }

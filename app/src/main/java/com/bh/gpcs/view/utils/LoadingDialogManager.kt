@@ -58,6 +58,8 @@ class LoadingDialogManager {
         }
     }
 
+    fun dismiss() = dismissDialog()
+
     private fun dismissIfNeeded(block: Boolean) {
         if (block) dismissDialog()
     }
@@ -66,6 +68,9 @@ class LoadingDialogManager {
         @Volatile
         private var instance: LoadingDialogManager? = null
         private var instanceRef: WeakReference<LoadingDialogManager>? = null
+
+        @JvmStatic
+        fun getInstance(): LoadingDialogManager = obtain()
 
         // Reuses the weakly cached manager, creating a new one when it has been collected
         @Synchronized

@@ -24,8 +24,8 @@ import com.google.android.material.appbar.AppBarLayout
 
 import dialog.Dialog2
 
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 
 import loading.LoadingDialogFactory
 
@@ -33,7 +33,7 @@ import app.network.RequestManager
 
 import request.toObservable
 
-import widget.RefreshHeaderView
+import app.widget.CircleRefreshHeader as RefreshHeaderView
 
 @Route(path = "/AddProduct/AddProductActivity")
 class AddProductActivity : BaseVMActivity<ActivityAddProductBinding, HomeViewModel>(

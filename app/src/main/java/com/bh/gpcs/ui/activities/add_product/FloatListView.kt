@@ -34,8 +34,8 @@ import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.view.utils.UrlOpener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import extension.dpToPx
-import extension.setSingleClickListener
+import app.extension.dpToPx
+import app.extension.setSingleClickListener
 import app.network.NetworkManager
 import network.requestData
 import request.toObservable

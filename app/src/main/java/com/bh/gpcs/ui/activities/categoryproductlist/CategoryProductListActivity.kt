@@ -13,9 +13,9 @@ import com.bh.gpcs.model.CategoryListModel
 import com.bh.gpcs.view.utils.UrlOpener
 import com.gyf.immersionbar.ImmersionBar
 import event.CategorySelectEvent
-import extension.setMarginBottom
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.setMarginBottom
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.goodslist.GoodsListFragment
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.EventBus

@@ -8,8 +8,8 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.login.LoginManager
 import app.ui.binding.ProductItemBinding
 import app.ui.binding.RelativeItemBinding

@@ -13,10 +13,10 @@ import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.ui.activities.login.bind_phone_code.BindPhoneVerifyCodeActivity
 import com.bh.gpcs.view.utils.ToastUtil
 import com.gyf.immersionbar.ImmersionBar
-import extension.runDelay
-import extension.setMarginTop
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.runDelay
+import app.extension.setMarginTop
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.login.LoginManager
 import request.toObservable
 import sms.SmsCodeRepository

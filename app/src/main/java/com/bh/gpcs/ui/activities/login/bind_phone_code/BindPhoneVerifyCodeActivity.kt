@@ -19,8 +19,8 @@ import com.bh.gpcs.ui.activities.login.bind_phone.BindPhoneActivity
 import com.bh.gpcs.view.utils.ToastUtil
 import com.gyf.immersionbar.ImmersionBar
 import app.ui2.CommonDialog
-import extension.setMarginTop
-import extension.setSingleClickListener
+import app.extension.setMarginTop
+import app.extension.setSingleClickListener
 import app.login.LoginManager
 import request.toObservable
 import app.ui.CountDownTimerHelper

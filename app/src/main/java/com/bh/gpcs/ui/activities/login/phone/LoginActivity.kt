@@ -9,11 +9,11 @@ import android.text.SpannableString
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import app.base.BaseVMActivity
-import extension.runDelay
-import extension.setMarginTop
-import extension.setPadding
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.runDelay
+import app.extension.setMarginTop
+import app.extension.setPadding
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.login.AgreementSpan
 import app.login.LoginManager
 import app.ui.KeyboardUtil

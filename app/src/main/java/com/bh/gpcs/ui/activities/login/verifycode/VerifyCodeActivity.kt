@@ -20,8 +20,8 @@ import app.ui.CountDownTimerHelper
 import app.ui.KeyboardUtil
 import databinding.ActivityVerifyCodeBinding
 import app.ui2.CommonDialog
-import extension.setMarginTop
-import extension.setSingleClickListener
+import app.extension.setMarginTop
+import app.extension.setSingleClickListener
 import app.login.LoginManager
 import request.toObservable
 import verify.CodeInputWatcher

@@ -21,11 +21,11 @@ import com.bh.gpcs.view.utils.showGuide
 import com.gyf.immersionbar.ImmersionBar
 import dialog.Dialog2
 import event.CategoryEvent
-import extension.dpToPx
-import extension.setMarginBottom
-import extension.setMargins
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.dpToPx
+import app.extension.setMarginBottom
+import app.extension.setMargins
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.goodslist.GoodsListFragment
 import request.toObservable
 import app.search2.CategoryItemAdapter

@@ -11,9 +11,9 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import app.base.BaseVMActivity
 import event.ClearInputEvent
-import extension.dpToPx
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.dpToPx
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import com.alibaba.android.arouter.launcher.ARouter
 import app.search.transition.SearchTransitionAdapter
 import app.search.transition.SearchTransitionViewModel

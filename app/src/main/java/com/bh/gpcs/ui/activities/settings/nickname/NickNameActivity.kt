@@ -5,8 +5,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import app.base.BaseVMActivity
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.ui.KeyboardUtil
 import databinding.ActivityNicknameBinding
 import com.alibaba.android.arouter.facade.annotation.Route

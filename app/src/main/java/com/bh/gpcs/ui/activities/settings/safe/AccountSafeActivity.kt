@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseVMActivity
-import extension.setPadding
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.setPadding
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.login.LoginManager
 import app.ui.StringUtil
 import app.ui.binding.ActivityAccountSafeBinding

@@ -30,9 +30,9 @@ import com.zhihu.matisse.Matisse
 import databinding.ActivitySettingBinding
 import app.ui2.CommonDialog
 import event.NicknameChangedEvent
-import extension.setMargins
-import extension.setSingleClickListener
-import extension.setVisibleOrGone
+import app.extension.setMargins
+import app.extension.setSingleClickListener
+import app.extension.setVisibleOrGone
 import app.login.LoginManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -6,7 +6,7 @@ import com.bh.gpcs.R
 import app.ui.binding.ImageTextBinding
 import com.bh.gpcs.model.SystemPermissionModel
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import extension.setSingleClickListener
+import app.extension.setSingleClickListener
 
 class PermissionAdapter : BaseBindingAdapter<SystemPermissionModel>(R.layout.image_text)  {
 

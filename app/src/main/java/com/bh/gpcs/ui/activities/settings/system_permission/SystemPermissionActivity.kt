@@ -12,7 +12,7 @@ import com.bh.gpcs.databinding.ActivitySystemPermissionBinding
 import com.bh.gpcs.model.SystemPermissionModel
 import com.bh.gpcs.view.utils.ExpandViewUtil
 import compat.PermissionCompat
-import extension.setVisibleOrGone
+import app.extension.setVisibleOrGone
 import router.Router
 import viewmodel.SystemPermissionViewModel
 
