@@ -76,12 +76,12 @@ class FilterDialog(
         // 设置初始价格
         if (goodsListFragment.filterPrice != null) {
             minPriceEdit?.setText(
-                if ((goodsListFragment.filterPrice?.minPrice ?: 0L) <= 0) "" else "¥" + MoneyFormatter.formatAmount(
+                if ((goodsListFragment.filterPrice?.minPrice ?: 0L) <= 0) "" else "¥" + MoneyFormatter.formatCents(
                     goodsListFragment.filterPrice?.minPrice
                 )
             )
             maxPriceEdit?.setText(
-                if ((goodsListFragment.filterPrice?.maxPrice ?: 0L) <= 0) "" else "¥" + MoneyFormatter.formatAmount(
+                if ((goodsListFragment.filterPrice?.maxPrice ?: 0L) <= 0) "" else "¥" + MoneyFormatter.formatCents(
                     goodsListFragment.filterPrice?.maxPrice
                 )
             )

@@ -33,6 +33,9 @@ class RoundImageView @JvmOverloads constructor(
 
     private val clipPath = Path()
 
+    // Fill colour of the rounded shape, taken from the background before onDraw clears it.
+    private var fillColor = Color.TRANSPARENT
+
     init {
         loadAttributes(attrs)
         updateRadii()
@@ -102,7 +105,8 @@ class RoundImageView @JvmOverloads constructor(
         val paint = Paint().apply {
             isAntiAlias = true
             // A background here must be a ColorDrawable, otherwise the cast throws.
-            color = if (background != null) (background as ColorDrawable).color else Color.TRANSPARENT
+            if (background != null) fillColor = (background as ColorDrawable).color
+            color = fillColor
             style = Paint.Style.FILL
         }
 
@@ -130,7 +134,7 @@ class RoundImageView @JvmOverloads constructor(
         background = null
 
         // The background was cleared so it is not painted square around the shape; later draws
-        // then fill with transparent. The image goes last, inside the clip.
+        // fill with the kept colour. The image goes last, inside the clip.
         super.onDraw(canvas)
     }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ImageTextCardBinding
 import com.bh.gpcs.R
 import com.gyf.immersionbar.ImmersionBar
-import onelogin.ResourceDefaults
+import androidx.core.content.res.ResourcesCompat
 import app.extension.setMarginTop
 
 /**
@@ -53,30 +53,30 @@ class ActionBarView @JvmOverloads constructor(
 
         try {
             // 获取自定义属性值
-            val actionBarText = typedArray.getString(R.styleable.g) ?: ""
-            val actionBarTextColor = typedArray.getColor(R.styleable.h, defaultTextColor)
-            val actionBarTextSize = typedArray.getDimension(R.styleable.i, defaultTextSize)
-             val backgroundColor = typedArray.getColor(R.styleable.c, defaultBackgroundColor)
-            val backButtonVisible = typedArray.getBoolean(R.styleable.f, true)
-            val function_icon = typedArray.getResourceId(R.styleable.b,
-                ResourceDefaults.Ids.unset)
-            val additionalLabel = typedArray.getString(R.styleable.d) ?: ""
-            val additionalLabelColor = typedArray.getColor(R.styleable.e, defaultTextColor)
-            val isStatusBarEnabled = typedArray.getBoolean(R.styleable.j, true)
+            val actionBarText = typedArray.getString(R.styleable.a_abv_title) ?: ""
+            val actionBarTextColor = typedArray.getColor(R.styleable.a_abv_titleColor, defaultTextColor)
+            val actionBarTextSize = typedArray.getDimension(R.styleable.a_abv_titleSize, defaultTextSize)
+             val backgroundColor = typedArray.getColor(R.styleable.a_abv_background, defaultBackgroundColor)
+            val backButtonVisible = typedArray.getBoolean(R.styleable.a_abv_showBack, true)
+            val function_icon = typedArray.getResourceId(R.styleable.a_abv_icon,
+                ResourcesCompat.ID_NULL)
+            val additionalLabel = typedArray.getString(R.styleable.a_abv_label) ?: ""
+            val additionalLabelColor = typedArray.getColor(R.styleable.a_abv_labelColor, defaultTextColor)
+            val isStatusBarEnabled = typedArray.getBoolean(R.styleable.a_abv_statusBar, true)
 
             // The top margin is applied only when this attribute is true, which is its default.
             if(isStatusBarEnabled) {
                 // 为 layoutActionBar 添加状态栏高度的 marginTop
-                val defaultMarginTop = ImmersionBar.K0(context)
-                binding.layoutActionBar.setMarginTop(defaultMarginTop)
+                val defaultMarginTop = ImmersionBar.getStatusBarHeight(context)
+                binding.contentLayout.setMarginTop(defaultMarginTop)
             }
 
             // The safe cast skips this block for any context that is not an AppCompatActivity.
             val activity = context as? AppCompatActivity
             activity?.let {
-                val it1 = ImmersionBar.u3(it,false)
-                        it1.U2(true)
-                        it1.b1(   )
+                val it1 = ImmersionBar.with(it,false)
+                        it1.statusBarDarkFont(true)
+                        it1.init(   )
             }
 
             // 设置View内容
@@ -103,7 +103,7 @@ class ActionBarView @JvmOverloads constructor(
     private fun handleBackClick(view: ActionBarView, view_click:View) {
         // 处理系统返回行为（如果启用）
         if (systemBackEnabled) {
-            (view.context as? AppCompatActivity)?.onBackPressedDispatcher?.e()
+            (view.context as? AppCompatActivity)?.onBackPressedDispatcher?.onBackPressed()
         }
        view.onBackClick?.invoke()
     }

@@ -32,7 +32,7 @@ class CustomFontTextView @JvmOverloads constructor(
                 R.styleable.k
             )
             // A blank name is ignored and the default typeface stays.
-            typedArray.getString(R.styleable.l)?.takeIf { it.isNotBlank() }
+            typedArray.getString(R.styleable.k_fontName)?.takeIf { it.isNotBlank() }
                 ?.let { fontName -> setCustomFont(fontName)  }
             typedArray.recycle()
         }

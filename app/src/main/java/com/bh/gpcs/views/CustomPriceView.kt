@@ -59,16 +59,16 @@ class CustomPriceView @JvmOverloads constructor(
     init {
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, R.styleable.m, defStyleAttr, 0).apply {
-                yenTextSize = getDimension(R.styleable.s, yenTextSize)
-                integerTextSize = getDimension(R.styleable.q, integerTextSize)
-                decimalTextSize = getDimension(R.styleable.n,  decimalTextSize)
-                descriptionTextSize = getDimension(R.styleable.p,  descriptionTextSize)
-                val textcolor = getColor(R.styleable.r, textColor)
+                yenTextSize = getDimension(R.styleable.m_yenTextSize, yenTextSize)
+                integerTextSize = getDimension(R.styleable.m_integerTextSize, integerTextSize)
+                decimalTextSize = getDimension(R.styleable.m_decimalTextSize,  decimalTextSize)
+                descriptionTextSize = getDimension(R.styleable.m_descTextSize,  descriptionTextSize)
+                val textcolor = getColor(R.styleable.m_priceTextColor, textColor)
                 yenPaint.color = textcolor
                 integerPaint.color = textcolor
                 decimalPaint.color = textcolor
                 // The description has its own colour attribute, which falls back to black.
-                descriptionPaint.color = getColor(R.styleable.o, textColor)
+                descriptionPaint.color = getColor(R.styleable.m_descTextColor, textColor)
                 recycle()
             }
         }

@@ -173,7 +173,7 @@ object CalendarUtil {
     }
 
     // 插入日历
-    fun insertEvents(context: Context, calendar: List<CalendarModel>, callback: InsertCallback?) {
+    fun insertEvents(context: Context, calendar: List<CalendarModel>, callback: CalendarInsertCallback?) {
         try {
             // Runs on the caller's thread. A failure on any model returns at once, and events
             // already inserted for earlier models stay.
@@ -196,7 +196,7 @@ object CalendarUtil {
                     put(Events.HAS_ALARM, 1)
                     put(Events.EVENT_TIMEZONE, "GMT+8")
                     // Marks the event as carrying the agenda_info extended property added below.
-                    put(Events.HAS_EXTENDED_PROPERTY, true)
+                    put(Events.HAS_EXTENDED_PROPERTIES, true)
                 }
 
                 val eventUri =

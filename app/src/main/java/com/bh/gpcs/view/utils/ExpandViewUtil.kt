@@ -16,8 +16,9 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import dialog.Dialog2
-import loading.LoadingDialogFactory
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import java.security.SecureRandom
 import kotlin.math.absoluteValue
 
@@ -142,7 +143,8 @@ fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
     // The list is only submitted to AdapterHeaders adapters, and only when it is non-empty. Other
     // adapters never receive it.
     if (adapter is AdapterHeaders && !list.isNullOrEmpty()) {
-        adapter.submitList(list)
+        @Suppress("UNCHECKED_CAST")
+        (adapter as BaseQuickAdapter<T, *>).setList(list)
     }
 
     return this
@@ -220,9 +222,9 @@ fun isDevelopmentSettingsEnabled(contentResolver: ContentResolver): Boolean = tr
 
 inline fun RecyclerView.showGuide(
     adapter: BaseBindingAdapter<*>, layoutRes: Int
-): Dialog2 =
-    LoadingDialogFactory.create(this).setLayoutRes(layoutRes).setAdapter(adapter)
-        .setSpacing(5).setDuration(1000).setOffset(30).setCancelable(true).show()
+): RecyclerViewSkeletonScreen =
+    Skeleton.bind(this).load(layoutRes).adapter(adapter)
+        .angle(5).duration(1000).count(30).shimmer(true).show()
 
 /**
  * 设置 TextView 的宽度为指定字符数所占的空间

@@ -1,0 +1,10 @@
+package com.bh.gpcs.view.utils
+
+/**
+ * Result of CalendarUtil.insertEvents.
+ */
+interface CalendarInsertCallback {
+    fun onSuccess()
+
+    fun onFailure()
+}
