@@ -16,7 +16,7 @@ import com.bh.base.base.BaseVMDialog
 import com.fx.module_one_tap_login.OperatorInfoModel
 import com.google.gson.Gson
 import databinding.DialogLoginPrivacyAgreementBinding
-import viewmodel.LoginViewModel
+import mvvm.LoginViewModel
 import base.R as BaseR
 import app.extension.dpToPx
 import app.extension.setMargins

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import app.extension.setSingleClickListener
-import app.login.LoginViewModel
+import mvvm.LoginViewModel
 import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.databinding.DialogPrivacyAgreementBinding
 import com.bh.gpcs.view.utils.UrlOpener

@@ -28,7 +28,7 @@ class MyCollectionAdapter(private val listener: MyCollectionListener) :
     override fun convertItem(holder: BaseViewHolder, item: MyCollectionListModel, view: View) {
         val binding = ProfileBinding2.bind(view)
         // 图片加载
-        GlideLoaderUtil.loadImageWithSize(binding.ivImage.context,item.itemPic ?: "", binding.ivImage, dpToPx(CoreApplication.application,96f))
+        GlideLoaderUtil.loadImageWithPlaceholder(binding.ivImage.context,item.itemPic ?: "", binding.ivImage, dpToPx(CoreApplication.application,96f))
 
         // 显示名称
         binding.tvTitle.setSpacedText(item.itemTitle ?: "")

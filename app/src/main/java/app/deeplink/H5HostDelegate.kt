@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import app.jsbridge.WebCallback
 import app.ui.UrlStack
-import app.viewmodel.LoginViewModel
+import mvvm.LoginViewModel
 import app.web.UrlRecorder
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.SaveImageUtil

@@ -43,7 +43,7 @@ class BrowseHistoryAdapter(val listener: BrowseHistoryListener) :
     @SuppressLint("SetTextI18n")
     override fun convertItem(holder: BaseViewHolder, item: MyBrowseHistoryModel, view: View) {
         val binding = ProfileBinding2.bind(view)
-        GlideLoaderUtil.loadImageFromUrl(
+        GlideLoaderUtil.loadImageWithPlaceholder(
             binding.ivImage.context,
             item.itemPic ?: "",
             binding.ivImage,

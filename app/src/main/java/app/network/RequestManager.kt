@@ -1,7 +1,7 @@
 package app.network
 
 import androidx.lifecycle.y_2
-import app.login.LoginViewModel
+import mvvm.LoginViewModel
 import app.request.ApiRequest
 import app.request.ApiResult
 import app.request.RequestLiveData

@@ -9,7 +9,7 @@ import com.gyf.immersionbar.m_2
 
 class NewProductFragment : BaseVisibleFragment<TabPagerBinding, ProductMeta>(
     bindingInflater = { inflater, container, attach -> TabPagerBinding.inflate(inflater, container, attach) },
-    metaClass = ProductMeta::class.java
+    viewModelClass = ProductMeta::class.java
 ) {
     companion object {
         // When set, the pager is rebuilt the next time the page becomes visible again.

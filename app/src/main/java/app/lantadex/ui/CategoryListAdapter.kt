@@ -22,7 +22,7 @@ class CategoryListAdapter :
 
         // 图标
         binding.ivImage.post {
-            GlideLoaderUtil.loadWithTransform(
+            GlideLoaderUtil.loadImageWithPlaceholder(
                 context,
                 item.categoryPic.orEmpty(),
                 binding.ivImage,

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
-import base.BaseActivity
-import base.LoginViewModel
+import mvvm.BaseActivity
+import mvvm.LoginViewModel
 import app.webview2.WebViewBridgeManager
 import com.bh.module_webview.databinding.ActivityWebviewBinding
 import com.just.agentweb.AgentWeb

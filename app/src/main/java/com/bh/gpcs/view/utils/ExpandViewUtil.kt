@@ -28,8 +28,8 @@ import kotlin.math.absoluteValue
  */
 fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
     adapter: RecyclerView.Adapter<VH>,
-    list: MutableList<T>? = null,
-    layoutType: LayoutManagerType = LayoutManagerType.LINEAR,
+    data: MutableList<T>? = null,
+    layoutManagerType: LayoutManagerType = LayoutManagerType.LINEAR,
     orientation: Int = RecyclerView.VERTICAL,
     spanCount: Int = 2,
     spacing: Int = 8,
@@ -38,7 +38,7 @@ fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
     reverseLayout: Boolean? = false,
 ): RecyclerView {
 
-    val customLayoutManager = when (layoutType) {
+    val customLayoutManager = when (layoutManagerType) {
         LayoutManagerType.LINEAR -> {
             layoutManager ?: LinearLayoutManager(context).apply { this.orientation = orientation }
         }
@@ -85,7 +85,7 @@ fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
                 // no default decoration at all.
                 val spacingPx = context.dpToPx(spacing)
 
-                when (layoutType) {
+                when (layoutManagerType) {
                     LayoutManagerType.LINEAR -> {
                         if (orientation == RecyclerView.VERTICAL) {
                             // The first item gets no leading gap and the last gets a trailing one.
@@ -142,9 +142,9 @@ fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
     this.adapter = adapter
     // The list is only submitted to AdapterHeaders adapters, and only when it is non-empty. Other
     // adapters never receive it.
-    if (adapter is AdapterHeaders && !list.isNullOrEmpty()) {
+    if (adapter is AdapterHeaders && !data.isNullOrEmpty()) {
         @Suppress("UNCHECKED_CAST")
-        (adapter as BaseQuickAdapter<T, *>).setList(list)
+        (adapter as BaseQuickAdapter<T, *>).setList(data)
     }
 
     return this

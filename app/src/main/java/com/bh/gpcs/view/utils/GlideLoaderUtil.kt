@@ -89,13 +89,13 @@ object GlideLoaderUtil {
     /**
      * 加载图片并设置大小限制
      */
-    fun loadImageWithPlaceholder(context: Context, data: Any?, imageView: ImageView, width: Int, height: Int? = width) {
+    fun loadImageWithPlaceholder(context: Context, imageUrl: Any?, imageView: ImageView, requestWidth: Int, requestHeight: Int? = requestWidth) {
         // A null height falls back to width, so width 120 with no height loads a 120x120 square.
         Glide.with(context)
-            .load(data)
+            .load(imageUrl)
             .placeholder(R.drawable.image_default)
             .error(R.drawable.image_default)
-            .override(width, height ?: width)
+            .override(requestWidth, requestHeight ?: requestWidth)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(imageView)
     }
@@ -103,14 +103,14 @@ object GlideLoaderUtil {
     /**
      * 加载图片（使用另一组占位图）
      */
-    fun loadPlaceholderImage(context: Context, data: Any?, imageView: ImageView, width: Int, height: Int? = width) {
+    fun loadPlaceholderImage(context: Context, url: Any?, target: ImageView, width: Int, height: Int? = width) {
         Glide.with(context)
-            .load(data)
+            .load(url)
             .placeholder(R.drawable.image_placeholder)
             .error(R.drawable.image_placeholder)
             .override(width, height ?: width)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .into(imageView)
+            .into(target)
     }
 
     /**
