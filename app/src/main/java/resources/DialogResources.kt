@@ -48,4 +48,13 @@ object DialogResources {
         const val RoundImageView_bottomRightRadius = R.styleable.RoundImageView_bottomRightRadius
         const val RoundImageView_bottomLeftRadius = R.styleable.RoundImageView_bottomLeftRadius
     }
+
+    object styleable {
+        val GridRecyclerView: IntArray = R.styleable.GridRecyclerView
+        const val GridRecyclerView_gridColumn = R.styleable.GridRecyclerView_gridColumn
+        const val GridRecyclerView_headViewLayout = R.styleable.GridRecyclerView_headViewLayout
+        const val GridRecyclerView_footViewLayout = R.styleable.GridRecyclerView_footViewLayout
+        const val GridRecyclerView_itemViewLayout = R.styleable.GridRecyclerView_itemViewLayout
+        const val GridRecyclerView_gridOrientation = R.styleable.GridRecyclerView_gridOrientation
+    }
 }

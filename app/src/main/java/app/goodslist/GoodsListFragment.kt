@@ -377,7 +377,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         // The list footer grows from 10 to 82 while compare is on and checked, leaving room below
         // the last item for the floating compare list.
         val footerHeight = (if (compareEnabled == true && checked) 82.0f else 10.0f)
-        pagingHelper?.pagingList?.recyclerViewBuilder?.footerHeight=footerHeight
+        pagingHelper?.pagingList?.recyclerViewBuilder?.setFooterHeight(footerHeight)
     }
 
     /**

@@ -41,7 +41,7 @@ class FootprintsController(
     /**
      * Tries the pager's page, then the recycler builder's page, then 0.
      */
-    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.getPage() ?: 0
+    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.currentPage ?: 0
 
     fun setupRecycler(context: Context) {
         binding.listView.setItemViewCacheSize(20)

@@ -16,7 +16,7 @@ class PullRefreshController<T> constructor(
     private val adapter: BaseQuickAdapter<T, *>,
     private val emptyView: View?,
     private val smartRefreshBuilder: SmartRefreshBuilder<T>,
-    val recyclerViewBuilder: RecyclerViewBuilder<T>
+    @get:JvmName("recyclerViewBuilderValue") val recyclerViewBuilder: RecyclerViewBuilder<T>
 ) {
     /**
      * Number of empty load-more pages in a row that ends paging even when no end-page flag
@@ -35,6 +35,8 @@ class PullRefreshController<T> constructor(
     }
 
     fun getPage() = recyclerViewBuilder.currentPage
+    val page: Int @JvmName("pageValue") get() = recyclerViewBuilder.currentPage
+    fun getRecyclerViewBuilder() = recyclerViewBuilder
     fun getRecyclerView() = recyclerViewBuilder.recyclerView
     fun getSmartRefreshLayout() = smartRefreshBuilder.getSmartRefreshLayout()
 

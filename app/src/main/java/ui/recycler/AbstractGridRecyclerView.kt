@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import w5.DialogResources
+import resources.DialogResources
 
 abstract class AbstractGridRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     var gridColumn: Int

@@ -225,7 +225,7 @@ class HomeListController(
 
     fun getPagingItemCount(): Int {
         // 0 when pagingList or any step of the chain is null.
-        return pagingList?.getRecyclerViewBuilder()?.getStartPage()?:0
+        return pagingList?.getRecyclerViewBuilder()?.startPage?:0
     }
     fun getItemCount(): Int {
          // Falls back to the start page when there is no pagingList or getPage() gives null.
