@@ -36,12 +36,15 @@ class PermissionRationale : OnPermissionDescription {
             }
         }
         sb.append("\n是否继续申请？")
-        // Only the secondary "继续" button has an action, which runs continueRequestRunnable.
+        // "继续" runs continueRequestRunnable and "取消" runs breakRequestRunnable.
         CommonDialog.Builder("权限申请说明")
             .setMessage(sb.toString())
             .setPrimaryText("取消")
             .setSecondaryText("继续")
             .setFullScreen(true)
+            .setFirstAction {
+                breakRequestRunnable.run()
+            }
             .setSecondAction {
                 continueRequestRunnable.run()
             }
