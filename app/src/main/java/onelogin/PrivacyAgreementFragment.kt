@@ -16,11 +16,11 @@ import com.bh.base.base.BaseVMDialog
 import com.fx.module_one_tap_login.OperatorInfoModel
 import com.google.gson.Gson
 import databinding.DialogLoginPrivacyAgreementBinding
-import viewmodel.LoginViewModel
+import mvvm.LoginViewModel
 import base.R as BaseR
-import extension.dpToPx
-import extension.setMargins
-import extension.setSingleClickListener
+import app.extension.dpToPx
+import app.extension.setMargins
+import app.extension.setSingleClickListener
 
 class PrivacyAgreementFragment(
     private val callback: AuthPageListener?,

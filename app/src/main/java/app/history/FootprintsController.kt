@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.extension.dpToPx
-import app.header.PullHeader
+import app.widget.CircleRefreshHeader as PullHeader
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import app.ui.binding.RefreshListBinding
@@ -41,7 +41,7 @@ class FootprintsController(
     /**
      * Tries the pager's page, then the recycler builder's page, then 0.
      */
-    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.getPage() ?: 0
+    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.currentPage ?: 0
 
     fun setupRecycler(context: Context) {
         binding.listView.setItemViewCacheSize(20)

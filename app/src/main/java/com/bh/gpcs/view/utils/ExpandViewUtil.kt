@@ -16,8 +16,9 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import dialog.Dialog2
-import loading.LoadingDialogFactory
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import java.security.SecureRandom
 import kotlin.math.absoluteValue
 
@@ -27,8 +28,8 @@ import kotlin.math.absoluteValue
  */
 fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
     adapter: RecyclerView.Adapter<VH>,
-    list: MutableList<T>? = null,
-    layoutType: LayoutManagerType = LayoutManagerType.LINEAR,
+    data: MutableList<T>? = null,
+    layoutManagerType: LayoutManagerType = LayoutManagerType.LINEAR,
     orientation: Int = RecyclerView.VERTICAL,
     spanCount: Int = 2,
     spacing: Int = 8,
@@ -37,7 +38,7 @@ fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
     reverseLayout: Boolean? = false,
 ): RecyclerView {
 
-    val customLayoutManager = when (layoutType) {
+    val customLayoutManager = when (layoutManagerType) {
         LayoutManagerType.LINEAR -> {
             layoutManager ?: LinearLayoutManager(context).apply { this.orientation = orientation }
         }
@@ -84,7 +85,7 @@ fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
                 // no default decoration at all.
                 val spacingPx = context.dpToPx(spacing)
 
-                when (layoutType) {
+                when (layoutManagerType) {
                     LayoutManagerType.LINEAR -> {
                         if (orientation == RecyclerView.VERTICAL) {
                             // The first item gets no leading gap and the last gets a trailing one.
@@ -141,8 +142,9 @@ fun <T, VH : RecyclerView.ViewHolder> RecyclerView.setupRecyclerView(
     this.adapter = adapter
     // The list is only submitted to AdapterHeaders adapters, and only when it is non-empty. Other
     // adapters never receive it.
-    if (adapter is AdapterHeaders && !list.isNullOrEmpty()) {
-        adapter.submitList(list)
+    if (adapter is AdapterHeaders && !data.isNullOrEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        (adapter as BaseQuickAdapter<T, *>).setList(data)
     }
 
     return this
@@ -220,9 +222,9 @@ fun isDevelopmentSettingsEnabled(contentResolver: ContentResolver): Boolean = tr
 
 inline fun RecyclerView.showGuide(
     adapter: BaseBindingAdapter<*>, layoutRes: Int
-): Dialog2 =
-    LoadingDialogFactory.create(this).setLayoutRes(layoutRes).setAdapter(adapter)
-        .setSpacing(5).setDuration(1000).setOffset(30).setCancelable(true).show()
+): RecyclerViewSkeletonScreen =
+    Skeleton.bind(this).load(layoutRes).adapter(adapter)
+        .angle(5).duration(1000).count(30).shimmer(true).show()
 
 /**
  * 设置 TextView 的宽度为指定字符数所占的空间
