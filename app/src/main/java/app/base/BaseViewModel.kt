@@ -2,7 +2,7 @@ package app.base
 
 import app.api.ApiService
 import app.network.NetworkManager
-import app.login.LoginViewModel
+import mvvm.LoginViewModel
 
 open class BaseViewModel : LoginViewModel() {
     // 统一通过 NetworkManager 获取
