@@ -118,7 +118,7 @@ class CustomChromeClient(
     /**
      * 启动图片选择器
      */
-    private fun launchPicker() {
+    fun launchPicker() {
         val photoPickerIntent = Intent(
             Intent.ACTION_PICK,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI

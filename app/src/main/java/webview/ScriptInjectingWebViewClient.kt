@@ -54,7 +54,7 @@ class ScriptInjectingWebViewClient(
         previousUrl = currentUrl
 
         //处理三方应用打开
-        if (WebViewThirdPartyManage.getInstance().handleThirdPartyUrl(activity, view, request.url.toString())) return true
+        if (WebViewThirdPartyManage.getInstance().shouldOverrideUrlLoading(activity, view, request.url.toString())) return true
 
         return super.shouldOverrideUrlLoading(view, request)
     }
@@ -68,7 +68,7 @@ class ScriptInjectingWebViewClient(
             val urlStr = url?.toString()
             Logger.log("SKIP_WEB_URL_Intercept", "shouldInterceptRequest：" + (urlStr ?: "空 空"))
             //要拦截的地址
-            if (WebViewThirdPartyManage.getInstance().shouldInterceptUrl(activity, urlStr)) {
+            if (WebViewThirdPartyManage.getInstance().tryOpenThirdParty(activity, urlStr)) {
                 val emptyResponse =
                     WebResourceResponse(
                         "text/plain",

@@ -55,7 +55,7 @@ object DeepLinkOpener {
             // Runs after either catch as well, so JS gets exactly one callback per call when
             // openType is 1.
             if (openType == 1) {
-                WebViewBridgeManager.getInstance().invokeJsCallback(view, "{\"result\": $result}", callbackId)
+                WebViewBridgeManager.getInstance().invokeJsCallback(view, "{\"result\": $result}", callbackId ?: "")
             }
         }
     }
@@ -75,7 +75,7 @@ object DeepLinkOpener {
             return
         }
         // launchUri runs only if UrlOpener invokes this block.
-        UrlOpener.openUrl(activity, url, view = view, callbackId = callbackId) {
+        UrlOpener.openUrl(activity, url, webView = view, rpc = callbackId) {
             launchUri(activity, url, openType, view, callbackId)
         }
     }
@@ -104,8 +104,8 @@ object DeepLinkOpener {
         }
 
         if (activity is LoadH5WebViewActivity) {
-            activity.paramsHandler?.setHideTitleBar(openPageModel.refreshOnBack == 1)
-            activity.paramsHandler?.setForbidScreenshot(openPageModel.invokeH5Restart == 1)
+            activity.getParamsHandler()?.hideTitleBar = openPageModel.refreshOnBack == 1
+            activity.getParamsHandler()?.forbidScreenshot = openPageModel.invokeH5Restart == 1
         }
 
         openUrlChecked(

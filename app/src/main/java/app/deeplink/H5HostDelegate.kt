@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import app.jsbridge.WebCallback
 import app.ui.UrlStack
-import app.viewmodel.LoginViewModel
+import mvvm.LoginViewModel
 import app.web.UrlRecorder
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.SaveImageUtil
@@ -31,21 +31,21 @@ class H5HostDelegate : WebCallback {
             }
     }
 
-    override fun buildBaseParams(
+    override fun buildParams(
         activity: LoadH5WebViewActivity,
         webView: WebView?
     ): Map<String, String> {
         val ts = (System.currentTimeMillis() / 1000).toString()
         return mapOf(
             Pair("v", "1.0.0"),
-            Pair("uid", CacheInfUtil.getInstance().userId),
+            Pair("uid", CacheInfUtil.getInstance().getUserId()),
             Pair("platform", "android"),
             Pair("timestamp", ts),
-            Pair("appToken", CacheInfUtil.getInstance().token)
+            Pair("appToken", CacheInfUtil.getInstance().getToken())
         )
     }
 
-    override fun savePicture(
+    override fun saveImage(
         activity: LoadH5WebViewActivity,
         webView: WebView?,
         imageUrl: String
@@ -57,7 +57,7 @@ class H5HostDelegate : WebCallback {
         ) { code -> showSaveResultToast(code) }
     }
 
-    override fun shareImage(
+    override fun share(
         activity: LoadH5WebViewActivity,
         vm: LoginViewModel?,
         webView: WebView?,
@@ -65,7 +65,7 @@ class H5HostDelegate : WebCallback {
     ) {
     }
 
-    override fun openUrl(
+    override fun onPageLoad(
         activity: LoadH5WebViewActivity,
         webView: WebView?,
         url: String

@@ -346,7 +346,7 @@ class H5JsBridge : BaseWebJsHandler() {
             activity,
             imgSrc
         ) { code, message ->
-            sendCallbackResult(webView, callbackId, code, message)
+            sendCallbackResult(webView, callbackId, code, message ?: "")
         }
     }
 
@@ -420,7 +420,7 @@ class H5JsBridge : BaseWebJsHandler() {
         callbackId: String
     ) {
         val paramMap = parseParams(params)
-        val type = paramMap["type"] as? Long
+        val type = (paramMap["type"] as? Number)?.toLong()
 
         when (type) {
             1L -> { // 读取剪切板信息

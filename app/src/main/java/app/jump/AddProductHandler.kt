@@ -14,6 +14,6 @@ class AddProductHandler : UrlHandler {
      * page.
      */
     override fun handle(context: Context, url: String, view: WebView?, funcName: String?) {
-        AddProductActivity.start(context)
+        AddProductActivity.navigate(context)
     }
 }

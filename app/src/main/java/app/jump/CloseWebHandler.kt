@@ -15,7 +15,7 @@ import com.bh.module_webview.ui.LoadH5WebViewActivity
  */
 class CloseWebHandler : UrlHandler {
     override fun handle(context: Context, url: String, view: WebView?, funcName: String?) {
-        val params: Map<String, String> = UriUtil.getQueryParams(url)
+        val params: Map<String, String?> = UriUtil.getQueryParams(url)
         // Only the exact value "1" asks to close the page when not logged in; a missing or other
         // value does not.
         val closeWeb = params["closeWeb"] ?: "0"

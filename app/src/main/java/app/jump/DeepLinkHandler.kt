@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import app.extension.decodeUrl
+import app.extension.urlDecode
 import app.router.UrlHandler
 import app.ui.UriUtil
 import com.bh.gpcs.view.utils.ToastUtil
@@ -16,7 +16,7 @@ import com.bh.gpcs.view.utils.UrlOpener
  */
 class DeepLinkHandler : UrlHandler {
     override fun handle(context: Context, url: String, view: WebView?, funcName: String?) {
-        val params: Map<String, String> = UriUtil.getQueryParams(url)
+        val params: Map<String, String?> = UriUtil.getQueryParams(url)
 
         val urlParam = params["url"]
         // Both url and type must be non-blank, or only a toast is shown. The url value is
@@ -26,12 +26,12 @@ class DeepLinkHandler : UrlHandler {
         else if (params["type"].isNullOrBlank())
             ToastUtil.showShortToast("未知类型")
         else {
-            val urlPath = decodeUrl(urlParam)
+            val urlPath = urlParam.urlDecode()
             // 0, also used when missing or non-numeric, falls back to opening the link in the web
             // after a failure. Any other value shows a toast.
             val useWebOnFailed = params["openWithWebWhenFailed"]?.toIntOrNull() ?: 0
             // Type values outside 1 to 4 open nothing.
-            when (params["type"]?.toInt() ?: 0) {
+            when (params["type"]?.toIntOrNull() ?: 0) {
                 1 -> {
                     // 打开手机淘宝APP
                     openApp(context, urlPath, "com.taobao.taobao", useWebOnFailed)
@@ -46,8 +46,8 @@ class DeepLinkHandler : UrlHandler {
                 }
                 4 -> {
                     // 打开手机唯品会APP
-                    val deepLink = decodeUrl(params["deeplink"] ?: "")
-                    decodeUrl(params["wx_mini"] ?: "")
+                    val deepLink = (params["deeplink"] ?: "").urlDecode()
+                    (params["wx_mini"] ?: "").urlDecode()
                     // A non-blank deeplink takes precedence over launching the app with the url.
                     if (deepLink.isNotBlank()) {
                         UrlOpener.openUrl(context, deepLink)

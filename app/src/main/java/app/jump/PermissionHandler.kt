@@ -31,7 +31,7 @@ class PermissionHandler : UrlHandler {
     }
 
     override fun handle(context: Context, url: String, view: WebView?, funcName: String?) {
-        val params: Map<String, String> = UriUtil.getQueryParams(url)
+        val params: Map<String, String?> = UriUtil.getQueryParams(url)
         // Missing or non-numeric action and type become 0, which fails the checks below, so only a
         // toast is shown.
         val action = params["action"]?.toIntOrNull() ?: 0

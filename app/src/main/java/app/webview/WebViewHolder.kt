@@ -7,7 +7,7 @@ import com.bh.module_webview.callbacks.AndroidInterface
 import com.bh.module_webview.ui.LoadH5WebViewActivity
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
-import databinding.ActivityWebviewBinding
+import com.bh.module_webview.databinding.ActivityWebviewBinding
 import webview.CustomChromeClient
 import webview.ScriptInjectingWebViewClient
 import webview.WebSettingsConfigurator

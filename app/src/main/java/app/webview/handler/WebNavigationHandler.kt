@@ -2,7 +2,7 @@ package app.webview.handler
 
 import android.content.pm.PackageManager
 import android.widget.Toast
-import app.databinding.ActivityWebviewBinding
+import com.bh.module_webview.databinding.ActivityWebviewBinding
 import app.extension.setSingleClickListener
 import webview.CustomChromeClient
 import app.webview2.WebViewBridgeManager

@@ -4,13 +4,13 @@ import android.app.AlertDialog
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
-import app.databinding.ActivityWebviewBinding
+import com.bh.module_webview.databinding.ActivityWebviewBinding
 import app.extension.setMarginBottom
 import app.extension.setVisibleOrGone
 import app.extension.urlDecode
 import app.ui.Logger
 import app.ui.UriUtil
-import app.webview.R
+import com.bh.gpcs.R
 import app.webview2.WebViewBridgeManager
 import app.webview2.WebViewThirdPartyManage
 import com.bh.module_webview.model.H5UrlParamsModel
@@ -18,7 +18,7 @@ import com.bh.module_webview.ui.LoadH5WebViewActivity
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.just.agentweb.AgentWeb
-import app.common.R as CommonR
+import com.bh.gpcs.R as CommonR
 
 /**
  * 负责解析 WebView URL 中的 native_params 参数，
@@ -53,7 +53,7 @@ class WebParamsHandler(
         return try {
             // The value is URL-decoded before JSON parsing; a malformed payload is logged and
             // treated like a missing one.
-            Gson().fromJson(urlDecode(nativeParams), H5UrlParamsModel::class.java)
+            Gson().fromJson(nativeParams.urlDecode(), H5UrlParamsModel::class.java)
         } catch (e: Exception) {
             Logger.error("WebParams", "解析参数失败: ${e.message}")
             null
@@ -64,14 +64,14 @@ class WebParamsHandler(
     fun applyParams(model: H5UrlParamsModel?) {
         // This writes a shared static flag, so each handled URL overwrites it for every page, not
         // just this one.
-        WebViewThirdPartyManage.needFinish = model?.closePageAfterOpenThirdApp == true
+        WebViewThirdPartyManage.setNeedFinish(model?.closePageAfterOpenThirdApp == true)
         disableSwipeBack = model?.disableSwipeBack == true
         controlBackAndClose = model?.controlBackAndClose == true
         shareId = model?.shareId ?: ""
         needAppendParams = model?.needAppendParams == true
         binding.ivRefresh.setImageResource(
-            if (shareId.isBlank()) R.drawable.ic_action_share
-            else R.drawable.ic_action_refresh,
+            if (shareId.isBlank()) R.drawable.ic_action_refresh
+            else R.drawable.ic_action_share,
         )
     }
 
@@ -105,19 +105,18 @@ class WebParamsHandler(
         // null, shows it unless hideTitleBar is true.
         when (model?.immersiveMode) {
             2 -> {
-                immersionBar.k3()
+                immersionBar.transparentStatusBar()
                 immersionBar.fitsSystemWindows(false)
                 binding.layoutTitleBar.setVisibleOrGone(false)
             }
             else -> {
-                immersionBar.l3()
                 immersionBar.statusBarColor(CommonR.color.white)
                 immersionBar.fitsSystemWindows(true)
                 binding.layoutTitleBar.setVisibleOrGone(model?.hideTitleBar != true)
             }
         }
-        immersionBar.navigationBarColor(CommonR.color.white).H1(true)
-        binding.container.setMarginBottom(ImmersionBar.getStatusBarHeight(activity))
+        immersionBar.navigationBarColor(CommonR.color.white).navigationBarDarkIcon(true)
+        binding.container.setMarginBottom(ImmersionBar.getNavigationBarHeight(activity))
         // The settings above only take effect once init() runs, so it must stay last.
         immersionBar.init()
     }

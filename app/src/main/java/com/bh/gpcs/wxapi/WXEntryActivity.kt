@@ -19,18 +19,18 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         WeChatHelper.init(this)
         try {
             // 把 Intent 交给 SDK
-            intent?.let { WeChatHelper.api.handleIntent(it, this) }
+            intent?.let { WeChatHelper.wxApi.handleIntent(it, this) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Keeps getIntent() returning the latest intent.
         setIntent(intent)
         // 新的 Intent 同样交给 SDK
-        WeChatHelper.api.handleIntent(intent, this)
+        WeChatHelper.wxApi.handleIntent(intent, this)
     }
 
     // 不接收第三方请求，留空

@@ -50,7 +50,7 @@ class AndroidInterface(
             // All other methods are forwarded. With no listener set, the call is dropped.
             val handler = WebViewBridgeManager.getInstance().androidInterfaceListener
             if (handler != null) {
-                handler.handleCall(activity, view, method, argument, callbackId)
+                handler.handleCall(activity, view, method, argument, callbackId ?: "")
             }
         }
     }

@@ -13,6 +13,10 @@ class H5NativeManager {
         val instance: H5NativeManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             H5NativeManager()
         }
+
+        // JVM name kept apart from the property getter getInstance()
+        @JvmName("obtainInstance")
+        fun getInstance(): H5NativeManager = instance
     }
     private var application: Application? = null
 

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
-import base.BaseActivity
-import base.LoginViewModel
+import mvvm.BaseActivity
+import mvvm.LoginViewModel
 import app.webview2.WebViewBridgeManager
 import com.bh.module_webview.databinding.ActivityWebviewBinding
 import com.just.agentweb.AgentWeb
-import extension.urlDecode
+import app.extension.urlDecode
 import app.webview.handler.WebNavigationHandler
 import app.webview.handler.WebParamsHandler
 import org.greenrobot.eventbus.EventBus
@@ -84,7 +84,7 @@ class LoadH5WebViewActivity : BaseActivity<ActivityWebviewBinding, LoginViewMode
         // 处理 URL 特殊逻辑
         loadedUrl = resolveUrl(targetUrl)
 
-        val currentWebChromeClient = webConfig.getChromeClient()
+        val currentWebChromeClient = webConfig.chromeClient
 
         // 2. 初始化事件处理器
         eventHandler = WebNavigationHandler(
@@ -92,8 +92,8 @@ class LoadH5WebViewActivity : BaseActivity<ActivityWebviewBinding, LoginViewMode
             binding = binding,
             agentWeb = agentWeb,
             paramsHandler = paramsHandler,
-            chromeClient = currentWebChromeClient,
-            onRealSuccess = { clearCacheAndReload() }
+            webChromeClient = currentWebChromeClient,
+            onPageRefresh = { clearCacheAndReload() }
         )
 
         // 3. 绑定按钮
@@ -133,7 +133,7 @@ class LoadH5WebViewActivity : BaseActivity<ActivityWebviewBinding, LoginViewMode
 
     fun resolveUrl(targetUrl: String): String {
         val domainNameList =
-            WebViewBridgeManager.getInstance().getDomainNameList()
+            WebViewBridgeManager.getInstance().domainNameList
         val host = UriUtil.getHost2(targetUrl)
         val buildParams: Map<String, String>? =
             WebViewBridgeManager.getInstance().webPageOperationListener?.buildParams(
@@ -168,8 +168,8 @@ class LoadH5WebViewActivity : BaseActivity<ActivityWebviewBinding, LoginViewMode
             eventHandler.invokePageRefresh()
         }
 
-        if (paramsHandler.isForbidScreenshot) {
-            paramsHandler.isForbidScreenshot = false
+        if (paramsHandler.forbidScreenshot) {
+            paramsHandler.forbidScreenshot = false
             agentWeb.webCreator.webView.loadUrl("javascript:onRestart()")
         }
     }
@@ -250,7 +250,7 @@ class LoadH5WebViewActivity : BaseActivity<ActivityWebviewBinding, LoginViewMode
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -9,7 +9,7 @@ import app.extension.urlDecode
 import com.bh.gpcs.ui.activities.main.MainActivity
 import com.bh.gpcs.view.utils.UrlOpener
 import com.igexin.sdk.PushManager
-import logging.Logger
+import app.ui.Logger
 import java.math.BigInteger
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -34,7 +34,7 @@ class SchemeActivity : AppCompatActivity(){
 
         // 如果为空，尝试从 intent 的 extras 中获取
         if (directUrl.isBlank()) {
-            directUrl = intent.getStringExtra("directUrl") ?: ""
+            directUrl = (intent.getStringExtra("directUrl") ?: "").urlDecode()
             if(directUrl.isNotBlank()){
                 sendPushFeedback(intent)
             }
@@ -87,7 +87,7 @@ class SchemeActivity : AppCompatActivity(){
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             handleIntent(intent)

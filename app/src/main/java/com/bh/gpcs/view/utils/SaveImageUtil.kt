@@ -267,18 +267,9 @@ object SaveImageUtil {
         scope: CoroutineScope,
         onComplete: (Int) -> Unit
     ) {
-        // API 33 and above requests the manage-external-storage permission, API 29 to 32 writes
-        // through MediaStore without asking, and older versions request write permission.
+        // API 29 and above writes through MediaStore without asking, and older versions request
+        // write permission.
         when {
-            android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU -> {
-                requestStoragePermission(
-                    activity,
-                    imageUrls,
-                    scope,
-                    onComplete,
-                    PermissionLists.getManageExternalStoragePermission()
-                )
-            }
             android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q -> {
                 permissionToStartDownloading(activity, imageUrls, scope, onComplete)
             }

@@ -26,7 +26,7 @@ object UrlOpener {
             // Order matters: HTTP URLs open the H5 page before the custom scheme is checked.
             ExternalAppUtils.isHttpUrl(url) -> {
                 // ✅ 走 H5 页面
-                LoadH5WebViewActivity.start(context, url, title)
+                LoadH5WebViewActivity.launch(context, url, title)
             }
 
             UriUtil.getScheme2(url) == "bhopennative" -> {
