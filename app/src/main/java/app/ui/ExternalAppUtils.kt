@@ -1,24 +1,35 @@
 package app.ui
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.widget.Toast
 
 /**
- * Checks on links and hands-off of links to other apps (browser, shop apps).
+ * Links and apps outside this app: URL checks, installed packages, opening a link elsewhere.
  */
 object ExternalAppUtils {
 
-    /** A link is valid when it is not blank and has a scheme. */
+    /** A non-blank URL with a scheme, e.g. https://…, bhopennative://…, weixin://… */
     fun isValidUrl(url: String?): Boolean {
         if (url.isNullOrBlank()) return false
-        return !Uri.parse(url.trim()).scheme.isNullOrBlank()
+        return try {
+            !Uri.parse(url.trim()).scheme.isNullOrBlank()
+        } catch (e: Exception) {
+            false
+        }
     }
 
     fun isHttpUrl(url: String?): Boolean {
         if (url.isNullOrBlank()) return false
-        val scheme = Uri.parse(url.trim()).scheme?.lowercase()
+        val scheme = try {
+            Uri.parse(url.trim()).scheme?.lowercase()
+        } catch (e: Exception) {
+            null
+        }
         return scheme == "http" || scheme == "https"
     }
 
@@ -27,31 +38,31 @@ object ExternalAppUtils {
         return try {
             context.packageManager.getPackageInfo(packageName, 0)
             true
-        } catch (e: Exception) {
+        } catch (e: PackageManager.NameNotFoundException) {
             false
         }
     }
 
-    /** Opens an http(s) download link in the browser; other schemes are ignored. */
+    /** Hands a download link to the browser. */
     fun openDownloadInBrowser(activity: Activity, url: String) {
         if (!isHttpUrl(url)) return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
         try {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            intent.addCategory(Intent.CATEGORY_BROWSABLE)
             activity.startActivity(intent)
-        } catch (e: Exception) {
-            Logger.log("使用手机浏览器打开页面失败")
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(activity, "请检查是否安装了手机浏览器", Toast.LENGTH_SHORT).show()
         }
     }
 
-    /** Hands the link to whichever app handles its scheme; a failure is only logged. */
+    /** Opens a link in whichever app takes it (another app's scheme, or the browser). */
     fun openUrlExternally(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
-        } catch (e: Exception) {
-            Logger.log("openUrlExternally failed: ${e.message}")
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "未安装该应用", Toast.LENGTH_SHORT).show()
         }
     }
 }
