@@ -24,11 +24,11 @@ class HomeListAdapter : BaseBindingAdapter<HomeListModel>(R.layout.item_home_lis
         private fun loadImage(binding: OrderItemBinding, item: HomeListModel) {
             // Both requested dimensions come from the view width, so the request is square.
             GlideLoaderUtil.loadImageWithPlaceholder(
-                context = binding.ivImage.context,
+                context = binding.leftIcon.context,
                 imageUrl = item.itemPic.orEmpty(),
-                imageView = binding.ivImage,
-                requestWidth = binding.ivImage.width,
-                requestHeight = binding.ivImage.width
+                imageView = binding.leftIcon,
+                requestWidth = binding.leftIcon.width,
+                requestHeight = binding.leftIcon.width
             )
         }
     }
@@ -36,14 +36,14 @@ class HomeListAdapter : BaseBindingAdapter<HomeListModel>(R.layout.item_home_lis
     override fun convertItem(holder: BaseViewHolder, item: HomeListModel, view: View) {
         val binding = OrderItemBinding.bind(view)
         // Posting defers loading until after layout, so ivImage.width is measured rather than 0.
-        binding.ivImage.post {
+        binding.leftIcon.post {
             loadImage(binding, item)
         }
         // OutlinkTag が空でなく「暂无」を含まない場合、ベンダーアイコンを表示する
         if (!item.outlinkTag.isNullOrBlank() && item.outlinkTag?.contains("暂无") != true) {
-            binding.ivVendor.setVisibleOrGone(true)
+            binding.rightIcon.setVisibleOrGone(true)
         } else {
-            binding.ivVendor.setVisibleOrGone(false)
+            binding.rightIcon.setVisibleOrGone(false)
         }
         // ── テキストフィールドを埋める ──
         binding.titleText.text = item.outlinkTag.orEmpty()
@@ -52,11 +52,11 @@ class HomeListAdapter : BaseBindingAdapter<HomeListModel>(R.layout.item_home_lis
         if (!item.countrySupplyText.isNullOrBlank() ||
             !item.thirtyDaysLowestText.isNullOrBlank()
         ) {
-            binding.layoutTag.setVisibleOrGone(true)
+            binding.infoRow.setVisibleOrGone(true)
             binding.oldPriceText.text = item.countrySupplyText.orEmpty()
             binding.discountText.text = item.thirtyDaysLowestText.orEmpty()
         } else {
-            binding.layoutTag.setVisibleOrGone(false)
+            binding.infoRow.setVisibleOrGone(false)
         }
 
         // Bind メイン価格 + タイプラベル

@@ -91,19 +91,19 @@ class HomeListPresenter(
         bindItemClick(context)
 
         // スタガード・レイアウト・マネージャー（2列）
-        layoutManager = NoScrollStaggeredLayoutManager(SPAN_COUNT, StaggeredGridLayoutManager.VERTICAL, binding.rvList).apply {
+        layoutManager = NoScrollStaggeredLayoutManager(SPAN_COUNT, StaggeredGridLayoutManager.VERTICAL, binding.recyclerView).apply {
             // GAP_HANDLING_NONE keeps the layout manager from moving items between columns to fill
             // gaps.
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
         // No item animations run when the data changes.
-        binding.rvList.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
 
         // SmartRefresh + RecyclerView 接続
-        loader = SmartRefreshBuilder().setSmartRefreshLayout(binding.swipeRefreshLayout)
+        loader = SmartRefreshBuilder<HomeListModel>().setSmartRefreshLayout(binding.swipeRefresh)
             .setHeader(HeaderView(context))
             .build(context)
-            .bindRecyclerView(binding.rvList)
+            .bindRecyclerView(binding.recyclerView)
             .setLayoutManager(layoutManager)
             .setItemDecoration(createItemDecoration())
             .setEmptyView(createEmptyView())
@@ -131,14 +131,14 @@ class HomeListPresenter(
     }
 
     private fun setupLoadingDialog() {
-        builder = Skeleton.bind(binding.rvList)
+        builder = Skeleton.bind(binding.recyclerView)
             .load(R.layout.item_home_skeleton)
             .adapter(homeAdapter)
-            .n(30)
-            .s(true)
-            .l(5)
-            .o(DELAY_MILLIS.toInt())
-            .p(true)
+            .count(30)
+            .shimmer(true)
+            .angle(5)
+            .duration(DELAY_MILLIS.toInt())
+            .frozen(true)
     }
 
     fun hideDialog() {

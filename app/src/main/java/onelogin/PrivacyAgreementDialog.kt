@@ -17,7 +17,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.fx.module_one_tap_login.OperatorInfoModel
 import com.google.gson.Gson
-import base.R as BaseR
+import com.bh.gpcs.R
+import com.bh.gpcs.R as BaseR
+import com.gyf.immersionbar.ImmersionBar
 import app.extension.dpToPx
 import app.extension.setMargins
 import app.extension.setSingleClickListener
@@ -87,7 +89,7 @@ class PrivacyAgreementDialog {
             window.setBackgroundDrawableResource(android.R.color.transparent)
             // dimAmount only takes effect while FLAG_DIM_BEHIND is set.
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-            com.gyf.immersionbar.m_2.s3(activity, newDialog).k3().H1(true).b1()
+            ImmersionBar.with(activity, newDialog).transparentBar().navigationBarDarkIcon(true).init()
         }
 
         val rootLayout: ConstraintLayout? = newDialog.findViewById(R.id.root_layout)
@@ -98,7 +100,7 @@ class PrivacyAgreementDialog {
         val dismissLayout: RelativeLayout? = newDialog.findViewById(R.id.dismiss_layout)
         // 扩大底部填充区域
         agreementLayout?.setMargins(
-            bottom = dpToPx(activity, 18F) + com.gyf.immersionbar.m_2.p0(activity)
+            bottom = dpToPx(activity, 18F) + ImmersionBar.getNavigationBarHeight(activity)
         )
         // 指定协议文字设置
         if (privacyTextView != null) {
@@ -223,8 +225,8 @@ class PrivacyAgreementDialog {
     // 关闭dialog
     private fun onDialogDismiss(activity: Activity?, dialog: DialogInterface?) {
         activity?.let {
-            com.gyf.immersionbar.m_2.r3(it).m3().U2(true)
-                .v1(BaseR.color.nav_bar_background).H1(true).b1()
+            ImmersionBar.with(it).transparentStatusBar().statusBarDarkFont(true)
+                .navigationBarColor(BaseR.color.nav_bar_background).navigationBarDarkIcon(true).init()
         }
     }
 }

@@ -15,9 +15,10 @@ import android.view.Window
 import com.bh.base.base.BaseVMDialog
 import com.fx.module_one_tap_login.OperatorInfoModel
 import com.google.gson.Gson
+import com.gyf.immersionbar.ImmersionBar
 import databinding.DialogLoginPrivacyAgreementBinding
 import mvvm.LoginViewModel
-import base.R as BaseR
+import com.bh.gpcs.R as BaseR
 import app.extension.dpToPx
 import app.extension.setMargins
 import app.extension.setSingleClickListener
@@ -66,7 +67,7 @@ class PrivacyAgreementFragment(
 
     override fun initViews() {
         binding?.agreementLayout?.setMargins(
-            bottom = dpToPx(requireContext(), 18F) + com.gyf.immersionbar.m_2.r0(
+            bottom = dpToPx(requireContext(), 18F) + ImmersionBar.getNavigationBarHeight(
                 requireContext()
             )
         )
@@ -167,7 +168,7 @@ class PrivacyAgreementFragment(
 
     override fun onDismiss(dialog: DialogInterface) {
         // Bars are restored before super.onDismiss, while activity is still reachable.
-        activity?.let { com.gyf.immersionbar.m_2.r3(it).m3().U2(true).B1(Color.WHITE).H1(true).b1() }
+        activity?.let { ImmersionBar.with(it).transparentStatusBar().statusBarDarkFont(true).navigationBarColorInt(Color.WHITE).navigationBarDarkIcon(true).init() }
         super.onDismiss(dialog)
     }
 
@@ -178,7 +179,7 @@ class PrivacyAgreementFragment(
             // skipped then. onStart runs again each time the fragment returns to the foreground,
             // so onPageShown can fire more than once.
             if (dialog != null) {
-                com.gyf.immersionbar.m_2.r3(it).k3().U2(true).H1(true).b1()
+                ImmersionBar.with(it).transparentBar().statusBarDarkFont(true).navigationBarDarkIcon(true).init()
                 // 设置隐私弹窗已经显示
                 callback?.onPageShown(requireContext())
             }

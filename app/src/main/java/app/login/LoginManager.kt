@@ -33,7 +33,7 @@ import java.util.UUID
  * by a per-request id.
  */
 class LoginManager {
-    companion object {
+    companion object PROVIDER {
         const val SCENE_PRIMARY = 1
         const val SCENE_SECONDARY = 2
         
@@ -52,6 +52,8 @@ class LoginManager {
             instance.scene = SCENE_SECONDARY
             return instance
         }
+
+        val instance: LoginManager @JvmName("instanceValue") get() = getInstance()
     }
 
     private val pendingCallbacks = mutableMapOf<String, ResultCallback>()
@@ -171,7 +173,7 @@ class LoginManager {
                 override fun onWxLogin(context: Context) {
                     LoadingDialogManager.obtain().showCancelable(context, true)
                     WeChatHelper.authorize(callback = object : WeChatHelper.AuthCallback {
-                        override fun onSuccess(code: String, state: String) {
+                        override fun onAuthSuccess(code: String, state: String) {
                             (NetworkManager.getInstance().apiService as? ApiService)
                                 ?.loginWithWechat(WechatLoginModel(code))
                                 ?.requestData<UserModel, UserModel>(null)

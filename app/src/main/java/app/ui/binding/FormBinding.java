@@ -25,19 +25,19 @@ public final class FormBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final EditText editOne;
+    public final EditText etCode1;
 
     @NonNull
-    public final EditText editTwo;
+    public final EditText etCode2;
 
     @NonNull
-    public final EditText editThree;
+    public final EditText etCode3;
 
     @NonNull
-    public final EditText editFour;
+    public final EditText etCode4;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivBack;
 
     @NonNull
     public final RelativeLayout layoutOne;
@@ -55,10 +55,10 @@ public final class FormBinding implements ViewBinding {
     public final ConstraintLayout containerLayout;
 
     @NonNull
-    public final TextView textOne;
+    public final TextView tvCountDown;
 
     @NonNull
-    public final TextView textTwo;
+    public final TextView tvTip;
 
     @NonNull
     public final TextView textThree;
@@ -74,18 +74,18 @@ public final class FormBinding implements ViewBinding {
             @NonNull RelativeLayout layoutFour, @NonNull ConstraintLayout containerLayout,
             @NonNull TextView textOne, @NonNull TextView textTwo, @NonNull TextView textThree) {
         this.rootLayout = rootLayout;
-        this.editOne = editOne;
-        this.editTwo = editTwo;
-        this.editThree = editThree;
-        this.editFour = editFour;
-        this.imageView = imageView;
+        this.etCode1 = editOne;
+        this.etCode2 = editTwo;
+        this.etCode3 = editThree;
+        this.etCode4 = editFour;
+        this.ivBack = imageView;
         this.layoutOne = layoutOne;
         this.layoutTwo = layoutTwo;
         this.layoutThree = layoutThree;
         this.layoutFour = layoutFour;
         this.containerLayout = containerLayout;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
+        this.tvCountDown = textOne;
+        this.tvTip = textTwo;
         this.textThree = textThree;
     }
 

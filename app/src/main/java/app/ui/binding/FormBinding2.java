@@ -25,13 +25,13 @@ public final class FormBinding2 implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final EditText firstInput;
+    public final EditText etCode1;
 
     @NonNull
     public final EditText secondInput;
 
     @NonNull
-    public final ImageView image;
+    public final ImageView ivBack;
 
     @NonNull
     public final RelativeLayout rowOne;
@@ -49,7 +49,7 @@ public final class FormBinding2 implements ViewBinding {
     public final ConstraintLayout container;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvCountDown;
 
     @NonNull
     public final TextView subtitleText;
@@ -76,17 +76,17 @@ public final class FormBinding2 implements ViewBinding {
             @NonNull ConstraintLayout container, @NonNull TextView titleText,
             @NonNull TextView subtitleText, @NonNull TextView footerText) {
         this.rootView = rootView;
-        this.firstInput = firstInput;
+        this.etCode1 = firstInput;
         this.secondInput = secondInput;
         this.thirdInput = thirdInput;
         this.fourthInput = fourthInput;
-        this.image = image;
+        this.ivBack = image;
         this.rowOne = rowOne;
         this.rowTwo = rowTwo;
         this.rowThree = rowThree;
         this.rowFour = rowFour;
         this.container = container;
-        this.titleText = titleText;
+        this.tvCountDown = titleText;
         this.subtitleText = subtitleText;
         this.footerText = footerText;
     }

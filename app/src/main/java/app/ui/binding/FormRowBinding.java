@@ -28,31 +28,31 @@ public final class FormRowBinding implements ViewBinding {//h
     @NonNull
     public final CheckBox checkBox;
     @NonNull
-    public final AppCompatEditText editText;
+    public final AppCompatEditText edtPhone;
     @NonNull
-    public final ImageView leftIcon;
+    public final ImageView ivBack;
     @NonNull
-    public final ImageView rightIcon;
+    public final ImageView ivClear;
     @NonNull
     public final ImageView topIcon;
     @NonNull
     public final ImageView bottomIcon;
     @NonNull
-    public final ImageView closeIcon;
+    public final ImageView ivWxLogin;
     @NonNull
-    public final ConstraintLayout infoLayout;
+    public final ConstraintLayout layoutCheckBox;
     @NonNull
     public final RelativeLayout overlayLayout;
     @NonNull
-    public final ConstraintLayout buttonLayout;
+    public final ConstraintLayout layoutElseLogin;
     @NonNull
     public final View separatorView;
     @NonNull
     public final TextView titleView;
     @NonNull
-    public final TextView subtitleView;
+    public final TextView tvSendCode;
     @NonNull
-    public final TextView captionView;
+    public final TextView tvSkip;
     @NonNull
     public final TextView footerView;
 
@@ -66,19 +66,19 @@ public final class FormRowBinding implements ViewBinding {//h
             @NonNull TextView subtitleView, @NonNull TextView captionView, @NonNull TextView footerView) {
         this.rootView = rootView;
         this.checkBox = checkBox;
-        this.editText = editText;
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
+        this.edtPhone = editText;
+        this.ivBack = leftIcon;
+        this.ivClear = rightIcon;
         this.topIcon = topIcon;
         this.bottomIcon = bottomIcon;
-        this.closeIcon = closeIcon;
-        this.infoLayout = infoLayout;
+        this.ivWxLogin = closeIcon;
+        this.layoutCheckBox = infoLayout;
         this.overlayLayout = overlayLayout;
-        this.buttonLayout = buttonLayout;
+        this.layoutElseLogin = buttonLayout;
         this.separatorView = separatorView;
         this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.captionView = captionView;
+        this.tvSendCode = subtitleView;
+        this.tvSkip = captionView;
         this.footerView = footerView;
 
     }

@@ -21,12 +21,12 @@ import com.bh.gpcs.R;
  */
 public final class RelativeItemBinding implements ViewBinding {
     @NonNull public final RelativeLayout root;
-    @NonNull public final ImageView imageFirst;
+    @NonNull public final ImageView ivGoBackToTop;
     @NonNull public final ImageView imageSecond;
-    @NonNull public final LinearLayout container;
-    @NonNull public final TextView title;
+    @NonNull public final LinearLayout layoutTab;
+    @NonNull public final TextView tvTitle;
     public RelativeItemBinding(@NonNull RelativeLayout r, @NonNull ImageView img1, @NonNull ImageView img2, @NonNull LinearLayout c, @NonNull TextView t) {
-        this.root = r; this.imageFirst = img1; this.imageSecond = img2; this.container = c; this.title = t;
+        this.root = r; this.ivGoBackToTop = img1; this.imageSecond = img2; this.layoutTab = c; this.tvTitle = t;
     }
     @Override @NonNull public RelativeLayout getRoot() { return root; }
     @NonNull public static RelativeItemBinding inflate(@NonNull LayoutInflater i) { return inflateInto(i, null, false); }

@@ -24,10 +24,10 @@ public final class SearchBarBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final AppCompatEditText searchInput;
+    public final AppCompatEditText edtPhone;
 
     @NonNull
-    public final ImageView clearButton;
+    public final ImageView ivClear;
 
     @NonNull
     public final ImageView searchIcon;
@@ -36,22 +36,22 @@ public final class SearchBarBinding implements ViewBinding {
     public final View divider;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvSendCode;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView tvSkip;
 
     @NonNull
     public final TextView actionText;
 
     public SearchBarBinding(@NonNull ConstraintLayout root, @NonNull AppCompatEditText searchInput, @NonNull ImageView clearButton, @NonNull ImageView searchIcon, @NonNull View divider, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView actionText) {
         rootLayout = root;
-        this.searchInput = searchInput;
-        this.clearButton = clearButton;
+        this.edtPhone = searchInput;
+        this.ivClear = clearButton;
         this.searchIcon = searchIcon;
         this.divider = divider;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.tvSendCode = titleText;
+        this.tvSkip = subtitleText;
         this.actionText = actionText;
     }
 

@@ -6,11 +6,12 @@ import app.base.BaseVMActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.CoreApplication
-import com.bh.gpcs.databinding.ActivityDisagreeBinding
+import app.ui.binding.ActionBarRecyclerBinding as ActivityDisagreeBinding
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.ToastUtil
 import com.framework.lib_network.remote.ListData
+import com.bh.gpcs.model.HomeListModel
 import app.ui2.CommonDialog
 import home.DisagreeViewModel
 import home.HomeListAdapter
@@ -50,8 +51,8 @@ class DisagreeActivity : BaseVMActivity<ActivityDisagreeBinding, DisagreeViewMod
     private fun createPresenter(): HomeListPresenter {
         return HomeListPresenter(
             binding, listAdapter,
-            onAgreeClick = { onAgreeClick() },
-            onDisagreeClick = { onDisagreeClick() },
+            onRefresh = { onAgreeClick() },
+            onLoadMore = { onDisagreeClick() },
         )
     }
 
@@ -153,14 +154,14 @@ class DisagreeActivity : BaseVMActivity<ActivityDisagreeBinding, DisagreeViewMod
         if (releaseLoad){
             presenter.releaseLoader()
         }
-        viewModel.fetchProducts(presenter.itemCount).toObservable(this)
+        viewModel.fetchProducts(presenter.getItemCount()).toObservable(this)
             .onStart { showLoading(releaseLoad) }
             .onNext { showProducts(it) }
             .onError { showError(it) }
             .onComplete { hideLoading() }.subscribe()
     }
 
-    private fun showProducts(data: ListData) {
+    private fun showProducts(data: ListData<HomeListModel>?) {
         presenter.loader?.showData(data, "暂无商品")
     }
 

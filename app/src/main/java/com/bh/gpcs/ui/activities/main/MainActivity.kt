@@ -16,9 +16,9 @@ import com.bh.gpcs.view.utils.ToastUtil
 import com.gyf.immersionbar.ImmersionBar
 import app.ui.AppUtil
 import app.ui.MmkvUtil
-import databinding.ActivityMainBinding
+import app.ui.binding.MainBinding as ActivityMainBinding
 import app.ui2.CommonDialog
-import extension.setViewPadding
+import app.extension.setPadding as setViewPadding
 import app.homelist.HomeFragment
 import ui.newproduct.NewProductFragment
 import org.greenrobot.eventbus.EventBus
@@ -76,7 +76,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
             .navigationBarDarkIcon(true)
             .init()
         val navigationBarHeight = ImmersionBar.getNavigationBarHeight(context)
-        binding.layoutRoot.setViewPadding(bottom = navigationBarHeight)
+        binding.root.setViewPadding(bottom = navigationBarHeight)
     }
 
     fun showNotificationPrompt() {
@@ -118,7 +118,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
             if (args != null) {
                 targetFragment.arguments = args
             }
-            transaction.add(R.id.fragment_container, targetFragment, fragmentTag)
+            transaction.add(binding.frame.id, targetFragment, fragmentTag)
         } else {
             if (targetFragment is HomeFragment) {
                 targetFragment.setAutoSwitchTab(args?.getBoolean("key_auto_switch_tab") ?: false)
@@ -190,7 +190,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
         selectTab(event.tabIndex(), false, event.animate())
     }
 
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         ARouter.getInstance().inject(this)
 

@@ -82,7 +82,7 @@ class MainBottomNavView @JvmOverloads constructor(
         selectedIndex = index
         // Unlike loginType 1, this tab switches first. Login is then started, and the listener is
         // notified whether or not login succeeds.
-        if (tabModel.loginType == 2 && !CacheInfUtil.instance.isLoggedIn()) {
+        if (tabModel.loginType == 2 && !CacheInfUtil.getInstance().isLoggedIn()) {
             LoginManager.getInstance().setCallback(object : ResultCallback {
                 override fun onResult(code: Int, token: Any?) {
                 }
@@ -131,7 +131,7 @@ class MainBottomNavView @JvmOverloads constructor(
         // Tabs with loginType 1 do not switch until login reports code -1. Success then switches
         // with animation and notifies the listener directly. Any other code leaves the current tab
         // in place.
-        if (tabItem.loginType == 1 && !CacheInfUtil.instance.isLoggedIn()) {
+        if (tabItem.loginType == 1 && !CacheInfUtil.getInstance().isLoggedIn()) {
 
             LoginManager.getInstance().setCallback(object : ResultCallback {
                 override fun onResult(code: Int, token: Any?) {

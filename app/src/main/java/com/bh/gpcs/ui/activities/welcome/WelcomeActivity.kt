@@ -112,7 +112,7 @@ class WelcomeActivity : AppCompatActivity() {
         // This time is taken after SDK init has finished and is passed on as loadTime, so
         // sdk_init_complete_time is loadTime minus agreeTime.
         val time = System.currentTimeMillis()
-        if (CacheInfUtil.getInstance().isLoggedIn) {
+        if (CacheInfUtil.getInstance().isLoggedIn()) {
             navigateToMain(time)
         } else {
             LoginManager.PROVIDER.getInstance()

@@ -8,7 +8,7 @@ import app.base.BaseVMActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bh.gpcs.databinding.ActivityBindPhoneBinding
+import app.ui.binding.SearchBarBinding as ActivityBindPhoneBinding
 import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.ui.activities.login.bind_phone_code.BindPhoneVerifyCodeActivity
 import com.bh.gpcs.view.utils.ToastUtil
@@ -46,7 +46,7 @@ class BindPhoneActivity : BaseVMActivity<ActivityBindPhoneBinding, SmsCodeReposi
             val intent = Intent().apply {
                 putExtra("isNotLoginClosePage", closeWhenNotLogin)
             }
-            LoginManager.instance.finishWithResult(callbackId, Activity.RESULT_OK, intent)
+            LoginManager.instance.onLoginResult(callbackId, Activity.RESULT_OK, intent)
         }
         finish()
     }
@@ -108,7 +108,7 @@ class BindPhoneActivity : BaseVMActivity<ActivityBindPhoneBinding, SmsCodeReposi
 
     override fun initStatusBar() {
         super.initStatusBar()
-        binding.tvSkip.setMarginTop(ImmersionBar.I0(this))
+        binding.tvSkip.setMarginTop(ImmersionBar.getStatusBarHeight(this))
     }
 
     companion object {

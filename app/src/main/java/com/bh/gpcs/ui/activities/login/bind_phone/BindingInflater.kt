@@ -1,7 +1,7 @@
 package com.bh.gpcs.ui.activities.login.bind_phone
 
 import android.view.LayoutInflater
-import com.bh.gpcs.databinding.ActivityBindPhoneBinding
+import app.ui.binding.SearchBarBinding as ActivityBindPhoneBinding
 
 /**
  * Passed to the BaseVMActivity constructor as the function that creates this screen's view

@@ -8,11 +8,11 @@ import android.text.Html
 import android.text.TextUtils
 import android.widget.EditText
 import app.base.BaseVMActivity
-import codeinput.CodeInputWatcher
+import verify.CodeInputWatcher
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bh.gpcs.databinding.ActivityBindPhoneVerifyCodeBinding
+import app.ui.binding.FormBinding as ActivityBindPhoneVerifyCodeBinding
 import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.ui.activities.login.bind_phone.BindPhoneActivity
@@ -101,7 +101,7 @@ class BindPhoneVerifyCodeActivity : BaseVMActivity<ActivityBindPhoneVerifyCodeBi
             val resultIntent = Intent().apply {
                 putExtra("isNotLoginClosePage", closeWhenNotLogin)
             }
-            LoginManager.instance.finishWithResult(callbackId, Activity.RESULT_OK, resultIntent)
+            LoginManager.instance.onLoginResult(callbackId, Activity.RESULT_OK, resultIntent)
         }
 
         // Null when the phone-entry screen never registered itself; then only this screen
@@ -143,11 +143,11 @@ class BindPhoneVerifyCodeActivity : BaseVMActivity<ActivityBindPhoneVerifyCodeBi
     override fun initStatusBar() {
         super.initStatusBar()
 
-        ImmersionBar.u3(this, false).apply {
-            k3()
-        }.b1()
+        ImmersionBar.with(this, false).apply {
+            transparentBar()
+        }.init()
 
-        binding.ivBack.setMarginTop(ImmersionBar.I0(this))
+        binding.ivBack.setMarginTop(ImmersionBar.getStatusBarHeight(this))
         // The phone is HTML-encoded so characters such as < or & display literally instead of
         // being parsed as markup.
         binding.tvTip.text = Html.fromHtml(

@@ -1,7 +1,7 @@
 package com.bh.gpcs.ui.activities.login.bind_phone_code
 
 import android.view.LayoutInflater
-import com.bh.gpcs.databinding.ActivityBindPhoneVerifyCodeBinding
+import app.ui.binding.FormBinding as ActivityBindPhoneVerifyCodeBinding
 
 /**
  * Has the same name as the phone-entry screen's inflater; each activity uses the one from its own

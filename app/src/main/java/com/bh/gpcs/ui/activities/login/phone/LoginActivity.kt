@@ -17,7 +17,7 @@ import app.extension.setVisibleOrGone
 import app.login.AgreementSpan
 import app.login.LoginManager
 import app.ui.KeyboardUtil
-import databinding.ActivityLoginBinding
+import app.ui.binding.FormRowBinding as ActivityLoginBinding
 import app.wechat.WeChatHelper
 import account.LoginRepository
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -27,8 +27,8 @@ import com.bh.gpcs.ui.activities.login.verifycode.VerifyCodeActivity
 import com.bh.gpcs.view.utils.LoadingDialogManager
 import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.view.utils.UrlOpener
-import com.gyf.immersionbar.m_2
-import onelogin.AgreementListener
+import com.gyf.immersionbar.ImmersionBar
+import onelogin.AuthPageListener as AgreementListener
 import onelogin.PrivacyAgreementFragment
 import request.toObservable
 
@@ -61,9 +61,9 @@ class LoginActivity : BaseVMActivity<ActivityLoginBinding, LoginRepository>(
 
     private fun showPrivacyDialog(onAgree: () -> Unit) {
         PrivacyAgreementFragment.show(
-            context = this,
-            agreementListener = object : AgreementListener {
-                override fun onPrivacyClick(context: Context) {
+            activity = this,
+            listener = object : AgreementListener {
+                override fun onPrivacyPolicyClick(context: Context) {
                     UrlOpener.openUrl(
                         context,
                         "https://m.app.example/html/privacy-policy.html"
@@ -77,22 +77,22 @@ class LoginActivity : BaseVMActivity<ActivityLoginBinding, LoginRepository>(
                     )
                 }
 
-                override fun onLinkClick(context: Context, url: String) {
+                override fun onProtocolClick(context: Context, url: String) {
                     UrlOpener.openUrl(this@LoginActivity, url)
                 }
 
-                override fun onBottomInsetChanged(context: Context) {
-                    val bottomPadding = m_2.r0(context)
+                override fun onPageShown(context: Context) {
+                    val bottomPadding = ImmersionBar.getNavigationBarHeight(context)
                     val layoutElseLogin = binding.layoutElseLogin
                     layoutElseLogin.setPadding(bottom = bottomPadding)
                 }
             },
-            prefixMessage = null,
-            suffixMessage = "，未注册的手机号将自动注册",
-            onInputError = {
+            json = null,
+            endStr = "，未注册的手机号将自动注册",
+            methodNoData = {
                 ToastUtil.showShortToast("数据错误")
             },
-            onAgreeCallback = {
+            methodOk = {
                 onAgree()
             }
         )
@@ -153,7 +153,7 @@ class LoginActivity : BaseVMActivity<ActivityLoginBinding, LoginRepository>(
             putExtra("isNotLoginClosePage", closeOnNotLogin)
         }
         LoginManager.PROVIDER.getInstance()
-            .finishWithResult(callbackId, RESULT_CANCELED, intent)
+            .onLoginResult(callbackId, RESULT_CANCELED, intent)
         finish()
     }
 
@@ -180,13 +180,13 @@ class LoginActivity : BaseVMActivity<ActivityLoginBinding, LoginRepository>(
                         // bindMobile == 0 hands callbackId to BindPhoneActivity, so no result is
                         // reported from this screen.
                         if (user != null && bindPhone == 0) {
-                            BindPhoneActivity.launch(closeOnNotLogin, callbackId)
+                            BindPhoneActivity.navigateTo(closeOnNotLogin, callbackId)
                         } else {
                             val intent = Intent().apply {
                                 putExtra("isNotLoginClosePage", closeOnNotLogin)
                             }
                             LoginManager.PROVIDER.getInstance()
-                                .finishWithResult(callbackId, RESULT_OK, intent)
+                                .onLoginResult(callbackId, RESULT_OK, intent)
                         }
                         KeyboardUtil.clearFocusAndHideKeyboard(this@LoginActivity)
                         // Finishes in both branches, after the result or hand-off.
@@ -334,12 +334,12 @@ class LoginActivity : BaseVMActivity<ActivityLoginBinding, LoginRepository>(
         if (scene == 2) {
             binding.ivBack.setVisibleOrGone(true)
             binding.tvSkip.setVisibleOrGone(false)
-            binding.ivBack.setMarginTop(m_2.I0(this))
+            binding.ivBack.setMarginTop(ImmersionBar.getStatusBarHeight(this))
 
         } else {
             binding.ivBack.setVisibleOrGone(false)
             binding.tvSkip.setVisibleOrGone(true)
-            binding.tvSkip.setMarginTop(m_2.I0(this))
+            binding.tvSkip.setMarginTop(ImmersionBar.getStatusBarHeight(this))
         }
         // Agreement links are built here, after the scene-dependent layout.
         setupAgreementLinks()

@@ -2,7 +2,7 @@ package com.bh.gpcs.ui.activities.login.phone
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 class `LoginActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null

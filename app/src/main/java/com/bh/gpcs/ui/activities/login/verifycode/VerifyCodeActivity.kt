@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.text.Html
 import android.text.TextUtils
 import app.base.BaseVMActivity
-import base.showLoading
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -18,7 +17,7 @@ import com.bh.gpcs.view.utils.ToastUtil
 import com.gyf.immersionbar.ImmersionBar
 import app.ui.CountDownTimerHelper
 import app.ui.KeyboardUtil
-import databinding.ActivityVerifyCodeBinding
+import app.ui.binding.FormBinding2 as ActivityVerifyCodeBinding
 import app.ui2.CommonDialog
 import app.extension.setMarginTop
 import app.extension.setSingleClickListener
@@ -175,31 +174,31 @@ class VerifyCodeActivity :
         val activity = this@VerifyCodeActivity
         KeyboardUtil.clearFocusAndHideKeyboard(activity)
         // Stops the countdown so its listeners no longer update the views once this page closes.
-        countDownTimer.cancel()
+        countDownTimer.cancelTimer()
         LoginManager.PROVIDER.getInstance().saveUserSession(userModel)
 
         val isBoundPhoneNumber = userModel.bindMobile
         // Only an explicit 0 leads to phone binding; a null or any other value ends login with
         // RESULT_OK through callbackId.
         if (isBoundPhoneNumber != null && isBoundPhoneNumber == 0) {
-            BindPhoneActivity.launch(isNotLoginClosePage, callbackId)
+            BindPhoneActivity.navigateTo(isNotLoginClosePage, callbackId)
         } else {
             val result = Intent().apply {
                 putExtra("isNotLoginClosePage", isNotLoginClosePage)
             }
-            LoginManager.PROVIDER.getInstance().finishWithResult(callbackId, Activity.RESULT_OK, result)
+            LoginManager.PROVIDER.getInstance().onLoginResult(callbackId, Activity.RESULT_OK, result)
         }
 
         // Also closes the phone login page, so going back after a successful login does not return
         // to it.
-        LoginActivity.current?.finish()
+        LoginActivity.instance?.finish()
         finish()
     }
 
     override fun onBackPressed() {
         // Does not call super; it cancels the timer and then closes the page itself.
         KeyboardUtil.clearFocusAndHideKeyboard(this)
-        countDownTimer.cancel()
+        countDownTimer.cancelTimer()
         finish()
     }
 
@@ -217,7 +216,7 @@ class VerifyCodeActivity :
 
     override fun initViews() {
         super.initViews()
-        binding.ivBack.setMarginTop(ImmersionBar.I0(this))
+        binding.ivBack.setMarginTop(ImmersionBar.getStatusBarHeight(this))
         // The phone is HTML-encoded so characters such as < or & show as text instead of being
         // read as markup.
         binding.subtitleText.text = Html.fromHtml(
