@@ -1,10 +1,12 @@
 package app.init
 
 import app.ui.MmkvUtil
+import app.wechat.WeChatHelper
 import com.bh.annotation_compiler.BaseInitializer
 import com.bh.annotation_compiler.ManualInitialize
 import com.bh.gpcs.CoreApplication
 import com.umeng.commonsdk.UMConfigure
+import devices.PhoneParamsManager
 
 /**
  * The SDK set-up that waits for the user's privacy consent.
@@ -19,6 +21,9 @@ internal class PrivacyInitializer : BaseInitializer {
             return false
         }
         UMConfigure.submitPolicyGrantResult(CoreApplication.application, true)
+        // 同意后才读取设备标识、注册微信
+        PhoneParamsManager.getInstance().initPhoneParams()
+        WeChatHelper.init(CoreApplication.application)
         return true
     }
 
