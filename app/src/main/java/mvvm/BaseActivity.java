@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Base of every screen: inflates the binding, sets it as the content view, gets the view model
  * (scoped to this activity) and then runs the hooks, in this order: initWindow, onCreated,
- * onViewCreated, initImmersionBar, initStatusBar, initView, initViews, initWidgets,
+ * onViewCreated, initImmersionBar, initStatusBar, initWidgets, initView, initViews,
  * initListeners, initListener, bindListeners, initPresenter, observeData, initData.
  * On destroy: onDestroyed, then release.
  */
@@ -52,9 +52,9 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends LoginViewM
         onViewCreated(savedInstanceState);
         initImmersionBar(savedInstanceState);
         initStatusBar();
+        initWidgets();
         initView();
         initViews();
-        initWidgets();
         initListeners();
         initListener();
         bindListeners();
