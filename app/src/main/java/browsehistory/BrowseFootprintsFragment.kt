@@ -3,7 +3,7 @@ package browsehistory
 import account.ResultCallback
 import android.view.View
 import app.base.BaseLazyFragment
-import com.bh.gpcs.databinding.FragmentBrowseFootprintsBinding
+import app.ui.binding.RefreshHeaderListBinding2 as FragmentBrowseFootprintsBinding
 import com.bh.gpcs.model.MyBrowseHistoryModel
 import com.bh.gpcs.model.MyBrowseHistoryRequestModel
 import com.bh.gpcs.model.ToggleFavoriteRequestModel
@@ -75,7 +75,7 @@ class BrowseFootprintsFragment :
     // 登录相关
     // ========================
     private fun openLogin() {
-        LoginManager.PROVIDER.getInstance().setCallback(object : ResultCallback {
+        LoginManager.getInstance().setCallback(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
                 // Only result code -1 makes the parent MineFragment reload user info. Other codes
                 // leave the screen as it is.
@@ -108,7 +108,7 @@ class BrowseFootprintsFragment :
     // ========================
     private fun loadHistory(isRefresh: Boolean) {
         // When logged out, nothing is requested and the pager gets no callback.
-        if (!CacheInfUtil.getInstance().isLoggedIn) return
+        if (!CacheInfUtil.getInstance().isLoggedIn()) return
         // Load-more passes the rows already shown so the view model can append to them. A refresh
         // passes an empty list and an empty cursor to start from the first page.
         var entries: List<MyBrowseHistoryModel> = adapter.data
@@ -180,10 +180,10 @@ class BrowseFootprintsFragment :
             ToastUtil.showShortToast("取消收藏")
             item.favoriteStatus = 0
         }
-        adapter.updateFavoriteStatus(binding.rvList, index, item.favoriteStatus ?: -1)
+        adapter.setFavoriteIcon(binding.rvList, index, item.favoriteStatus ?: -1)
         // These flags mark other screens as stale after any favorite change.
         MyCollectionFragment.needsRefresh = true
-        HomeFragment.autoSwitchTab = true
+        HomeFragment.shouldRefresh = true
     }
 
     /**
@@ -201,20 +201,20 @@ class BrowseFootprintsFragment :
         // refreshState can be called from outside before the view exists, and the binding would
         // not be usable then.
         if (!isViewCreated()) return
-        if (CacheInfUtil.getInstance().isLoggedIn) {
-            binding.smartRefreshLayout.H(true)
-            binding.headerBinding.layoutRoot.setVisibleOrGone(false)
-            binding.rvList.G1(0)
+        if (CacheInfUtil.getInstance().isLoggedIn()) {
+            binding.smartRefreshLayout.setEnableRefresh(true)
+            binding.headerBinding.rootLayout.setVisibleOrGone(false)
+            binding.rvList.scrollToPosition(0)
             loadHistory(true)
         } else {
-            binding.smartRefreshLayout.H(false)
-            binding.headerBinding.layoutRoot.setVisibleOrGone(true)
-            binding.headerBinding.tvTitle.setVisibleOrGone(true)
-            binding.headerBinding.tvTitle.text = "请先登录"
-            binding.headerBinding.tvDesc.text = "登录后可查看已浏览的产品"
-            binding.headerBinding.tvBtn.setVisibleOrGone(true)
-            binding.headerBinding.tvBtn.text = "立即登录"
-            binding.headerBinding.tvBtn.setSingleClickListener { openLogin() }
+            binding.smartRefreshLayout.setEnableRefresh(false)
+            binding.headerBinding.rootLayout.setVisibleOrGone(true)
+            binding.headerBinding.titleText.setVisibleOrGone(true)
+            binding.headerBinding.titleText.text = "请先登录"
+            binding.headerBinding.subtitleText.text = "登录后可查看已浏览的产品"
+            binding.headerBinding.valueText.setVisibleOrGone(true)
+            binding.headerBinding.valueText.text = "立即登录"
+            binding.headerBinding.valueText.setSingleClickListener { openLogin() }
         }
     }
 

@@ -20,7 +20,7 @@ import com.bh.gpcs.view.utils.setSpacedText
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class BrowseHistoryAdapter(
-    private val clickListener: (adapter: BrowseHistoryAdapter, model: MyBrowseHistoryModel?, position: Int) -> Unit
+    private val clickListener: (adapter: BrowseHistoryAdapter, model: MyBrowseHistoryModel, position: Int) -> Unit
 ) : BaseBindingAdapter<MyBrowseHistoryModel>(R.layout.K) {
 
 
@@ -53,20 +53,20 @@ class BrowseHistoryAdapter(
         )
     }
 
-    override fun convert(holder: BaseViewHolder, item: MyBrowseHistoryModel, view: View) {
+    override fun convertItem(holder: BaseViewHolder, item: MyBrowseHistoryModel, view: View) {
         val binding = PriceItemBinding.bind(view)
         // Rows are recycled, so each branch sets both views' visibility explicitly.
         if (item.emptyLayout) {
-            binding.layoutContent.setVisibleOrGone(false)
-            binding.viewEmpty.setVisibleOrGone(true)
+            binding.layoutLeft.setVisibleOrGone(false)
+            binding.divider.setVisibleOrGone(true)
         }else{
-            binding.layoutContent.setVisibleOrGone(true)
-            binding.viewEmpty.setVisibleOrGone(false)
+            binding.layoutLeft.setVisibleOrGone(true)
+            binding.divider.setVisibleOrGone(false)
 
             GlideLoaderUtil.loadImageWithPlaceholder(
-                binding.ivImage.context,
+                binding.imageRight.context,
                 item.itemPic ?: "",
-                binding.ivImage,
+                binding.imageRight,
                 imageSize,
                 imageSize
             )
@@ -76,50 +76,50 @@ class BrowseHistoryAdapter(
                     // A null favoriteStatus counts as -1 and hides the icon. Any value of 0 or
                     // more shows it, and only 1 selects the favorited image.
                     if ((item.favoriteStatus ?: -1) >= 0) {
-                        binding.ivCollection.setVisibleOrGone(true)
+                        binding.imageLeft.setVisibleOrGone(true)
 
                         if (item.favoriteStatus == 1) {
-                            binding.ivCollection.setImageResource(R.mipmap.v)
+                            binding.imageLeft.setImageResource(R.mipmap.v)
                         } else {
-                            binding.ivCollection.setImageResource(R.mipmap.w)
+                            binding.imageLeft.setImageResource(R.mipmap.w)
                         }
-                        binding.ivCollection.setSingleClickListener {
+                        binding.imageLeft.setSingleClickListener {
                             invokeFavoriteClick(
                                 item, holder
                             )
                         }
                     } else {
-                        binding.ivCollection.setVisibleOrGone(false)
+                        binding.imageLeft.setVisibleOrGone(false)
                     }
                 }
 
                 else -> {
-                    binding.ivCollection.setVisibleOrGone(false)
+                    binding.imageLeft.setVisibleOrGone(false)
                 }
             }
-            binding.tvTitle.setSpacedText(item.itemTitle ?: "")
-            binding.tvTitle.setTextColor(if (item.status == 1) Color.parseColor("#222222") else Color.parseColor("#888888"))
+            binding.priceText.setSpacedText(item.itemTitle ?: "")
+            binding.priceText.setTextColor(if (item.status == 1) Color.parseColor("#222222") else Color.parseColor("#888888"))
 
             if (item.status != 1) {
                 // Invisible rather than gone, so the price keeps its space and the row height
                 // matches its neighbours.
-                binding.tvPriceView.setVisibleOrInvisible(false)
-                binding.tvPrompt.setVisibleOrGone(true)
-                binding.tvPrompt.text = "此商品已下架"
+                binding.priceView.setVisibleOrInvisible(false)
+                binding.nameText.setVisibleOrGone(true)
+                binding.nameText.text = "此商品已下架"
             } else {
-                binding.tvPriceView.setVisibleOrInvisible(true)
-                binding.tvPrompt.setVisibleOrGone(false)
-                binding.tvPriceView.setPrice(item.price ?: 0L, "")
+                binding.priceView.setVisibleOrInvisible(true)
+                binding.nameText.setVisibleOrGone(false)
+                binding.priceView.setPrice(item.price ?: 0L, "")
             }
 
             // Every item in a row carries the same topHeight, so the row's tops line up. Only the
             // labelled item gets text; the others keep the margin with an empty label.
             if (item.topHeight <= 0) {
-                binding.tvTopLabel.setVisibleOrGone(false)
+                binding.discountText.setVisibleOrGone(false)
             } else {
-                binding.tvTopLabel.setVisibleOrGone(true)
-                binding.tvTopLabel.text = if (item.showTimeLabel) item.browseTimeStr else ""
-                binding.tvTopLabel.setMarginTop(CoreApplication.application.dpToPx(item.topHeight))
+                binding.discountText.setVisibleOrGone(true)
+                binding.discountText.text = if (item.showTimeLabel) item.browseTimeStr else ""
+                binding.discountText.setMarginTop(CoreApplication.application.dpToPx(item.topHeight))
             }
         }
 
@@ -147,7 +147,7 @@ class BrowseHistoryAdapter(
             } else {
                 R.mipmap.w
             }
-            binding.ivCollection.setImageResource(favResId)
+            binding.imageLeft.setImageResource(favResId)
         }
     }
 

@@ -9,7 +9,7 @@ import com.bh.gpcs.model.ToggleFavoriteRequestModel
 import com.framework.lib_network.remote.ListData
 
 class BrowseHistoryViewModel : BaseViewModel() {
-    fun fetchBrowseHistory(listData: List<MyBrowseHistoryModel>,model: MyBrowseHistoryRequestModel): RequestLiveData<ListData<MyBrowseHistoryModel>> {
+    fun fetchBrowseHistory(listData: List<MyBrowseHistoryModel>,model: MyBrowseHistoryRequestModel): RequestLiveData<ListData<MyBrowseHistoryModel>?> {
         return RequestManager.observeRequest(apiService.getBrowseHistory(model), this,processDataFn = {
            processListData(listData, it)
         })

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.FragmentBrowseFootprintsBinding
+import app.ui.binding.RefreshHeaderListBinding2 as FragmentBrowseFootprintsBinding
 import com.bh.gpcs.model.MyBrowseHistoryModel
 import com.bh.gpcs.view.utils.UrlOpener
 import com.framework.lib_network.remote.ListData
-import dialog.Dialog2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
 import app.extension.dpToPx
-import loadingdialog.LoadingDialogFactory
+import com.ethanhua.skeleton.Skeleton
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import app.widget.CircleRefreshHeader as RefreshHeader
@@ -66,7 +66,7 @@ class BrowseListController(
                 if (isRefresh) onRefresh() else onLoadMore()
             }
             .setDataCallback { data ->
-                onDataAdded(data)
+                data?.let(onDataAdded)
             }
             .setErrorCallback { errorMsg ->
                 showErrorText(errorMsg)
@@ -85,7 +85,7 @@ class BrowseListController(
     }
 
     private fun setupLoadingBuilder() {
-        builder = LoadingDialogFactory.bind(binding.rvList)
+        builder = Skeleton.bind(binding.rvList)
             .load(R.layout.B0)
             .adapter(adapter)
             .count(10)
@@ -140,7 +140,7 @@ class BrowseListController(
 
     private fun getItemDecoration(): RecyclerView.ItemDecoration {
         if (binding.rvList.getItemDecorationCount() > 0) {
-            binding.rvList.t1(0)
+            binding.rvList.removeItemDecorationAt(0)
         }
         return SpacingDecoration()
     }
@@ -148,7 +148,7 @@ class BrowseListController(
     private class SpacingDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // 位置无效时不设置间距
-            if (parent.p0(view) < 0) {
+            if (parent.getChildAdapterPosition(view) < 0) {
                 return
             }
             // Each cell gets 4.5dp on both sides, so neighbouring cells sit 9dp apart and the

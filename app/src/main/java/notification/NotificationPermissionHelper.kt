@@ -21,7 +21,7 @@ class NotificationPermissionHelper(
      * @param method 请求成功后回调，参数为通知开关是否已开启；请求失败时不回调。
      */
     private fun checkNotificationSetting(method: (isEnabled: Boolean) -> Unit) {
-        (NetworkManager.Companion.getInstance().getApiService() as? ApiService)?.getSettings()
+        (NetworkManager.Companion.getInstance().apiService as? ApiService)?.getSettings()
             ?.toRequestLiveData(BaseViewModel())?.toObservable(null)
             ?.onStart {
                 // The loading dialog is dismissed on both success and error, so it cannot stay on
@@ -64,7 +64,7 @@ class NotificationPermissionHelper(
      * 上报 noticeSwitch=1，成功后执行 [onAlreadyStarted]。
      */
     fun enableNotice(enable: Boolean, onAlreadyStarted: () -> Unit) {
-        (NetworkManager.Companion.getInstance().getApiService() as? ApiService)
+        (NetworkManager.Companion.getInstance().apiService as? ApiService)
             ?.getNoticeSwitch(
                 mapOf("noticeSwitch" to "1")
             )?.toRequestLiveData(BaseViewModel(), enable)?.toObservable(null)

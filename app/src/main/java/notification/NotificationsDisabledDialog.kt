@@ -9,7 +9,7 @@ import android.view.WindowManager
 import app.base.BaseViewModel
 import app.extension.setSingleClickListener
 import com.bh.base.base.BaseVMDialog
-import com.bh.gpcs.databinding.DialogNotificationsDisabledBinding
+import app.ui.binding.OrderItemBinding2 as DialogNotificationsDisabledBinding
 import com.gyf.immersionbar.ImmersionBar
 
 /**
@@ -62,13 +62,13 @@ class NotificationsDisabledDialog(
     override fun onDismiss(dialog: DialogInterface) {
         // The same bar setup applied in onStart runs again on the host activity when the dialog
         // goes away.
-        activity?.let { ImmersionBar.r3(it).k3().U2(true).B1(Color.WHITE).H1(true).b1() }
+        activity?.let { ImmersionBar.with(it).transparentBar().statusBarDarkFont(true).navigationBarColorInt(Color.WHITE).navigationBarDarkIcon(true).init() }
         super.onDismiss(dialog)
     }
 
     override fun onStart() {
         super.onStart()
-        activity?.let { ImmersionBar.r3(it).k3().U2(true).B1(Color.WHITE).H1(true).b1() }
+        activity?.let { ImmersionBar.with(it).transparentBar().statusBarDarkFont(true).navigationBarColorInt(Color.WHITE).navigationBarDarkIcon(true).init() }
     }
 
     /**

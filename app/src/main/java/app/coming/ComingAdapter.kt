@@ -29,50 +29,50 @@ class ComingAdapter(
         setHasStableIds(true)
     }
 
-    override fun convert(holder: BaseViewHolder, item: ComingModel, view: View) {
+    override fun convertItem(holder: BaseViewHolder, item: ComingModel, view: View) {
         val binding = ProductItemBinding2.bind(view)
         if (item.isShowYear) {
-            binding.layoutYear.setVisibleOrGone(true)
+            binding.leftPanel.setVisibleOrGone(true)
             binding.tagText.text = item.yearStr
             // Only the first row's year header gets the smaller 20dp top margin. Headers further
             // down get 32dp.
             if (holder.adapterPosition == 0) {
-                binding.layoutYear.setMarginTop(dpToPx(CoreApplication.application, 20f))
+                binding.leftPanel.setMarginTop(dpToPx(CoreApplication.application, 20f))
             } else {
-                binding.layoutYear.setMarginTop(dpToPx(CoreApplication.application, 32f))
+                binding.leftPanel.setMarginTop(dpToPx(CoreApplication.application, 32f))
             }
-            binding.layoutYear.setMargins(bottom = dpToPx(CoreApplication.application, 10f))
+            binding.leftPanel.setMargins(bottom = dpToPx(CoreApplication.application, 10f))
         } else {
-            binding.layoutYear.setVisibleOrGone(false)
+            binding.leftPanel.setVisibleOrGone(false)
         }
         binding.titleText.text = item.releaseDate
         // The image load is queued on the card's message queue instead of running inside convert.
         binding.cardLayout.post {
-            GlideLoaderUtil.loadImage(binding.ivGoods.context, item.itemMainPic ?: "", binding.ivGoods)
+            GlideLoaderUtil.loadImage(binding.coverImage.context, item.itemMainPic ?: "", binding.coverImage)
         }
-        binding.tvTitle.setSpacedText(item.itemTitle ?: "")
+        binding.subtitleText.setSpacedText(item.itemTitle ?: "")
         if (item.itemReleaseReservationStatus == 1) {
-            binding.ivAlarm.setImageResource(R.mipmap.l0)
+            binding.avatarImage.setImageResource(R.mipmap.l0)
         } else {
-            binding.ivAlarm.setImageResource(R.mipmap.k0)
+            binding.avatarImage.setImageResource(R.mipmap.k0)
         }
         // The position is read when the click happens, not when the row is bound, so it follows
         // any moves since binding.
-        binding.ivAlarm.setSingleClickListener {
+        binding.avatarImage.setSingleClickListener {
             onAlarm.invoke(this, holder.adapterPosition)
         }
         // A null or non-positive price hides the price view entirely.
         if ((item.price ?: 0) <= 0) {
-            binding.tvPrice.setVisibleOrGone(false)
+            binding.priceView.setVisibleOrGone(false)
         } else {
-            binding.tvPrice.setVisibleOrGone(true)
+            binding.priceView.setVisibleOrGone(true)
             val priceSuffix = when (item.priceType) {
                 1 -> "最低"
                 2 -> "参考价"
                 null -> "预估价"
                 else -> "预估价"
             }
-            binding.tvPrice.setPrice(
+            binding.priceView.setPrice(
                 item.price ?: 0,
                 priceSuffix
             )
@@ -86,13 +86,13 @@ class ComingAdapter(
         if (position >= 0 && position < data.size) {
             // Only a currently bound row is redrawn. Rows bound later take their icon from
             // itemReleaseReservationStatus in convert.
-            val holder = rv.h0(position) as? BaseViewHolder ?: return
+            val holder = rv.findViewHolderForAdapterPosition(position) as? BaseViewHolder ?: return
             val itemView = holder.itemView
             val binding = ProductItemBinding2.bind(itemView)
             if (isEnable) {
-                binding.ivAlarm.setImageResource(R.mipmap.l0)
+                binding.avatarImage.setImageResource(R.mipmap.l0)
             } else {
-                binding.ivAlarm.setImageResource(R.mipmap.k0)
+                binding.avatarImage.setImageResource(R.mipmap.k0)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import account.ResultCallback
 import app.base.BaseLazyFragment
 import app.login.LoginManager
-import app.ui.binding.FragmentNewProductComingBinding
+import app.ui.binding.RefreshRecyclerBinding as FragmentNewProductComingBinding
 import com.bh.gpcs.model.ComingModel
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.ToastUtil
@@ -12,6 +12,7 @@ import com.bh.gpcs.view.utils.UrlOpener
 import notification.NotificationPermissionHelper
 import push.PushClient
 import request.toObservable
+import util.StringUtils
 
 /**
  * 即将发布列表 Fragment，支持预约/取消预约功能。
@@ -29,14 +30,14 @@ class ComingFragment :
             onItem = { resp ->
                 val itemDetailUrl = resp.itemDetailUrl
                 if (itemDetailUrl != null) {
-                    yk.f0_2.x3(itemDetailUrl)
+                    StringUtils.logUrl(itemDetailUrl)
                 }
                 UrlOpener.openUrl(requireContext(), resp.itemDetailUrl)
             },
             onAlarm = { adp, position ->
                 if (!CacheInfUtil.getInstance().isLoggedIn()) {
                     // 未登录，拉起登录页
-                    LoginManager.PROVIDER.getInstance().setCallback(LoginCallback(this@ComingFragment))
+                    LoginManager.getInstance().setCallback(LoginCallback(this@ComingFragment))
                         .startOneClickLogin()
                     // This leaves only the lambda, so nothing is reserved yet. LoginCallback
                     // reloads the list on result code -1.
@@ -154,8 +155,8 @@ class ComingFragment :
         if (adapter.data.isNotEmpty()) {
             // This is posted so it runs after any pending work on the RecyclerView's queue.
             binding.rView.post {
-                binding.rView.G1(2)
-                binding.rView.O1(0)
+                binding.rView.scrollToPosition(2)
+                binding.rView.smoothScrollToPosition(0)
             }
         }
     }

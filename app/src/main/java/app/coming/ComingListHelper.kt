@@ -6,10 +6,12 @@ import android.view.View
 import android.widget.TextView
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
-import app.ui.binding.FragmentNewProductComingBinding
+import app.ui.binding.RefreshRecyclerBinding as FragmentNewProductComingBinding
 import app.widget.CircleRefreshHeader as ListHeaderView
 import com.bh.gpcs.R
 import com.bh.gpcs.model.ComingModel
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 
 /**
  * 即将发布列表 RecyclerView 构建辅助类。
@@ -24,13 +26,13 @@ class ComingListHelper(
      * It stays null until setup. Callers use ?., so results that arrive before setup are dropped.
      */
     var pager: PullRefreshController<ComingModel>? = null
-    private var loadingDialog: tf.c_2? = null
+    private var loadingDialog: RecyclerViewSkeletonScreen? = null
     private var emptyText: TextView? = null
     /**
      * This is assigned in initRecycler, which setup calls. Calling showDialog before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var builder: tf.c_2.b_2
+    private lateinit var builder: RecyclerViewSkeletonScreen.Builder
 
     fun setup(context: Context) {
         pager = SmartRefreshBuilder<ComingModel>()
@@ -42,8 +44,8 @@ class ComingListHelper(
             .setNoMoreText("- 已经到底了 -")
             .setEmptyView(createEmptyView())
             .build(adapter)
-            .setOnLoadListener { isRefresh -> if (isRefresh) onRefresh() else onLoadMore() }
-            .setOnEmptyTextListener { emptyText?.text = it }
+            .setStateCallback { isRefresh -> if (isRefresh) onRefresh() else onLoadMore() }
+            .setErrorCallback { emptyText?.text = it }
 
         // 初始化列表加载功能
         initRecycler()
@@ -51,14 +53,14 @@ class ComingListHelper(
 
     /** 初始化列表加载占位的构建器。*/
     fun initRecycler() {
-        builder = rf.c_2.c(binding.rView)
-            .q(R.layout.F0)
-            .k(adapter)
-            .n(50)
-            .s(true)
-            .l(5)
-            .o(1000)
-            .p(true)
+        builder = Skeleton.bind(binding.rView)
+            .load(R.layout.F0)
+            .adapter(adapter)
+            .count(50)
+            .shimmer(true)
+            .angle(5)
+            .duration(1000)
+            .frozen(true)
     }
 
     fun refreshPage() {
@@ -71,7 +73,7 @@ class ComingListHelper(
         for (index in 1..50) {
             lis.add(ComingModel())
         }
-        adapter.t1(lis)
+        adapter.setList(lis)
         showDialog()
     }
 
@@ -83,14 +85,14 @@ class ComingListHelper(
         // The first call creates the instance from the builder. Later calls reuse it through
         // show(), and hideDialog only hides it.
         if (loadingDialog == null) {
-            loadingDialog = builder.t()
+            loadingDialog = builder.show()
         } else {
             loadingDialog?.show()
         }
     }
 
     fun createEmptyView(): View {
-        // The view is inflated without a parent. emptyText is kept so that setOnEmptyTextListener
+        // The view is inflated without a parent. emptyText is kept so that setErrorCallback
         // can change its text later.
         val emptyView = LayoutInflater.from(binding.root.context).inflate(R.layout.q0, null)
         emptyText = emptyView.findViewById(R.id.C3)

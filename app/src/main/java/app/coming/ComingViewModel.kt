@@ -16,8 +16,8 @@ class ComingViewModel : BaseViewModel() {
      * Each item gets its predecessor through displayCopyOfSetCustomFields, and the first item gets
      * `data`. The fragment passes no `data`, so the first row is compared against null.
      */
-    fun fetchComing(data: ComingModel? = null): RequestLiveData<ListData<ComingModel>> =
-        apiService.getComingList().requestData(viewModel = this, showDialog = false) {
+    fun fetchComing(data: ComingModel? = null): RequestLiveData<ListData<ComingModel>?> =
+        apiService.getComingList().requestData(vm = this, showLoading = false) {
             it?.list?.forEachIndexed { index, comingModel ->
                 if (index == 0) {
                     comingModel.displayCopyOfSetCustomFields(data)

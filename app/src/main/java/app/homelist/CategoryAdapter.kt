@@ -6,7 +6,7 @@ import com.bh.gpcs.R
 import com.bh.gpcs.model.CategoryListModel
 import com.bh.gpcs.view.utils.GlideLoaderUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import databinding.ItemCategoryBinding
+import app.ui.binding.ItemBinding2 as ItemCategoryBinding
 import app.extension.setVisibleOrGone
 
 /**
@@ -21,9 +21,9 @@ class CategoryAdapter : BaseBindingAdapter<CategoryListModel>(R.layout.R) {
         GlideLoaderUtil.loadPlaceholderImage(
             context,
             item.categoryPic ?: "",
-            binding.ivImage,
-            binding.ivImage.width,
-            binding.ivImage.height
+            binding.icon,
+            binding.icon.width,
+            binding.icon.height
         )
     }
 
@@ -36,20 +36,20 @@ class CategoryAdapter : BaseBindingAdapter<CategoryListModel>(R.layout.R) {
         val binding = ItemCategoryBinding.bind(view)
         // Posted so the image view has its laid-out width and height. Reading them directly in
         // convertItem can give 0.
-        binding.ivImage.post {
+        binding.icon.post {
             loadCategoryImage(item, binding)
         }
         // 更新文案
         binding.label.text = item.categoryName ?: ""
         data.size.let { size ->
             if (size > Int.MAX_VALUE) {
-                binding.leftIntervalView.setVisibleOrGone(helper.layoutPosition <= 1)
-                binding.rightIntervalView.setVisibleOrGone(helper.layoutPosition >= data.lastIndex - 1)
+                binding.topDivider.setVisibleOrGone(helper.layoutPosition <= 1)
+                binding.bottomDivider.setVisibleOrGone(helper.layoutPosition >= data.lastIndex - 1)
             } else {
                 // The first item shows the left spacer and the last shows the right one. A single
                 // item shows both.
-                binding.leftIntervalView.setVisibleOrGone(helper.layoutPosition == 0)
-                binding.rightIntervalView.setVisibleOrGone(helper.layoutPosition == data.lastIndex)
+                binding.topDivider.setVisibleOrGone(helper.layoutPosition == 0)
+                binding.bottomDivider.setVisibleOrGone(helper.layoutPosition == data.lastIndex)
             }
         }
     }

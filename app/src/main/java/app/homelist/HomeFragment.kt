@@ -11,8 +11,8 @@ import com.bh.gpcs.ui.activities.main.MainActivity
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.ToastUtil
 import com.framework.lib_network.remote.ListData
-import com.gyf.immersionbar.m_2
-import combine.combineRequests
+import com.gyf.immersionbar.ImmersionBar
+import app.network.combineRequests
 import app.ui.binding.FragmentHomeBinding
 import app.extension.setMarginTop
 import app.category.home.CategoryListController
@@ -20,6 +20,7 @@ import app.category.home.HomeListController
 import app.login.LoginManager
 import app.ui.mine.MineFragment
 import request.toObservable
+import app.homelist.HomeRepository as HomeViewModel
 
 class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
     bindingInflater = { inflater, parent, attach ->
@@ -76,7 +77,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
         override fun onResult(code: Int, data: Any?) {
             // Recorded for every result code, so a login made from this dialog does not later
             // count as a login change in onLazyLoadSkipped.
-            fragment.cachedLoginState = CacheInfUtil.getInstance().isLoggedIn
+            fragment.cachedLoginState = CacheInfUtil.getInstance().isLoggedIn()
             // Only code -1 syncs favorites. Any other code just records the login state.
             if (code == -1) {
                 fragment.syncFavoriteStatus(adapter)
@@ -111,7 +112,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
             }
         }
 
-        binding.emptyView.post {
+        binding.appBarLayout.post {
             updateEmptyState(shouldResetScroll)
         }
         // Runs right away, before both posted steps.
@@ -120,22 +121,22 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
 
     private fun scrollListToTop(shouldResetScroll: Boolean) {
         if (shouldResetScroll) {
-            binding.easyRView.G1(2)
-            binding.easyRView.O1(0)
+            binding.easyRView.scrollToPosition(2)
+            binding.easyRView.smoothScrollToPosition(0)
         } else {
-            binding.easyRView.G1(0)
+            binding.easyRView.scrollToPosition(0)
         }
     }
 
     private fun updateEmptyState(shouldResetScroll: Boolean) {
-        binding.emptyView.x(true, shouldResetScroll)
+        binding.appBarLayout.setExpanded(true, shouldResetScroll)
     }
 
     private fun onFavoriteToggled(
         model: HomeListModel,
         adapter: HomeListAdapter,
         position: Int,
-        data: Any
+        data: Any?
     ) {
         viewModel.hideLoading()
         // Only status 1 counts as favorited. Null or any other value becomes 1, matching newStatus
@@ -149,7 +150,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
         }
         adapter.notifyItemChanged(position)
         // Flags the Mine page so it reloads the next time it checks the flag.
-        MineFragment.shouldRefresh = true
+        MineFragment.refreshPending = true
     }
 
     private fun createPlaceholderHelper(): CategoryListController {
@@ -158,8 +159,8 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
 
     private fun createListAdapter(): HomeListAdapter {
         return HomeListAdapter(
-            onAddClick = ::onItemAddClick,
-            onFavoriteClick = ::onFavoriteClick
+            loginClick = ::onItemAddClick,
+            collectionClick = ::onFavoriteClick
         )
     }
 
@@ -174,7 +175,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
     }
 
     private fun scrollToTopDelayed() {
-        binding.easyRView.G1(0)
+        binding.easyRView.scrollToPosition(0)
     }
 
     /**
@@ -183,7 +184,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
     private fun createHomeHelper(): HomeListController {
         return HomeListController(
             binding = binding,
-            adapter = listAdapter,
+            homeAdapter = listAdapter,
             onRefresh = ::onHomeReload,
             onLoadMore = ::onLoadMore
         )
@@ -204,11 +205,11 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
     }
 
     private fun onListLoaded(data: ListData<HomeListModel>?) {
-        homeHelper.getPagingList()?.showData(data, "暂无商品")
+        homeHelper.pagingList?.showData(data, "暂无商品")
     }
 
     private fun onListError(message: String?) {
-        homeHelper.getPagingList()?.showError(message ?: "服务器繁忙，请稍后再试")
+        homeHelper.pagingList?.showError(message ?: "服务器繁忙，请稍后再试")
     }
 
     private fun applyFavoriteStatus(
@@ -237,7 +238,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
             }
         }
         pendingUpdates.forEach { (position, status) ->
-            adapter.updateFavoriteStatus(binding.easyRView, position, status)
+            adapter.updateCollectionIcon(binding.easyRView, position, status)
         }
         viewModel.hideLoading()
     }
@@ -275,16 +276,16 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
     private fun onProductsLoaded(data: ListData<HomeListModel>?) {
         // Scrolling stays enabled if this page returned items, or if the controller's item count
         // differs from the paging item count.
-        homeHelper.getLayoutManager()?.scrollEnabled = data?.list?.isNotEmpty() == true ||
-                homeHelper.getItemCount() != homeHelper.getPagingItemCount()
+        homeHelper.layoutManager?.setScrollEnabled(data?.list?.isNotEmpty() == true ||
+                homeHelper.getItemCount() != homeHelper.getPagingItemCount())
 
-        homeHelper.getPagingList()?.showData(data, "暂无商品")
+        homeHelper.pagingList?.showData(data, "暂无商品")
     }
 
     private fun onProductsError(message: String?) {
-        homeHelper.getLayoutManager()?.scrollEnabled =
-            homeHelper.getItemCount() != homeHelper.getPagingItemCount()
-        homeHelper.getPagingList()?.showError(message ?: "服务器繁忙，请稍后再试")
+        homeHelper.layoutManager?.setScrollEnabled(
+            homeHelper.getItemCount() != homeHelper.getPagingItemCount())
+        homeHelper.pagingList?.showError(message ?: "服务器繁忙，请稍后再试")
     }
 
 
@@ -304,11 +305,11 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
         )
             .onStart(::onRequestStart)
             .onSuccess<List<CategoryListModel>>(1, ::onCategoriesLoaded)
-            .onError<List<CategoryListModel>>(1, ::onCategoriesError)
-            .onEmpty<List<CategoryListModel>>(1, ::onCategoriesEmpty)
+            .onError(1, ::onCategoriesError)
+            .onEmpty(1, ::onCategoriesEmpty)
             .onSuccess<ListData<HomeListModel>>(2, ::onProductsLoaded)
-            .onError<ListData<HomeListModel>>(2, ::onProductsError)
-            .onEmpty<ListData<HomeListModel>>(2, ::onEmptyRetry)
+            .onError(2, ::onProductsError)
+            .onEmpty(2, ::onEmptyRetry)
             .onFinally(::hideLoadingDialog)
             .execute()
     }
@@ -364,7 +365,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
      */
     override fun initSwipeRefresh() {
         super.initSwipeRefresh()
-        setMarginTop(binding.swipeRefreshLayout, m_2.L0(this))
+        setMarginTop(binding.swipeRefreshLayout, ImmersionBar.getStatusBarHeight(this))
     }
 
     override fun onLazyLoad() {
@@ -375,7 +376,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
 
     override fun initView(view: View) {
         // Baseline for the login-change check in onLazyLoadSkipped.
-        cachedLoginState = CacheInfUtil.getInstance().isLoggedIn
+        cachedLoginState = CacheInfUtil.getInstance().isLoggedIn()
         val context = requireContext()
         homeHelper.setup(context)
         placeholderHelper.setupList()
@@ -384,7 +385,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
 
     override fun onLazyLoadSkipped(timeSinceLastRefresh: Long) {
         super.onLazyLoadSkipped(timeSinceLastRefresh)
-        if (homeHelper.isAtTopState()) {
+        if (homeHelper.isAtTop) {
             binding.easyRView.post {
                 scrollToTopDelayed()
             }
@@ -394,7 +395,7 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
         // the last refresh, or when the login state differs from the cached one. An external
         // request passes false to updateUiState, and the flag is cleared so it triggers only one
         // reload.
-        if (shouldRefresh || timeSinceLastRefresh > 60_000 || cachedLoginState != CacheInfUtil.getInstance().isLoggedIn) {
+        if (shouldRefresh || timeSinceLastRefresh > 60_000 || cachedLoginState != CacheInfUtil.getInstance().isLoggedIn()) {
             updateUiState(!shouldRefresh)
             shouldRefresh = false
             (requireActivity() as MainActivity).selectTab(0, autoSwitchTab, false)
@@ -403,6 +404,6 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
 
         // Re-cached after the comparison, so the next skipped load compares against the state seen
         // now.
-        cachedLoginState = CacheInfUtil.getInstance().isLoggedIn
+        cachedLoginState = CacheInfUtil.getInstance().isLoggedIn()
     }
 }

@@ -33,10 +33,10 @@ class HomeListAdapter(
         val binding = ProductBinding.bind(view)
 
         // 图片加载（等待布局完成以获取宽度）
-        binding.ivImage.post {
-            val context = binding.ivImage.context
+        binding.centerImage.post {
+            val context = binding.centerImage.context
             val imageUrl = item.itemPic ?: ""
-            GlideLoaderUtil.loadImageWithPlaceholder(context, imageUrl, binding.ivImage, binding.ivImage.width)
+            GlideLoaderUtil.loadImageWithPlaceholder(context, imageUrl, binding.centerImage, binding.centerImage.width)
         }
 
         // 收藏图标
@@ -44,23 +44,23 @@ class HomeListAdapter(
         // A null status becomes -1 and hides the icon. 1 picks one image and any other
         // non-negative value picks the other.
         if (favoriteStatus >= 0) {
-            setVisibleOrGone(binding.ivCollection, true)
+            setVisibleOrGone(binding.leftImage, true)
             if (favoriteStatus == 1) {
-                binding.ivCollection.setImageResource(R.mipmap.v)
+                binding.leftImage.setImageResource(R.mipmap.v)
             } else {
-                binding.ivCollection.setImageResource(R.mipmap.w)
+                binding.leftImage.setImageResource(R.mipmap.w)
             }
             // holder.layoutPosition is read when the click happens, so the index stays current
             // after rows are inserted or removed.
-            binding.ivCollection.setSingleClickListener {
-                if (CacheInfUtil.getInstance().isLoggedIn) {
+            binding.leftImage.setSingleClickListener {
+                if (CacheInfUtil.getInstance().isLoggedIn()) {
                     collectionClick(item, holder.layoutPosition, this)
                 } else {
                     loginClick(item, holder.layoutPosition, this)
                 }
             }
         } else {
-            setVisibleOrGone(binding.ivCollection, false)
+            setVisibleOrGone(binding.leftImage, false)
         }
 
         // 商家图标：外链标签为空或包含“暂无”时隐藏
@@ -68,24 +68,24 @@ class HomeListAdapter(
         if (outlinkTag.isNullOrBlank() ||
             outlinkTag.contains("暂无")
         ) {
-            setVisibleOrGone(binding.ivVendor, false)
+            setVisibleOrGone(binding.rightImage, false)
         } else {
-            setVisibleOrGone(binding.ivVendor, true)
+            setVisibleOrGone(binding.rightImage, true)
         }
 
         // 外链标签
         binding.nameText.text = item.outlinkTag ?: ""
 
         // 商品标题
-        binding.tvTitle.setSpacedText(item.itemTitle ?: "")
+        binding.statusText.setSpacedText(item.itemTitle ?: "")
 
         // 供应国家 + 30天最低价
         if (item.countrySupplyText.isNullOrBlank() && item.thirtyDaysLowestText.isNullOrBlank()) {
             // The row hides only when both texts are blank. Otherwise a null side shows as empty
             // text.
-            setVisibleOrGone(binding.layoutTag, false)
+            setVisibleOrGone(binding.infoRow, false)
         } else {
-            setVisibleOrGone(binding.layoutTag, true)
+            setVisibleOrGone(binding.infoRow, true)
             binding.labelText.text = item.countrySupplyText ?: ""
             binding.detailText.text = item.thirtyDaysLowestText ?: ""
         }
@@ -119,10 +119,10 @@ class HomeListAdapter(
         // Out-of-range positions are ignored. Only the icon view changes and item.favoriteStatus
         // is not touched, so the next bind shows the stored status.
         if (position < 0 || position >= data.size) return
-        val viewHolder = rv.h0(position) as? BaseViewHolder ?: return
+        val viewHolder = rv.findViewHolderForAdapterPosition(position) as? BaseViewHolder ?: return
         val binding = ProductBinding.bind(viewHolder.itemView)
         val icon = if (status == 1) R.mipmap.v else R.mipmap.w
-        binding.ivCollection.setImageResource(icon)
+        binding.leftImage.setImageResource(icon)
     }
 
 }

@@ -25,7 +25,7 @@ class HomeRepository : BaseViewModel() {
             .toRequestLiveData(this, false)
     }
 
-    fun fetchCategories(): RequestLiveData<List<CategoryListModel>> {
+    fun fetchCategories(): RequestLiveData<List<CategoryListModel>?> {
         // Only the inner list is kept. A null ListData or list yields null.
         return apiService.getCategoryList(mapOf("scene" to "home"))
             .toMappedRequestLiveData(this, false) { extractListData(it) }

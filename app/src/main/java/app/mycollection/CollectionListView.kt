@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.extension.dpToPx
-import app.loading.LoadingDialogFactory
-import app.loadingscreen.Dialog2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
+import com.ethanhua.skeleton.Skeleton
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import app.widget.CircleRefreshHeader as RefreshHeaderView
@@ -45,8 +45,8 @@ class CollectionListView(
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
         // Drops the first existing decoration, so running setup again does not stack a second 12dp
         // gap.
-        if (binding.rvList.getItemDecorationCount() > 0) {
-            binding.rvList.removeItemDecorationAt(0)
+        if (binding.recyclerView.getItemDecorationCount() > 0) {
+            binding.recyclerView.removeItemDecorationAt(0)
         }
         return ItemSpacingDecoration()
     }
@@ -54,17 +54,17 @@ class CollectionListView(
     /**
      * Returns 0 while setup has not yet created the pager.
      */
-    fun getTotalCount(): Int = pager?.getPage() ?: pager?.getBuilder()?.getPageSize() ?: 0
+    fun getTotalCount(): Int = pager?.getPage() ?: pager?.recyclerViewBuilder?.startPage ?: 0
 
     fun setup(context: Context) {
         adapter.setAnimationEnable(false)
-        binding.rvList.setItemAnimator(null)
+        binding.recyclerView.setItemAnimator(null)
         this.pager = (
             SmartRefreshBuilder<MyCollectionListModel>()
-                .setSmartRefreshLayout(binding.smartRefreshLayout)
+                .setSmartRefreshLayout(binding.refreshLayout)
                 .setHeader(RefreshHeaderView(context))
                 .build(context)
-                .bindRecyclerView(binding.rvList)
+                .bindRecyclerView(binding.recyclerView)
                 .setFooterHeight(88f)
                 .setLayoutManager(LinearLayoutManager(context))
                 .setItemDecoration(createItemDecoration())
@@ -74,15 +74,15 @@ class CollectionListView(
                 .setStateCallback { isRefresh ->
                     if (isRefresh) onRefresh() else onLoadMore()
                 }
-                .setDataCallback { onDataAdded(it) }
+                .setDataCallback { it?.let(onDataAdded) }
                 .setErrorCallback { msg -> emptyText?.text = msg }
             )
         initLoadMore()
     }
 
     private fun initLoadMore() {
-        builder = LoadingDialogFactory
-            .bind(binding.rvList)
+        builder = Skeleton
+            .bind(binding.recyclerView)
             .load(R.layout.item_loading_placeholder)
             .adapter(adapter)
             .count(10)

@@ -37,72 +37,72 @@ class MyCollectionAdapter(val listener: Listener) : BaseBindingAdapter<MyCollect
     @SuppressLint("SetTextI18n")
     override fun convertItem(holder: BaseViewHolder, item: MyCollectionListModel, view: View) {
         val binding = SwipeProductItemBinding.bind(view)
-        val itemContext = binding.ivImage.context
+        val itemContext = binding.iconOne.context
         // A missing picture URL is passed on as an empty string; the size is 96dp converted to
         // pixels.
-        GlideLoaderUtil.loadImageWithPlaceholder(itemContext, item.itemPic ?: "", binding.ivImage, dpToPx(CoreApplication.application, 96f))
-        binding.tvTitle.setSpacedText(item.itemTitle ?: "")
+        GlideLoaderUtil.loadImageWithPlaceholder(itemContext, item.itemPic ?: "", binding.iconOne, dpToPx(CoreApplication.application, 96f))
+        binding.stockText.setSpacedText(item.itemTitle ?: "")
 
         // Any status other than 1, null included, is shown as delisted, with the price rows hidden
         // and only the prompt visible.
         if (item.status != 1) {
-            binding.tvTitle.setTextColor(Color.parseColor("#888888"))
-            binding.tvPriceView.setVisibleOrGone(false)
-            binding.tvComparisonQuantity.setVisibleOrGone(false)
-            binding.layoutPriceReductionAmount.setVisibleOrGone(false)
-            binding.tvPrompt.setVisibleOrGone(true)
-            binding.tvPrompt.setText("此商品已下架")
+            binding.stockText.setTextColor(Color.parseColor("#888888"))
+            binding.priceView.setVisibleOrGone(false)
+            binding.subtitleText.setVisibleOrGone(false)
+            binding.detailsContainer.setVisibleOrGone(false)
+            binding.oldPriceText.setVisibleOrGone(true)
+            binding.oldPriceText.setText("此商品已下架")
         } else {
             // Rows are recycled, so both branches set every color and visibility again; otherwise
             // a row once bound as delisted would keep its grey title and hidden price.
-            binding.tvTitle.setTextColor(Color.parseColor("#222222"))
-            binding.tvPriceView.setVisibleOrGone(true)
-            binding.tvComparisonQuantity.setVisibleOrGone(true)
-            binding.tvPrompt.setVisibleOrGone(false)
+            binding.stockText.setTextColor(Color.parseColor("#222222"))
+            binding.priceView.setVisibleOrGone(true)
+            binding.subtitleText.setVisibleOrGone(true)
+            binding.oldPriceText.setVisibleOrGone(false)
             val priceType = when (item.priceType) {
                 1 -> "最低"
                 2 -> "参考价"
                 3 -> "预估价"
                 else -> ""
             }
-            binding.tvPriceView.setPrice(item.price ?: 0L, priceType)
+            binding.priceView.setPrice(item.price ?: 0L, priceType)
             val subtitle = item.outlinkTag ?: ""
-            binding.tvComparisonQuantity.text = subtitle
+            binding.subtitleText.text = subtitle
 
             // priceChange is in cents, and null or 0 hides the change row. A negative value shows
             // its absolute value in green, so -1250 is formatted from 1250. A positive value is
             // shown in red.
             when {
                 item.priceChange == null || item.priceChange == 0L -> {
-                    binding.layoutPriceReductionAmount.setVisibleOrGone(false)
+                    binding.detailsContainer.setVisibleOrGone(false)
                 }
 
                 (item.priceChange ?: 0) < 0 -> {
-                    binding.layoutPriceReductionAmount.setVisibleOrGone(true)
+                    binding.detailsContainer.setVisibleOrGone(true)
                     binding.iconTwo.setImageResource(R.mipmap.s)
-                    binding.tvPriceReductionAmount.text = "¥${MoneyFormatter.formatCents(abs(item.priceChange ?: 0L))}"
-                    binding.tvPriceReductionAmount.setTextColor(Color.parseColor("#06AC4A"))
-                    FontManager.applyFont(binding.tvPriceReductionAmount, N())
+                    binding.tagText.text = "¥${MoneyFormatter.formatCents(abs(item.priceChange ?: 0L))}"
+                    binding.tagText.setTextColor(Color.parseColor("#06AC4A"))
+                    with(FontManager) { binding.tagText.applyFont(context) }
                 }
 
                 (item.priceChange ?: 0) > 0 -> {
-                    binding.layoutPriceReductionAmount.setVisibleOrGone(true)
+                    binding.detailsContainer.setVisibleOrGone(true)
                     binding.iconTwo.setImageResource(R.mipmap.F)
-                    binding.tvPriceReductionAmount.text = "¥${MoneyFormatter.formatCents(item.priceChange)}"
-                    binding.tvPriceReductionAmount.setTextColor(Color.parseColor("#FC0F13"))
-                    FontManager.applyFont(binding.tvPriceReductionAmount, N())
+                    binding.tagText.text = "¥${MoneyFormatter.formatCents(item.priceChange)}"
+                    binding.tagText.setTextColor(Color.parseColor("#FC0F13"))
+                    with(FontManager) { binding.tagText.applyFont(context) }
                 }
             }
         }
 
         // layoutPosition is read when the click happens, so it reflects removals made after this
         // row was bound.
-        binding.layoutRoot.setSingleClickListener {
+        binding.infoLayout.setSingleClickListener {
             listener.onItemClick(this, item, holder.layoutPosition, view)
         }
 
-        binding.tvCancelCollection.setSingleClickListener {
-            listener.onSwipeMenuAction(this, item, holder.layoutPosition, binding.layoutContent)
+        binding.titleText.setSingleClickListener {
+            listener.onSwipeMenuAction(this, item, holder.layoutPosition, binding.swipeLayout)
         }
     }
 
@@ -111,8 +111,8 @@ class MyCollectionAdapter(val listener: Listener) : BaseBindingAdapter<MyCollect
      * position, and a position past the list end gets NO_ID.
      */
     override fun getItemId(position: Int): Long {
-        return if (position < O().size) {
-            O()[position].skuId?.hashCode()?.toLong() ?: position.toLong()
+        return if (position < data.size) {
+            data[position].skuId?.hashCode()?.toLong() ?: position.toLong()
         } else {
             RecyclerView.NO_ID
         }

@@ -10,7 +10,7 @@ import app.homelist.HomeFragment
 import app.login.LoginManager
 import app.ui.mine.MineFragment
 import browsehistory.BrowseFootprintsFragment
-import com.bh.gpcs.databinding.FragmentMyCollectionBinding
+import app.ui.binding.RefreshHeaderListBinding as FragmentMyCollectionBinding
 import com.bh.gpcs.model.MyCollectionListModel
 import com.bh.gpcs.model.MyCollectionRequestModel
 import com.bh.gpcs.model.ToggleFavoriteRequestModel
@@ -46,17 +46,17 @@ class MyCollectionFragment : BaseLazyFragment<FragmentMyCollectionBinding, Colle
                     .onStart { viewModel.showLoading() }
                     .onSuccess {
                         viewModel.hideLoading()
-                        swipeMenuLayout.i()
+                        swipeMenuLayout.quickClose()
                         ToastUtil.showShortToast("取消收藏")
                         // Runs only after the server confirms. If this leaves the list empty, the
                         // empty-state text is shown.
-                        adapter.J0(position)
-                        if (adapter.O().size == 0) {
+                        adapter.removeAt(position)
+                        if (adapter.data.size == 0) {
                             showEmpty()
                         }
                         // Other screens are flagged to reload, since they may show this item's
                         // favorite state.
-                        BrowseFootprintsFragment.setRefreshPending(true)
+                        BrowseFootprintsFragment.refreshPending = true
                         HomeFragment.shouldRefresh = true
                     }
                     .onError { viewModel.hideLoading() }
@@ -79,19 +79,19 @@ class MyCollectionFragment : BaseLazyFragment<FragmentMyCollectionBinding, Colle
         if (!isViewCreated()) return
         needsRefresh = false
         if (CacheInfUtil.getInstance().isLoggedIn()) {
-            binding.refreshLayout.H(true)
-            binding.headerBinding.layoutRoot.setVisibleOrGone(false)
-            binding.recyclerView.G1(0)
+            binding.refreshLayout.setEnableRefresh(true)
+            binding.headerBinding.rootLayout.setVisibleOrGone(false)
+            binding.recyclerView.scrollToPosition(0)
             loadData(true)
         } else {
-            binding.refreshLayout.H(false)
-            binding.headerBinding.layoutRoot.setVisibleOrGone(true)
-            binding.headerBinding.tvTitle.setVisibleOrGone(true)
-            binding.headerBinding.tvTitle.text = "请先登录"
-            binding.headerBinding.tvContent.text = "登录后可查看已收藏的产品"
-            binding.headerBinding.tvBtn.setVisibleOrGone(true)
-            binding.headerBinding.tvBtn.text = "立即登录"
-            binding.headerBinding.tvBtn.setSingleClickListener {
+            binding.refreshLayout.setEnableRefresh(false)
+            binding.headerBinding.rootLayout.setVisibleOrGone(true)
+            binding.headerBinding.titleText.setVisibleOrGone(true)
+            binding.headerBinding.titleText.text = "请先登录"
+            binding.headerBinding.subtitleText.text = "登录后可查看已收藏的产品"
+            binding.headerBinding.valueText.setVisibleOrGone(true)
+            binding.headerBinding.valueText.text = "立即登录"
+            binding.headerBinding.valueText.setSingleClickListener {
                 LoginManager.getInstance().setCallback(DialogResultCallback(this)).startOneClickLogin()
             }
         }

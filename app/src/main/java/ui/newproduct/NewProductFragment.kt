@@ -5,7 +5,7 @@ import app.base.BaseVisibleFragment
 import app.extension.dpToPx
 import app.extension.setMarginTop
 import app.ui.binding.TabPagerBinding
-import com.gyf.immersionbar.m_2
+import com.gyf.immersionbar.ImmersionBar
 
 class NewProductFragment : BaseVisibleFragment<TabPagerBinding, ProductMeta>(
     bindingInflater = { inflater, container, attach -> TabPagerBinding.inflate(inflater, container, attach) },
@@ -35,8 +35,8 @@ class NewProductFragment : BaseVisibleFragment<TabPagerBinding, ProductMeta>(
 
     override fun onViewCreated2() {
         super.onViewCreated2()
-        // The tab row's top margin is the value from m_2.L0 plus 12dp.
-        binding.layoutTab.setMarginTop(m_2.L0(this) + requireContext().dpToPx(12f))
+        // The tab row's top margin is the status-bar height plus 12dp.
+        binding.contentLayout.setMarginTop(ImmersionBar.getStatusBarHeight(this) + requireContext().dpToPx(12f))
 
     }
 

@@ -54,7 +54,7 @@ class NewProductTabPagerHelper(
         when (currentPosition) {
             // Any position other than 0 maps to the fragment at index 1.
             0 -> (fragments?.get(0) as? AlreadyFragment)?.scrollToTopIfNotEmpty()
-            else -> (fragments?.get(1) as? ComingFragment)?.scrollIfNotEmpty()
+            else -> (fragments?.get(1) as? ComingFragment)?.scrollToTop()
         }
     }
 
@@ -112,12 +112,12 @@ class NewProductTabPagerHelper(
         }
         when (position) {
             0 -> (fragments?.get(0) as? AlreadyFragment)?.reloadIfAttached()
-            1 -> (fragments?.get(1) as? ComingFragment)?.refreshIfVisible()
+            1 -> (fragments?.get(1) as? ComingFragment)?.flushComingIfVisible()
             else -> {
                 fragments?.forEach { fragment ->
                     when (fragment) {
                         is AlreadyFragment -> fragment.reloadIfAttached()
-                        is ComingFragment -> fragment.refreshIfVisible()
+                        is ComingFragment -> fragment.flushComingIfVisible()
                     }
                 }
             }
@@ -130,7 +130,7 @@ class NewProductTabPagerHelper(
                 // The custom view is the one set in customizeTab.
                 val textView = tab.customView as TextView
                 textView.setTextAppearance(R.style.e)
-                applySemiBoldTypeface(textView)
+                textView.applySemiBoldTypeface()
                 currentPosition = tab.position
                 invokeTabCallback(currentPosition, false)
                 moveIndicator(tab.position, true)
@@ -138,8 +138,8 @@ class NewProductTabPagerHelper(
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 val textView = tab.customView as TextView
-                textView.setTextAppearance(R.style.e)
-                applyRegularTypeface(textView)
+                textView.setTextAppearance(R.style.d)
+                textView.applyRegularTypeface()
             }
 
             // Reselecting a tab is the only path reported with fromUser = true.
@@ -189,7 +189,7 @@ class NewProductTabPagerHelper(
 
         // The first tab starts semi-bold because currentPosition starts at 0.
         if (position == 0 && customView != null) {
-            applySemiBoldTypeface(customView)
+            customView.applySemiBoldTypeface()
         }
 
         tab.customView = customView

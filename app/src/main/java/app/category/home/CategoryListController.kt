@@ -10,12 +10,12 @@ import com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity
 import com.bh.gpcs.view.utils.LayoutManagerType
 import com.bh.gpcs.view.utils.setupRecyclerView
 import com.bh.gpcs.view.utils.showGuide
-import loadingview.Dialog2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
 
 class CategoryListController(private val binding: FragmentHomeBinding) {
 
     private val adapter: CategoryAdapter by lazy { CategoryAdapter() }
-    private var loadingPopup: Dialog2? = null
+    private var loadingPopup: RecyclerViewSkeletonScreen? = null
     private var spanCount = 1
 
     fun setupList() {
@@ -42,7 +42,7 @@ class CategoryListController(private val binding: FragmentHomeBinding) {
 
              this@CategoryListController.adapter.setOnItemClickListener { adapter1, view, position ->
                       val category=adapter1.data?.get(position) as CategoryListModel
-                 CategoryProductListActivity.navigator.navigate(category)
+                 CategoryProductListActivity.navigate(category)
 
 
              }
@@ -54,7 +54,7 @@ class CategoryListController(private val binding: FragmentHomeBinding) {
     fun updateCategories(list: List<CategoryListModel>?) {
         // The header shows only when the list has items; null and empty both hide it.
         binding.layoutHeader.setVisibleOrGone(!list.isNullOrEmpty())
-        adapter.setData(list)
+        adapter.setList(list)
     }
 
     fun showLoading() {

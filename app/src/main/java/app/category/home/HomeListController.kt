@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.extension.dpToPx
 import app.homelist.HomeListAdapter
 import app.pullrefresh.PullRefreshController
@@ -17,9 +18,9 @@ import com.bh.gpcs.model.HomeListModel
 import com.bh.gpcs.ui.activities.main.utils.NoScrollStaggeredLayoutManager
 import com.bh.module_webview.ui.LoadH5WebViewActivity
 import tab.TabEvent
-import eventbus.EventBus
-import loadingfactory.LoadingDialogFactory
-import loadingview.Dialog2
+import org.greenrobot.eventbus.EventBus
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
 import app.widget.CircleRefreshHeader as RefreshHeader
 import util.StringUtils
 
@@ -47,8 +48,8 @@ class HomeListController(
     private val threshold: Int by lazy {
         dpToPx(CoreApplication.application, 300F)
     }
-    private var loadingPopup: Dialog2? = null
-    private lateinit var builder: Dialog2.Builder
+    private var loadingPopup: RecyclerViewSkeletonScreen? = null
+    private lateinit var builder: RecyclerViewSkeletonScreen.Builder
     /**
      * 初始化列表、下拉刷新及加载占位
      */
@@ -58,12 +59,12 @@ class HomeListController(
         // Two-column vertical staggered layout; it has to exist before setLayoutManager below
         // receives it.
         layoutManager = NoScrollStaggeredLayoutManager(2, RecyclerView.VERTICAL, binding.easyRView).apply {
-            l3(0)
+            gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
         // 取消动画
         binding.easyRView.itemAnimator = null
         // 使用构建类创建下拉刷新列表
-        pagingList = SmartRefreshBuilder()
+        pagingList = SmartRefreshBuilder<HomeListModel>()
             .setSmartRefreshLayout(binding.swipeRefreshLayout)
             .setHeader(RefreshHeader(context))
             .build(context)
@@ -91,14 +92,14 @@ class HomeListController(
 
     private fun initLoadingBuilder() {
         //加载loading
-        builder = LoadingDialogFactory.create(binding.easyRView)
-            .setLayoutRes(R.layout.item_home_loading)
-            .setAdapter(homeAdapter)
-            .setCount(30)
-            .setCancelable(true)
-            .setRetryCount(5)
-            .setDuration(1000)
-            .setDismissOnTouchOutside(true)
+        builder = Skeleton.bind(binding.easyRView)
+            .load(R.layout.item_home_loading)
+            .adapter(homeAdapter)
+            .count(30)
+            .shimmer(true)
+            .angle(5)
+            .duration(1000)
+            .frozen(true)
 
 
     }
@@ -111,7 +112,7 @@ class HomeListController(
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val position = parent.p0(view)
+                val position = parent.getChildAdapterPosition(view)
                 // A negative position gets no spacing set here.
                 if (position < 0) return
                 // 应用统一的间距设置
@@ -144,7 +145,7 @@ class HomeListController(
         }
         // Pull-to-refresh is enabled only while verticalOffset is not negative; isAtTop is true
         // only at exactly 0.
-        binding.appBarLayout.e { _, verticalOffset ->
+        binding.appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
             try {
                 binding.swipeRefreshLayout.setEnabled(verticalOffset >= 0)
                 isAtTop = verticalOffset == 0
@@ -152,7 +153,7 @@ class HomeListController(
             }
         }
 
-        binding.easyRView.r(object : RecyclerView.OnScrollListener() {
+        binding.easyRView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // 添加防抖逻辑
@@ -212,7 +213,7 @@ class HomeListController(
         // dialog; later calls call show().
         when (loadingPopup) {
             null -> {
-                loadingPopup = builder.build()
+                loadingPopup = builder.show()
             }
 
             else -> {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.mycollection.MyCollectionFragment
-import app.ui.binding.ActivityCollectionBinding
+import app.ui.binding.FragmentMineBinding as ActivityCollectionBinding
 import browsehistory.BrowseFootprintsFragment
 import com.bh.gpcs.R
 import com.google.android.material.tabs.TabLayout
@@ -74,7 +74,7 @@ class CollectionTabPagerHelper(
         // Returns an empty string when currentPage is outside the title list.
         return if (currentPage !in tabTitles.indices) "" else tabTitles[currentPage]
     }
-    private fun setupViewPager() {
+    internal fun setupViewPager() {
         try {
             // Unregistering first keeps a single page callback when initialize() runs again.
             binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
@@ -124,7 +124,7 @@ class CollectionTabPagerHelper(
             0 -> {
                 val collectionFragment = fragments?.get(0)
                 if (collectionFragment is MyCollectionFragment) {
-                    collectionFragment.refresh()
+                    collectionFragment.refreshLoginView()
                 }
             }
             1 -> {
@@ -136,7 +136,7 @@ class CollectionTabPagerHelper(
             else -> {
                 fragments?.forEach { fragment ->
                     when (fragment) {
-                        is MyCollectionFragment -> fragment.refresh()
+                        is MyCollectionFragment -> fragment.refreshLoginView()
                         is BrowseFootprintsFragment -> fragment.refreshState()
                     }
                 }

@@ -31,7 +31,7 @@ class AlreadyAdapter : BaseBindingAdapter<AlreadyModel>(R.layout.V) {
         binding.bottomLayout.post {
             loadItemImage(binding, item)
         }
-        setSpacedText(binding.tvTitle, item.itemTitle.orEmpty())
+        binding.statusText.setSpacedText(item.itemTitle.orEmpty())
         // Only priceType 1 to 3 get their own label; any other value, null included, gets the
         // no-quote label. A null price shows as 0.
         val priceLabel = when (item.priceType) {
@@ -45,22 +45,22 @@ class AlreadyAdapter : BaseBindingAdapter<AlreadyModel>(R.layout.V) {
 
     private fun renderActions(binding: ProductDetailBinding2, item: AlreadyModel, position: Int) {
         if (!item.isShowYear) {
-            binding.layoutYear.setVisibleOrGone(false)
+            binding.tagsContainer.setVisibleOrGone(false)
             return
         }
-        binding.layoutYear.setVisibleOrGone(true)
+        binding.tagsContainer.setVisibleOrGone(true)
         binding.descriptionText.text = item.yearStr
         // The first row's year header gets 20dp top spacing, later rows 32dp.
         val topMargin = if (position == 0) 20F else 32F
-        binding.layoutYear.setMarginTop(dpToPx(CoreApplication.application, topMargin))
-        binding.layoutYear.setMargins(bottom = dpToPx(CoreApplication.application, 10F))
+        binding.tagsContainer.setMarginTop(dpToPx(CoreApplication.application, topMargin))
+        binding.tagsContainer.setMargins(bottom = dpToPx(CoreApplication.application, 10F))
     }
 
     private fun renderBadgeTwo(binding: ProductDetailBinding2, item: AlreadyModel) {
         if (item.isShowTodayTag) {
-            binding.ivTodayIcon.setVisibleOrGone(true)
+            binding.badgeTwo.setVisibleOrGone(true)
         } else {
-            binding.ivTodayIcon.setVisibleOrGone(false)
+            binding.badgeTwo.setVisibleOrGone(false)
         }
     }
 
@@ -74,8 +74,8 @@ class AlreadyAdapter : BaseBindingAdapter<AlreadyModel>(R.layout.V) {
 
     private fun loadItemImage(binding: ProductDetailBinding2, item: AlreadyModel) {
         val imageUrl = item.itemMainPic.orEmpty()
-        val context = binding.ivGoods.context
-        GlideLoaderUtil.loadImage(context, imageUrl, binding.ivGoods)
+        val context = binding.avatar.context
+        GlideLoaderUtil.loadImage(context, imageUrl, binding.avatar)
     }
 
     override fun getItemId(position: Int): Long {

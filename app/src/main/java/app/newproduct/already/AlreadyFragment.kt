@@ -1,13 +1,14 @@
 package app.newproduct.already
 
-import adapter.AdapterHeaders
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import app.base.BaseLazyFragment
-import com.bh.gpcs.databinding.FragmentNewProductAlreadyBinding
+import app.ui.binding.RefreshRecyclerBinding as FragmentNewProductAlreadyBinding
 import com.bh.gpcs.model.AlreadyModel
 import com.bh.gpcs.view.utils.UrlOpener
 import com.framework.lib_network.remote.ListData
 import request.toObservable
+import util.StringUtils
 
 class AlreadyFragment : BaseLazyFragment<FragmentNewProductAlreadyBinding, AlreadyListViewModel>(
     FragmentNewProductAlreadyBinding::inflate,
@@ -18,7 +19,7 @@ class AlreadyFragment : BaseLazyFragment<FragmentNewProductAlreadyBinding, Alrea
      */
     var lastId = ""
     /**
-     * First item of the latest appended page, passed to fetchList as its firstItem.
+     * Last item of the latest appended page, passed to fetchList as its firstItem.
      */
     var firstItem: AlreadyModel? = null
     private val adapter: AlreadyAdapter by lazy { createAdapter() }
@@ -42,7 +43,7 @@ class AlreadyFragment : BaseLazyFragment<FragmentNewProductAlreadyBinding, Alrea
 
     private fun onDataAppended(data: ListData<AlreadyModel>) {
         lastId = data.lastId.orEmpty()
-        firstItem = data.list.firstOrNull()
+        firstItem = data.list.lastOrNull()
     }
 
     /**
@@ -64,7 +65,7 @@ class AlreadyFragment : BaseLazyFragment<FragmentNewProductAlreadyBinding, Alrea
             .subscribe()
     }
 
-    private fun onLoadSuccess(data: ListData<AlreadyModel>) {
+    private fun onLoadSuccess(data: ListData<AlreadyModel>?) {
         listPresenter.statusView?.showData(data, "暂无上市新品")
     }
 
@@ -91,16 +92,16 @@ class AlreadyFragment : BaseLazyFragment<FragmentNewProductAlreadyBinding, Alrea
         listPresenter.setupRefreshLayout(requireContext())
     }
 
-    private fun onItemClick(targetAdapter: AdapterHeaders, position: Int) {
+    private fun onItemClick(targetAdapter: BaseQuickAdapter<*, *>, position: Int) {
         val data = targetAdapter.data[position] as AlreadyModel
-        // x3 is called only for a non-null URL; openUrl receives it even when null.
-        data.itemDetailUrl?.let { yk.f0.x3(it) }
+        // logUrl is called only for a non-null URL; openUrl receives it even when null.
+        data.itemDetailUrl?.let { StringUtils.logUrl(it) }
         UrlOpener.openUrl(requireContext(), data.itemDetailUrl)
     }
 
     private fun resetScrollPosition() {
-        binding.rView.G1(2)
-        binding.rView.O1(0)
+        binding.rView.scrollToPosition(2)
+        binding.rView.smoothScrollToPosition(0)
     }
 
     fun reloadIfAttached() {

@@ -8,8 +8,10 @@ import android.widget.TextView
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.FragmentNewProductAlreadyBinding
+import app.ui.binding.RefreshRecyclerBinding as FragmentNewProductAlreadyBinding
 import com.bh.gpcs.model.AlreadyModel
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import com.framework.lib_network.remote.ListData
 import app.widget.CircleRefreshHeader as HeaderView
 
@@ -28,10 +30,10 @@ class AlreadyListPresenter(
      * Assigned in setupRefreshLayout. showLoading throws before that, so setup must precede the
      * first refresh.
      */
-    lateinit var builder: tf.c.b
+    lateinit var builder: RecyclerViewSkeletonScreen.Builder
     var statusView: PullRefreshController<AlreadyModel>? = null
     var emptyTextView: TextView? = null
-    private var loadingDialog: tf.c? = null
+    private var loadingDialog: RecyclerViewSkeletonScreen? = null
 
     private fun createEmptyView(): View {
         // Inflated without a parent, so the root's XML layout params are not applied here.
@@ -59,14 +61,14 @@ class AlreadyListPresenter(
     }
 
     private fun initLoadingBuilder() {
-        builder = rf.c.c(binding.rView)
-            .q(R.layout.D0)
-            .k(adapter)
-            .n(50)
-            .s(true)
-            .l(5)
-            .o(1000)
-            .p(true)
+        builder = Skeleton.bind(binding.rView)
+            .load(R.layout.D0)
+            .adapter(adapter)
+            .count(50)
+            .shimmer(true)
+            .angle(5)
+            .duration(1000)
+            .frozen(true)
     }
 
     private fun dispatchLoad(refresh: Boolean) {
@@ -77,8 +79,8 @@ class AlreadyListPresenter(
         }
     }
 
-    private fun forwardData(data: ListData<AlreadyModel>) {
-        onDataAdded(data)
+    private fun forwardData(data: ListData<AlreadyModel>?) {
+        data?.let { onDataAdded(it) }
     }
 
     private fun showEmptyText(message: String) {
@@ -104,10 +106,10 @@ class AlreadyListPresenter(
     }
 
     private fun showLoading() {
-        // The first call takes the overlay from builder.t(); later calls reuse it via show().
+        // The first call takes the overlay from builder.show(); later calls reuse it via show().
         val dialog = loadingDialog
         if (dialog == null) {
-            loadingDialog = builder.t()
+            loadingDialog = builder.show()
         } else {
             dialog.show()
         }

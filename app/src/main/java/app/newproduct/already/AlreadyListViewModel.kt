@@ -8,7 +8,7 @@ import com.bh.gpcs.model.NewProductRequestModel
 import com.framework.lib_network.remote.ListData
 
 class AlreadyListViewModel : BaseViewModel() {
-    fun fetchList(firstItem: AlreadyModel? = null, lastId: String): RequestLiveData<ListData<AlreadyModel>> {
+    fun fetchList(firstItem: AlreadyModel? = null, lastId: String): RequestLiveData<ListData<AlreadyModel>?> {
         val listData = RequestManager.requestData(
             apiService.getNewProductList(NewProductRequestModel(lastId = lastId)),
             this,

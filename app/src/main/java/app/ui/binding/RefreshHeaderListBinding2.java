@@ -28,18 +28,18 @@ public final class RefreshHeaderListBinding2 implements ViewBinding {
   public final TextTripleBinding headerBinding;
 
   @NonNull
-  public final RecyclerView listView;
+  public final RecyclerView rvList;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   public RefreshHeaderListBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull TextTripleBinding headerBinding, @NonNull RecyclerView listView,
-      @NonNull SmartRefreshLayout refreshLayout) {
+      @NonNull TextTripleBinding headerBinding, @NonNull RecyclerView rvList,
+      @NonNull SmartRefreshLayout smartRefreshLayout) {
     this.rootView = rootView;
     this.headerBinding = headerBinding;
-    this.listView = listView;
-    this.refreshLayout = refreshLayout;
+    this.rvList = rvList;
+    this.smartRefreshLayout = smartRefreshLayout;
   }
 
   @Override
@@ -76,25 +76,25 @@ public final class RefreshHeaderListBinding2 implements ViewBinding {
       if (headerBinding == null) {
         break missingId;
       }
-      // Any exception from TextTripleBinding.bind propagates straight out, before listView is
+      // Any exception from TextTripleBinding.bind propagates straight out, before rvList is
       // looked up, and skips this method's message.
       TextTripleBinding binding_headerBinding = TextTripleBinding.bind(headerBinding);
 
       id = R.id.l2;
-      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
-      if (listView == null) {
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
+      if (rvList == null) {
         break missingId;
       }
 
       id = R.id.o2;
-      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
-      if (refreshLayout == null) {
+      SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (smartRefreshLayout == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the layout's root is not a ConstraintLayout.
       return new RefreshHeaderListBinding2((ConstraintLayout) rootView, binding_headerBinding,
-          listView, refreshLayout);
+          rvList, smartRefreshLayout);
     }
     // id names the first missing view among X1, l2 and o2.
     String missingId = rootView.getResources().getResourceName(id);

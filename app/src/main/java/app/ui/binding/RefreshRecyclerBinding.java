@@ -22,15 +22,15 @@ public final class RefreshRecyclerBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rView;
 
     @NonNull
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayout smartRefreshLayout;
 
-    public RefreshRecyclerBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout) {
+    public RefreshRecyclerBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView rView, @NonNull SmartRefreshLayout smartRefreshLayout) {
         rootLayout = root;
-        this.recyclerView = recyclerView;
-        this.refreshLayout = refreshLayout;
+        this.rView = rView;
+        this.smartRefreshLayout = smartRefreshLayout;
     }
 
     @NonNull
@@ -61,19 +61,19 @@ public final class RefreshRecyclerBinding implements ViewBinding {
         missingId:
         {
             id = R.id.l2;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-            if (recyclerView == null) {
+            RecyclerView rView = ViewBindings.findChildViewById(rootView, id);
+            if (rView == null) {
                 break missingId;
             }
             // R.id.o2 is typed SmartRefreshLayout here but VpSwipeRefreshLayout in
             // HomeTabsBinding. A view of the wrong type throws ClassCastException at this
             // assignment.
             id = R.id.o2;
-            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
-            if (refreshLayout == null) {
+            SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+            if (smartRefreshLayout == null) {
                 break missingId;
             }
-            return new RefreshRecyclerBinding((ConstraintLayout) rootView, recyclerView, refreshLayout);
+            return new RefreshRecyclerBinding((ConstraintLayout) rootView, rView, smartRefreshLayout);
         }
         // This is reached only via break, with id still holding the id that failed.
         String missingId = rootView.getResources().getResourceName(id);

@@ -4,13 +4,13 @@ import account.ResultCallback
 import android.app.Activity
 import android.view.View
 import app.base.BaseVisibleFragment
-import app.databinding.FragmentMineBinding
+import app.ui.binding.FragmentMineBinding
 import app.dialog.BigImageDialog
 import app.extension.dpToPx
 import app.extension.setMarginTop
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
-import app.lifecycle.LifecycleState
+import app.event.LoadState as LifecycleState
 import app.login.LoginManager
 import app.mine.collection.CollectionTabPagerHelper
 import app.ui.MmkvUtil
@@ -20,7 +20,7 @@ import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.ui.activities.settings.setting.SettingActivity
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.GlideLoaderUtil
-import com.gyf.immersionbar.m_2
+import com.gyf.immersionbar.ImmersionBar
 
 class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
     FragmentMineBinding::inflate,
@@ -37,7 +37,7 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
 
     override fun onInitLayout() {
         super.onInitLayout()
-        val statusBarHeight: Int = m_2.L0(this)
+        val statusBarHeight: Int = ImmersionBar.getStatusBarHeight(this)
         //设置头部顶满屏幕
         binding.layoutUserInfo.setMarginTop(
             statusBarHeight + dpToPx(CoreApplication.application, 8f)
@@ -85,7 +85,7 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
     }
 
     private fun onLoginClick() {
-        if (!CacheInfUtil.getInstance().isLoggedIn) {//未登录状态跳转至登录页面
+        if (!CacheInfUtil.getInstance().isLoggedIn()) {//未登录状态跳转至登录页面
             LoginManager
                 .getInstance()
                 .setCallback(LoginResultListener(fragment = this))
@@ -94,7 +94,7 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
     }
 
     private fun onAvatarClick() {
-        if (!CacheInfUtil.getInstance().isLoggedIn) {//未登录状态跳转至登录页面
+        if (!CacheInfUtil.getInstance().isLoggedIn()) {//未登录状态跳转至登录页面
             LoginManager
                 .getInstance()
                 .setCallback(AvatarResultListener(fragment = this))
@@ -102,7 +102,7 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
         }
         // This runs even right after login was started. It opens only for a cached user with a
         // non-blank avatar.
-        CacheInfUtil.getInstance().user?.let { user: UserModel ->
+        CacheInfUtil.getInstance().getUser()?.let { user: UserModel ->
             val avatar: String? = user.avatar
             if (!avatar.isNullOrBlank()) {
                 BigImageDialog(0, arrayListOf(avatar)).show(this, "BigImageDialog")
@@ -113,7 +113,7 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
     override fun initView(view: View) {
         updateUpgradeIcon()
         // This is the baseline that refreshUserInfo compares against to detect a login change.
-        lastLoginState = CacheInfUtil.getInstance().isLoggedIn
+        lastLoginState = CacheInfUtil.getInstance().isLoggedIn()
     }
 
     override fun onLazyLoadSkipped(hiddenTime: Long) {
@@ -132,10 +132,10 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
     }
 
     fun refreshUserInfo(isForce: Boolean) {
-        val isLoggedIn: Boolean = CacheInfUtil.getInstance().isLoggedIn
+        val isLoggedIn: Boolean = CacheInfUtil.getInstance().isLoggedIn()
         if (isLoggedIn) {
             binding.ivArrow.setVisibleOrGone(isVisible = false)
-            val userInfo: UserModel? = CacheInfUtil.getInstance().user
+            val userInfo: UserModel? = CacheInfUtil.getInstance().getUser()
             // 加载图片
             GlideLoaderUtil.loadImage(
                 requireContext(),
@@ -150,17 +150,17 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
         }
         // The tabs refresh on force or on a login change since the last check. Updating
         // lastLoginState afterwards stops the same change from triggering twice.
-        if (isForce || lastLoginState != CacheInfUtil.getInstance().isLoggedIn) {
-            presenter.refreshFragment(defaultTabPosition = null)
+        if (isForce || lastLoginState != CacheInfUtil.getInstance().isLoggedIn()) {
+            presenter.refreshFragment(index = null)
         }
-        lastLoginState = CacheInfUtil.getInstance().isLoggedIn
+        lastLoginState = CacheInfUtil.getInstance().isLoggedIn()
         // The static flag is consumed once. It refreshes the tabs only after onLazyLoad has run;
         // otherwise it is just cleared.
         if (refreshPending) {
             refreshPending = false
             if (lifecycleState == LifecycleState.INITIALIZED) {
-                lastLoginState = CacheInfUtil.getInstance().isLoggedIn
-                presenter.refreshFragment(defaultTabPosition = null)
+                lastLoginState = CacheInfUtil.getInstance().isLoggedIn()
+                presenter.refreshFragment(index = null)
             }
         }
     }
@@ -168,7 +168,7 @@ class MineFragment : BaseVisibleFragment<FragmentMineBinding, MineViewModel>(
 
     private fun updateUpgradeIcon() {// 检查更新状态
         // With no cached app config, the settings icon is left unchanged.
-        CacheInfUtil.getInstance().appConfig?.let { config ->
+        CacheInfUtil.getInstance().getAppConfig()?.let { config ->
             if (config.androidUpgradeSwitch == true && !config.androidLatestVersion.isNullOrBlank()) {
                 // Dots are stripped and the rest is read as an integer. For example, "1.0.1" gives
                 // 101, which passes the 100 threshold. "1.0.0" gives 100, and anything unparsable

@@ -13,45 +13,45 @@ class NoScrollStaggeredLayoutManager(
     private var scrollEnabled = true
 
     /**
-     * With a null recyclerView the parent W2() never runs. Otherwise it runs only while
-     * recyclerView.N0() returns false.
+     * With a null recyclerView the parent method never runs. Otherwise it runs only while
+     * recyclerView.isComputingLayout is false.
      */
-    override fun W2() {
-        // 仅在 RecyclerView 存在且 N0() 为 false 时交给父类处理
-        if (recyclerView != null && !recyclerView.N0()) {
-            super.W2()
+    override fun invalidateSpanAssignments() {
+        // 仅在 RecyclerView 存在且未在计算布局时交给父类处理
+        if (recyclerView != null && !recyclerView.isComputingLayout) {
+            super.invalidateSpanAssignments()
         }
     }
 
     override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
         try {
             // Any exception from the parent measure is swallowed. The fallback passes only the
-            // spec sizes to V1, dropping their modes, so AT_MOST 600 becomes 600.
+            // spec sizes to setMeasuredDimension, dropping their modes, so AT_MOST 600 becomes 600.
             super.onMeasure(recycler, state, widthSpec, heightSpec)
         } catch (e: Exception) {
             // 测量失败时直接使用给定的尺寸
-            V1(
+            setMeasuredDimension(
                 View.MeasureSpec.getSize(widthSpec),
                 View.MeasureSpec.getSize(heightSpec)
             )
         }
     }
 
-    override fun v1(position: Int) {
+    override fun onScrollStateChanged(position: Int) {
         try {
-            // Only IndexOutOfBoundsException is caught and followed by L1(). Other exceptions
+            // Only IndexOutOfBoundsException is caught and followed by requestLayout(). Other exceptions
             // still propagate.
-            super.v1(position)
+            super.onScrollStateChanged(position)
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
-            L1()
+            requestLayout()
         }
     }
 
-    override fun w(): Boolean {
-        // Returns false whenever scrolling is disabled, whatever super.w() says. scrollEnabled
+    override fun canScrollVertically(): Boolean {
+        // Returns false whenever scrolling is disabled, whatever the parent says. scrollEnabled
         // starts true, so the parent decides by default.
-        return scrollEnabled && super.w()
+        return scrollEnabled && super.canScrollVertically()
     }
 
     fun setScrollEnabled(enabled: Boolean) {
