@@ -206,11 +206,11 @@ final class Endpoints {
         return size <= 0 ? def : Math.min(size, 100);
     }
 
-    /** Page-numbered lists: page is 1-based (0 or less counts as 1). */
+    /** Page-numbered lists: page is 0-based, as the app's pager counts from its start page 0. */
     private static <T> Object byPage(List<T> all, Req r, int defSize, Function<T, Object> view,
                                      Function<T, String> id) {
-        int size = size(r, defSize), page = Math.max(1, r.integer("page", 1));
-        int from = (int) Math.min(all.size(), (long) (page - 1) * size), to = Math.min(all.size(), from + size);
+        int size = size(r, defSize), page = Math.max(0, r.integer("page", 0));
+        int from = (int) Math.min(all.size(), (long) page * size), to = Math.min(all.size(), from + size);
         return slice(all, from, to, view, id);
     }
 

@@ -1,0 +1,93 @@
+package com.bh.gpcs.tabs
+
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseViewModel
+import app.homelist.CategoryAdapter
+import app.homelist.HomeListAdapter
+import app.network.requestData
+import com.bh.gpcs.R
+import com.bh.gpcs.model.BatchFavoriteStatusRequestModel
+import com.bh.gpcs.model.FavoriteStatusModel
+import com.bh.module_webview.ui.LoadH5WebViewActivity
+import com.framework.lib_network.remote.ListData
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tab.TabEvent
+
+/** Job 3: the Home tab's feed from the server, its paging, a favourite heart, the detail page. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+
+    private val host = TabsHost()
+    private val tabEvents = mutableListOf<Boolean>()
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        host.stop()
+    }
+
+    @Subscribe
+    fun onTabEvent(event: TabEvent) {
+        if (event.tabIndex() == 0) tabEvents.add(event.animate())
+    }
+
+    @Test
+    fun feedPagesFavouritesAndOpensDetail() {
+        host.requireBuilt("app.homelist.HomeFragment")
+        host.start()
+        host.login()
+        EventBus.getDefault().register(this)
+        val home = host.newFragment("app.homelist.HomeFragment")
+        val activity = host.show(home)
+        val feed = activity.findViewById<RecyclerView>(R.id.easy_r_view)!!
+        val strip = activity.findViewById<RecyclerView>(R.id.r_view)!!
+
+        // the category strip and the first page of recommended products (10 a page)
+        host.waitFor { (strip.adapter as? CategoryAdapter)?.data?.size == 5 }
+        host.waitFor { (feed.adapter as? HomeListAdapter)?.data?.size == 10 }
+        val adapter = feed.adapter as HomeListAdapter
+        assertEquals("手机", (strip.adapter as CategoryAdapter).data[0].categoryName)
+        assertTrue(adapter.data.all { it.favoriteStatus == 0 })
+
+        // scrolling to the end loads the next page: ten more, none repeated
+        feed.scrollToPosition(adapter.itemCount - 1)
+        host.waitFor { adapter.data.size == 20 }
+        assertEquals(20, adapter.data.map { it.skuId }.toSet().size)
+        // scrolled past 300 dp: the Home tab shows its back-to-top icon; MainActivity's tap scrolls back
+        feed.scrollBy(0, 5000)
+        host.idle()
+        assertEquals(listOf(true), tabEvents)
+        host.call(home, "updateUiState", true)
+        host.waitFor { !feed.canScrollVertically(-1) }
+
+        // the heart favourites the product on the server and turns on
+        val first = adapter.data[0]
+        host.waitFor { feed.findViewHolderForAdapterPosition(0) != null }
+        val heart = feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)
+        heart.performClick()
+        host.waitFor { first.favoriteStatus == 1 }
+        val status = host.answer(
+            BaseViewModel().getApiService().getBatchFavoriteStatus(BatchFavoriteStatusRequestModel(listOf(first.skuId!!)))
+                .requestData<ListData<FavoriteStatusModel>, ListData<FavoriteStatusModel>>(null)
+        )!!
+        assertEquals(1, status.list[0].favoriteStatus)
+        host.idle()
+        assertEquals(R.mipmap.v, shadowOf(feed.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<ImageView>(R.id.G).drawable).createdFromResId)
+
+        // a product opens its detail page in the web container
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(LoadH5WebViewActivity::class.java.name, started.component!!.className)
+        assertEquals(first.detailUrl, started.getStringExtra("key_url"))
+    }
+}
