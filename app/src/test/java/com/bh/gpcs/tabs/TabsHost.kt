@@ -139,3 +139,11 @@ class TabsHost {
     fun call(target: Any, method: String, vararg args: Any?): Any? =
         target.javaClass.methods.first { it.name == method && it.parameterCount == args.size }.invoke(target, *args)
 }
+
+/** The first view under root (dialogs included when root is an activity's) showing this text. */
+fun viewWithText(root: View, text: String): View? = when {
+    root.visibility != View.VISIBLE -> null
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+    else -> null
+}
