@@ -30,7 +30,7 @@ class FilterAdapter(
 							 view: View) {
 		ImageListItemBinding.bind(view).apply {
 			priceView.text = item.parameterName ?: ""
-			subtitleView.text = item.selectItemSizePrompt
+			subtitleView.text = item.getSelectItemSizePrompt()
 			// A null list counts as zero. The toggle appears only when more than the two collapsed
 			// options exist.
 			if (item.list?.size ?: 0 > 2) {
@@ -63,7 +63,7 @@ class FilterAdapter(
 				adapter = adapter,
 				data = if (item.isOpen) item.list else item.list?.take(2)?.toMutableList(),
 				layoutManagerType = LayoutManagerType.GRID,
-				gridSpanCount = 2,
+				spanCount = 2,
 				itemDecoration = SpacingDecoration()
 			)
 
@@ -91,11 +91,11 @@ class FilterAdapter(
 
 	// Keeps only those saved selections whose titles still exist in itemList and marks them selected there.
 	private fun applyTitleFilter(
-		itemParameterId: String, itemList: List<SpecificationClassificationModel>
-	): List<SpecificationClassificationModel>? {
+		itemParameterId: String, itemList: MutableList<SpecificationClassificationModel>
+	): MutableList<SpecificationClassificationModel>? {
 		itemList.takeIf { it.isNotEmpty() } ?: return itemList
 
-		val parameterFilters = filterDialog.goodsListFragment.filterPrice?.parameterFilters
+		val parameterFilters = filterDialog.getGoodsListFragment().filterPrice?.parameterFilters
 			?: return itemList
 
 		val filterListModel =
@@ -130,7 +130,7 @@ class FilterAdapter(
 		item: SpecificationListModel,
 		clickItem: SpecificationClassificationModel
 	) {
-		with(filterDialog.goodsListFragment) {
+		with(filterDialog.getGoodsListFragment()) {
 			if (filterPrice == null) {
 				filterPrice = FilterPriceModel(parameterFilters = mutableListOf())
 			}
@@ -152,9 +152,9 @@ class FilterAdapter(
 				}
 			}
 			
-			viewModel.buildRequest(
-				searchText = searchText ?: "",
-				parameterFilters = filterPrice?.parameterFilters
+			viewModel.loadSpecifications(
+				queryText ?: "",
+				filterPrice?.parameterFilters
 			).toObservable(this).onStart { 
 				LoadingDialogManager.getInstance().showFor(requireContext(), 100L) 
 			}.onSuccess { datas ->
@@ -168,7 +168,7 @@ class FilterAdapter(
 	fun refreshItems(datas: List<SpecificationListModel>?) {
 		if (datas.isNullOrEmpty()) {
 			// An empty or null response clears every group.
-			setNewData(emptyList())
+			setList(emptyList())
 			return
 		}
 		
@@ -199,11 +199,11 @@ class FilterAdapter(
 			// Drops the saved filters of groups no longer returned while data[i] still exists; the
 			// rows are removed afterwards.
 			for (i in datas.size until data.size) {
-				val tag = filterDialog.goodsListFragment.filterPrice?.parameterFilters?.let { filters ->
+				val tag = filterDialog.getGoodsListFragment().filterPrice?.parameterFilters?.let { filters ->
 					filters.findLast { it.parameterId == data[i].parameterId }
 				}
 				tag?.let { filterTag ->
-					filterDialog.goodsListFragment.filterPrice?.parameterFilters?.remove(filterTag)
+					filterDialog.getGoodsListFragment().filterPrice?.parameterFilters?.remove(filterTag)
 				}
 			}
 			// Walks from the end so each removeAt leaves the lower indexes still to be removed

@@ -27,14 +27,14 @@ import app.goodslist.GoodsListFragment
 import app.ui.Logger
 import app.ui.MoneyFormatter
 import app.ui.ScreenUtils
-import app.ui.binding.DialogFilterBinding
+import app.ui.binding.ProductListBinding as DialogFilterBinding
 import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
 import com.bh.gpcs.model.SpecificationListModel
 import com.bh.gpcs.ui.fragments.goodslist.filters.FilterPriceModel
 import com.bh.gpcs.ui.fragments.goodslist.filters.FullLoadLinearLayoutManager
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.setupRecyclerView
 import com.bh.gpcs.view.utils.LayoutManagerType
 import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.views.MoneyEditText
@@ -60,7 +60,7 @@ class FilterDialog(
     private var confirmListener: OnConfirmListener? = null
 
     // 使用委托方式延迟初始化 adapter
-    private val adapter by lazy { createAdapter() }
+    @get:JvmName("lazyAdapter") private val adapter by lazy { createAdapter() }
 
     // 由 headerView 初始化时赋值
     private var minPriceEdit: MoneyEditText? = null
@@ -68,7 +68,7 @@ class FilterDialog(
     private var maxPriceEdit: MoneyEditText? = null
 
     // 使用委托方式延迟初始化 headerView
-    private val headerView: View by lazy {
+    @get:JvmName("lazyHeaderView") private val headerView: View by lazy {
         val root = LayoutInflater.from(requireContext()).inflate(R.layout.l0, null)
         minPriceEdit = root.findViewById(R.id.m)
         maxPriceEdit = root.findViewById(R.id.l)
@@ -103,12 +103,11 @@ class FilterDialog(
     override fun initViews() {
         applyWindowLayout()
 
-        binding?.recyclerView?.setMarginTop(ImmersionBar.K0(requireContext()))
+        binding?.recyclerView?.setMarginTop(ImmersionBar.getStatusBarHeight(requireContext()))
         binding?.content?.let {
-            setPadding(
-                it,
+            it.setPadding(
                 0, 0, 0,
-                ImmersionBar.r0(requireContext())
+                ImmersionBar.getNavigationBarHeight(requireContext())
             )
         }
         // The anchor is made visible when the fade starts and stops at 0.2 alpha. onDismiss fades
@@ -126,14 +125,13 @@ class FilterDialog(
             // Raises the pool limit for view type 0 to 100, to match the item view cache of 100.
             pool.setMaxRecycledViews(0, 100)
             it.setRecycledViewPool(pool)
-            ExpandViewUtil.setupRecyclerView(
-                it,
+            it.setupRecyclerView(
                 adapter,
-                arrayListOf(),
+                arrayListOf<SpecificationListModel>(),
                 LayoutManagerType.LINEAR,
                 layoutManager = layoutManager
             )
-            AdapterHeaders.attachHeader(adapter, headerView)
+            adapter.addHeaderView(headerView)
         }
 
 
@@ -195,7 +193,7 @@ class FilterDialog(
         }
         super.onDismiss(dialog)
         activity?.let {
-            ImmersionBar.with(it).k3().U2(true).B1(0).H1(true).b1()
+            ImmersionBar.with(it).transparentStatusBar().statusBarDarkFont(true).navigationBarColorInt(0).navigationBarDarkIcon(true).init()
         }
         anchorView?.animate()
             ?.alpha(0F)
@@ -210,9 +208,9 @@ class FilterDialog(
             // On realme devices the bar is also bound to this dialog. It is applied before
             // super.onStart.
             if (Build.BRAND?.lowercase() == "realme") {
-                this.dialog?.let { d -> ImmersionBar.with(it, d).k3().U2(true).B1(0).H1(true).b1() }
+                this.dialog?.let { d -> ImmersionBar.with(it, d).transparentStatusBar().statusBarDarkFont(true).navigationBarColorInt(0).navigationBarDarkIcon(true).init() }
             } else {
-                ImmersionBar.with(it).k3().U2(true).B1(0).H1(true).b1()
+                ImmersionBar.with(it).transparentStatusBar().statusBarDarkFont(true).navigationBarColorInt(0).navigationBarDarkIcon(true).init()
             }
         }
 
@@ -253,8 +251,8 @@ class FilterDialog(
     fun getHeaderView() = headerView
 
     fun loadSpecifications() {
-        goodsListFragment.viewModel.search(
-            goodsListFragment.searchText ?: "",
+        goodsListFragment.viewModel.loadSpecifications(
+            goodsListFragment.queryText ?: "",
             goodsListFragment.filterPrice?.parameterFilters
         )
             .toObservable(this)
@@ -277,7 +275,7 @@ class FilterDialog(
 
     private fun onLoadFailed() {
         if (Build.BRAND?.lowercase() == "realme") {
-            activity?.let { ImmersionBar.with(it).k3().U2(true).B1(0).H1(true).b1() }
+            activity?.let { ImmersionBar.with(it).transparentStatusBar().statusBarDarkFont(true).navigationBarColorInt(0).navigationBarDarkIcon(true).init() }
         }
         goodsListFragment.viewModel.hideLoading()
     }
@@ -326,11 +324,11 @@ class FilterDialog(
     }
 
     private fun showAnchorView() {
-        anchorView.setVisibleOrGone(true)
+        anchorView?.setVisibleOrGone(true)
     }
 
     private fun hideAnchorView() {
-        anchorView.setVisibleOrGone(false)
+        anchorView?.setVisibleOrGone(false)
     }
 
     // region 私有辅助方法

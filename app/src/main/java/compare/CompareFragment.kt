@@ -14,47 +14,49 @@ import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.UrlOpener
 import com.bh.gpcs.view.utils.setupRecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import databinding.FragmentContrastBinding
+import app.ui.binding.ActivityTagListBinding as FragmentContrastBinding
 import app.extension.dpToPx
 import app.extension.setMarginTop
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
-import network.combineRequests
+import app.network.combineRequests
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import app.widget.CircleRefreshHeader as RefreshHeaderView
 import request.toObservable
-import yk.x3
+import util.StringUtils
 
 class CompareFragment : BaseVisibleFragment<FragmentContrastBinding, CompareViewModel>(
     FragmentContrastBinding::inflate, CompareViewModel::class.java
 ) {
-    private lateinit var builder: tf.c_2.b_2
-    private var popup: tf.c_2? = null
+    private lateinit var builder: RecyclerViewSkeletonScreen.Builder
+    private var popup: RecyclerViewSkeletonScreen? = null
     private var adapter: CardHelper? = null
     val hotAdapter by lazy { ComparisonHotAdapter() }
 
     private fun buildPopupBuilder() {
-        builder = rf.c_2.c(binding.rvHotCompare).q(R.layout.item_hot_compare_skeleton).k(hotAdapter).n(10).s(true).l(5).o(1000).p(true)
+        builder = Skeleton.bind(binding.rvHotCompare).load(R.layout.item_hot_compare_skeleton).adapter(hotAdapter).count(10).shimmer(true).angle(5).duration(1000).frozen(true)
     }
 
     override fun initView(view: View) {
         buildPopupBuilder()
 
         with(binding.refreshLayout) {
-            y0(true)
-            w0(false)
-            q0(RefreshHeaderView(requireContext()))
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
+            setRefreshHeader(RefreshHeaderView(requireContext()))
         }
         with(binding.rvHotCompare) {
             isNestedScrollingEnabled = false
-            setupRecyclerView(this, hotAdapter, arrayListOf(), itemDecoration = SpacingDecoration())
+            setupRecyclerView(hotAdapter, arrayListOf<ComparisonHotModel>(), itemDecoration = SpacingDecoration())
         }
     }
 
     override fun initData() {
-        binding.refreshLayout.K { loadData() }
-        hotAdapter.z1 { adapter, _, position ->
-            val model = adapter.O()[position] as ComparisonHotModel
-            model.url?.x3()
+        binding.refreshLayout.setOnRefreshListener { loadData() }
+        hotAdapter.setOnItemClickListener { adapter, _, position ->
+            val model = adapter.data[position] as ComparisonHotModel
+            model.url?.let { StringUtils.logUrl(it) }
             UrlOpener.openUrl(requireContext(), model.url)
         }
         binding.layoutAdd.setSingleClickListener {
@@ -62,7 +64,7 @@ class CompareFragment : BaseVisibleFragment<FragmentContrastBinding, CompareView
         }
         binding.tvCompare.setSingleClickListener {
             CacheInfUtil.getInstance().getAppConfig()?.let { config ->
-                config.comparePageUrl?.x3()
+                config.comparePageUrl?.let { StringUtils.logUrl(it) }
                 UrlOpener.openUrl(requireContext(), config.comparePageUrl)
             }
         }
@@ -70,20 +72,20 @@ class CompareFragment : BaseVisibleFragment<FragmentContrastBinding, CompareView
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        binding.tvTitle.setMarginTop(ImmersionBar.L0(this) + dpToPx(requireContext(), 12f))
+        binding.tvTitle.setMarginTop(ImmersionBar.getStatusBarHeight(this) + dpToPx(requireContext(), 12f))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Cards are reset here, but adapter is only replaced in onLazyLoad.
-        adapter?.resetCards()
+        adapter?.reset()
     }
 
     override fun onLazyLoad() {
         adapter = CardHelper(requireContext(), binding, {
             // Compare is enabled only with at least two non-empty cards; two placeholders count as
             // 0 and keep it disabled.
-            binding.tvCompare.isEnabled = (adapter?.getCards()?.filter { it.isEmpty != true }?.size ?: 0) >= 2
+            binding.tvCompare.isEnabled = (adapter?.cards?.filter { it.isEmpty != true }?.size ?: 0) >= 2
         }, {
             AddProductActivity.navigate(requireContext())
         })
@@ -132,11 +134,11 @@ class CompareFragment : BaseVisibleFragment<FragmentContrastBinding, CompareView
             }
             .onSuccess(2) { hotList: List<ComparisonHotModel>? ->
                 binding.layoutHot.setVisibleOrGone((hotList?.size ?: 0) > 0)
-                hotAdapter.t1(hotList)
+                hotAdapter.setList(hotList)
             }
             .onError(2) { binding.layoutHot.setVisibleOrGone(false) }
             .onComplete(2) { hidePopup() }
-            .onFinish { binding.refreshLayout.T() }
+            .onFinish { binding.refreshLayout.finishRefresh() }
             .launch()
     }
 
@@ -144,7 +146,7 @@ class CompareFragment : BaseVisibleFragment<FragmentContrastBinding, CompareView
         override fun getItemOffsets(
             outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
         ) {
-            if (parent.p0(view) < 0) return
+            if (parent.getChildAdapterPosition(view) < 0) return
             outRect.bottom = dpToPx(CoreApplication.getInstance(), 8f)
         }
     }
@@ -157,7 +159,7 @@ class CompareFragment : BaseVisibleFragment<FragmentContrastBinding, CompareView
         // The popup is built from builder on first use and reused afterwards; builder is lateinit,
         // so initView must run before any load.
         if (popup == null) {
-            popup = builder.t()
+            popup = builder.show()
         } else {
             popup?.show()
         }

@@ -6,9 +6,8 @@ import com.bh.gpcs.model.ContrastModel
 import com.bh.gpcs.view.utils.randomAlphanumeric
 import com.framework.lib_network.remote.ListData
 import app.extension.randomInt
-import hh.J5
 import app.request.RequestLiveData
-import network.request
+import app.network.request
 
 class CompareViewModel : BaseViewModel() {
     fun createPlaceholderModel(): ContrastModel {
@@ -16,7 +15,7 @@ class CompareViewModel : BaseViewModel() {
         return ContrastModel(randomAlphanumeric(), isEmpty = true)
     }
 
-    fun getCompareList(): RequestLiveData<List<ContrastModel>> {
+    fun getCompareList(): RequestLiveData<List<ContrastModel>?> {
         return getApiService().getCompareList()
             .request(this, false) { contrastData: ListData<ContrastModel>? ->
                 // Pad the list with placeholders so there are always at least two slots
@@ -29,7 +28,7 @@ class CompareViewModel : BaseViewModel() {
                         )
                     }
                     1 -> contrastData.list.add(createPlaceholderModel())
-                    else -> contrastData?.list?.J5(4)
+                    else -> contrastData?.list?.take(4)
                 }
                 contrastData?.list
             }
@@ -40,7 +39,7 @@ class CompareViewModel : BaseViewModel() {
             .request(this, false) { comparisonHotData: ListData<ComparisonHotModel>? ->
                 comparisonHotData?.list?.forEach { item: ComparisonHotModel ->
                     item.id = randomInt(1000, 100000).toString()
-                    item.pkList
+                    item.setExtra()
                 }
                 // Null hot data becomes an empty list, so the fragment hides its hot section.
                 comparisonHotData?.list ?: arrayListOf()

@@ -3,13 +3,13 @@ package addproduct.collection
 import android.view.View
 import app.base.BaseLazyFragment
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.FragmentMyAddProductCollectionBinding
+import app.ui.binding.RefreshListBinding as FragmentMyAddProductCollectionBinding
 import app.ui.binding.ProfileBinding2
 import com.bh.gpcs.model.ContrastModel
 import com.bh.gpcs.model.MyCollectionListModel
 import com.bh.gpcs.model.PKMyBrowseHistoryRequestModel
 import com.bh.gpcs.ui.activities.add_product.AddProductActivity
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.findFirstWithIndexCopy
 import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.view.utils.UrlOpener
 import request.toObservable
@@ -33,7 +33,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
                 // Row taps are ignored while the float list is mid-add, so opening the detail page
                 // cannot interrupt an add in progress; a null detailUrl is passed on as an empty
                 // string.
-                if (floatList.isAdding()) return
+                if (floatList.adding) return
                 UrlOpener.openUrl(requireContext(), data.detailUrl ?: "")
             }
 
@@ -47,7 +47,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
                 val floatList = act.getBinding()?.floatList ?: return
                 // Adding needs the float list to be initialized first; otherwise the user is told
                 // to pull down and refresh, and nothing is added.
-                if (!floatList.isInitialized()) {
+                if (!floatList.initialized) {
                     ToastUtil.showShortToast("获取清单列表失败，请下拉刷新页面")
                     return
                 }
@@ -56,22 +56,22 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
                 // uncheckSku(true, ...) clears the row and also tells the presenter.
                 floatList.addToCompare(
                     activity = requireActivity(),
-                    v = viewBinding.layoutAdd,
+                    startView = viewBinding.layoutAdd,
                     contrastModel = ContrastModel(
                         skuId = data.skuId,
                         itemPic = data.itemPic,
                         itemTitle = data.itemTitle,
                         price = data.price,
-                        itemType = data.priceType
+                        priceType = data.priceType
                     ),
-                    onCheckCallBack = {
+                    onAddSuccessStart = {
                         data.inChecklist = true
                         viewBinding.avatar.setImageResource(R.mipmap.S)
                     },
-                    onRemoveCallBack = { skuId -> uncheckSku(true, skuId) },
-                    onEditCallBack = {
+                    onItemRemove = { skuId -> uncheckSku(true, skuId) },
+                    onViewVisibilityChange = {
                         (requireActivity() as? AddProductActivity)
-                            ?.getPresenter()
+                            ?.presenter
                             ?.setEditable(it)
                     }
                 )
@@ -100,7 +100,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
         }
 
         if (isRefresh) {
-            getBinding().rvList.G1(0)
+            getBinding().rvList.scrollToPosition(0)
             // The page is reset before the request model is built, so a refresh reads the reset
             // page rather than the last loaded one.
             refresher?.refreshPage()
@@ -109,7 +109,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
 
         // Falls back to 0 while refresher has not been created in initView.
         val model = PKMyBrowseHistoryRequestModel(
-            pageSize = refresher?.getPageSize() ?: 0,
+            page = refresher?.getPageSize() ?: 1,
         )
 
         // The current compare list goes with the request so returned rows arrive already marked
@@ -117,7 +117,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
         val checkList = (requireActivity() as? AddProductActivity)
             ?.getBinding()
             ?.floatList
-            ?.getCompareData()
+            ?.compareData
 
         getViewModel().requestCollection(model, checkList).toObservable(this)
             .onSuccess { refresher?.getPageLoader()?.showData(it, "暂无收藏内容") }
@@ -131,12 +131,9 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
      * refreshes the sku, even when no row matches.
      */
     fun uncheckSku(isRemoveChecklist: Boolean, skuId: String) {
-        if (adapter.getDataList().isNullOrEmpty()) return
+        if (adapter.data.isNullOrEmpty()) return
 
-        val indexedItem = ExpandViewUtil.findFirstWithIndexCopy(
-            list = adapter.getDataList(),
-            predicate = { collection -> collection.skuId == skuId }
-        )
+        val indexedItem = adapter.data.findFirstWithIndexCopy { collection -> collection.skuId == skuId }
 
         // Only the matched row's icon is updated, not the whole list.
         indexedItem.first?.let {
@@ -150,7 +147,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
 
         if (isRemoveChecklist) {
             (requireActivity() as? AddProductActivity)
-                ?.getPresenter()
+                ?.presenter
                 ?.refreshSku(1, skuId)
         }
     }
@@ -162,7 +159,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
         // A null checkList clears every mark; blank skuIds are dropped, so a row with a blank or
         // null skuId is never marked. Matched rows are redrawn every call, while unmatched rows
         // are redrawn only when a mark is actually cleared.
-        if (adapter.getDataList().isEmpty()) return
+        if (adapter.data.isEmpty()) return
 
         val validSkuIds = checkList?.filter {
             !it.skuId.isNullOrBlank()
@@ -170,7 +167,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
             it.skuId
         }?.toMutableList() ?: mutableListOf()
 
-        adapter.getDataList().forEachIndexed { index, item ->
+        adapter.data.forEachIndexed { index, item ->
             when {
                 item.skuId in validSkuIds -> {
                     item.inChecklist = true
@@ -192,7 +189,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
     }
 
     override fun onLazyLoad() {
-        (requireActivity() as? AddProductActivity)?.loadData()
+        (requireActivity() as? AddProductActivity)?.loadAll()
     }
 
 }

@@ -7,15 +7,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.Dialog2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
 import app.extension.dpToPx
 import app.widget.CircleRefreshHeader as RefreshHeaderView
-import app.loading.LoadingDialogFactory
+import com.ethanhua.skeleton.Skeleton as LoadingDialogFactory
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.FragmentMyAddProductCollectionBinding
+import app.ui.binding.RefreshListBinding as FragmentMyAddProductCollectionBinding
 import com.bh.gpcs.model.MyCollectionListModel
 
 class CollectionRefresher(
@@ -62,7 +62,7 @@ class CollectionRefresher(
         // Current page, then the builder's start page, then 0.
         return pageLoader?.page ?: pageLoader?.
             getRecyclerViewBuilder()?.
-            startPage ?: 0
+            startPage ?: 1
     }
 
     fun getPageLoader() = pageLoader
@@ -75,11 +75,12 @@ class CollectionRefresher(
 
         // Pull-down refresh is disabled; the state callback still routes true to onRefresh and
         // false to onLoadMore.
-        pageLoader = SmartRefreshBuilder()
+        pageLoader = SmartRefreshBuilder<MyCollectionListModel>()
             .setSmartRefreshLayout(binding.smartRefreshLayout)
             .setEnableRefresh(false)
             .setHeader(RefreshHeaderView(context))
             .build(context)
+            .resetStartPage(1)
             .bindRecyclerView(binding.rvList)
             .setLayoutManager(LinearLayoutManager(context))
             .setItemDecoration(createItemDecoration())
@@ -100,15 +101,15 @@ class CollectionRefresher(
 
     fun initBuilder() {
         // Skeleton of 10 placeholder rows with shimmer at angle 5, duration 1000, frozen.
-        builder = LoadingDialogFactory.bind(binding.rvList).setItemLayout(
+        builder = LoadingDialogFactory.bind(binding.rvList).load(
             R.layout.G0
         )
-            .setAdapter(adapter)
-            .setItemCount(10)
-            .setShimmer(true)
-            .setAngle(5)
-            .setDuration(1000)
-            .setFrozen(true)
+            .adapter(adapter)
+            .count(10)
+            .shimmer(true)
+            .angle(5)
+            .duration(1000)
+            .frozen(true)
     }
 
     fun refreshPage() {

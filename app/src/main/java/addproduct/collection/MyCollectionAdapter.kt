@@ -94,7 +94,7 @@ class MyCollectionAdapter(private val listener: MyCollectionListener) :
         if (position < 0 || position >= data.size) return
 
         // Returns without change when no BaseViewHolder comes back.
-        val vh = rv.h0(position) as? BaseViewHolder ?: return
+        val vh = rv.findViewHolderForAdapterPosition(position) as? BaseViewHolder ?: return
         val binding = ProfileBinding2.bind(vh.itemView)
 
         // 切换图标

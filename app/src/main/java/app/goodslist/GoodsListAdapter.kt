@@ -23,7 +23,7 @@ import app.base.BaseBindingAdapter
 import app.extension.dpToPx
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
-import app.res.DialogResources
+import resources.DialogResources
 import app.ui.binding.ProductDetailBinding
 
 class GoodsListAdapter(
@@ -48,14 +48,14 @@ class GoodsListAdapter(
         // requested at a square of that width.
         binding.priceLayout.post {
             val layoutParams = binding.infoLayout.layoutParams as? ConstraintLayout.LayoutParams
-            layoutParams?.L = binding.priceLayout.width
+            layoutParams?.matchConstraintMinHeight = binding.priceLayout.width
             Glide.with(binding.avatarImage.context)
                 .load(item.itemPic?:"")
-                .z0(DialogResources.Drawables.defaultImage)
-                .y(DialogResources.Drawables.defaultImage)
+                .placeholder(DialogResources.Drawables.defaultImage)
+                .error(DialogResources.Drawables.defaultImage)
                 .override(binding.priceLayout.width, binding.priceLayout.width)  // 限制加载尺寸
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .t1(ImageLoadListener(binding, this))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(ImageLoadListener(binding, this))
                 .into(binding.avatarImage)
         }
 
@@ -77,11 +77,11 @@ class GoodsListAdapter(
 
         val parameterItemAdapter = ParameterItemAdapter(spcLengths)
         binding.rvPropertyList.setupRecyclerView(
-            adapterType = parameterItemAdapter,
+            adapter = parameterItemAdapter,
             data = item.skuCoreParameters ?: ArrayList(),
             layoutManagerType = LayoutManagerType.LINEAR,
             orientation = 1,
-            itemSpacing = 0
+            spacing = 0
         )
 
         val thirtyDaysLowestText = item.thirtyDaysLowestText ?: ""
@@ -157,11 +157,11 @@ class GoodsListAdapter(
                 // Corners are rounded to 10dp only when the price layout has a height and is at
                 // most 20dp taller than the image. Otherwise they are square.
                 if (binding.priceLayout.height > 0 && binding.priceLayout.height <= binding.avatarImage.height + dpToPx(adapter.context, 20f)) {
-                    binding.badgeImage.radius = dpToPx(adapter.context, 10f)
-                    binding.avatarImage.radius = dpToPx(adapter.context, 10f)
+                    binding.badgeImage.setRadius(dpToPx(adapter.context, 10f))
+                    binding.avatarImage.setRadius(dpToPx(adapter.context, 10f))
                 } else {
-                    binding.badgeImage.radius = dpToPx(adapter.context, 0f)
-                    binding.avatarImage.radius = dpToPx(adapter.context, 0f)
+                    binding.badgeImage.setRadius(dpToPx(adapter.context, 0f))
+                    binding.avatarImage.setRadius(dpToPx(adapter.context, 0f))
                 }
             }
         }
@@ -215,7 +215,7 @@ class GoodsListAdapter(
     fun updateAddIcon(rv: RecyclerView, position: Int, isSelected: Boolean) {
         // Positions outside the data and rows without a BaseViewHolder are skipped silently.
         if (position !in 0 until data.size) return
-        val holder = rv.h0(position) as? BaseViewHolder ?: return
+        val holder = rv.findViewHolderForAdapterPosition(position) as? BaseViewHolder ?: return
         val binding = ProductDetailBinding.bind(holder.itemView)
         val resId = if (isSelected) R.mipmap.S else R.mipmap.R
         binding.coverImage.setImageResource(resId)
@@ -223,7 +223,7 @@ class GoodsListAdapter(
 
     fun updateCollectionIcon(rv: RecyclerView, position: Int, collectionStatus: Int, backVo: ((HomeListModel) -> Unit)? = null) {
         if (position !in 0 until data.size) return
-        val holder = rv.h0(position) as? BaseViewHolder ?: return
+        val holder = rv.findViewHolderForAdapterPosition(position) as? BaseViewHolder ?: return
         val binding = ProductDetailBinding.bind(holder.itemView)
         val resId = if (collectionStatus == 1) R.mipmap.v else R.mipmap.w
         binding.ivCollection.setImageResource(resId)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseVisibleFragment
-import app.concurrent.zipRequest
+import app.network.combineRequests as zipRequest
 import app.event.ClearInputEvent
 import app.event.LoadState
 import app.event.SearchEvent
@@ -17,23 +17,23 @@ import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
 import app.goods.specifications.OnChangeListener
 import app.goods.specifications.SpecificationListAdapter
-import app.guide.Dialog2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
 import app.login.LoginManager
 import app.goodslist.controller.GoodsListController
 import app.popup.HotPopupDialog
-import app.request.toObservable
+import request.toObservable
 import app.ui.Logger
 import app.ui.mine.MineFragment
 import account.ResultCallback
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.FragmentGoodsListBinding
-import com.bh.gpcs.databinding.ItemGoodsListBinding
+import app.ui.binding.FragmentRefreshListBinding as FragmentGoodsListBinding
+import app.ui.binding.ProductDetailBinding as ItemGoodsListBinding
 import app.ui.binding.RowBinding
 import com.bh.gpcs.model.ContrastModel
 import com.bh.gpcs.model.GoodsModel
 import com.bh.gpcs.model.ParameterFiltersModel
 import com.bh.gpcs.model.SearchParamsModel
-import com.bh.gpcs.model.SpecificationClassificationModel
+import com.bh.gpcs.model.SpecificationListModel
 import com.bh.gpcs.model.ToggleFavoriteRequestModel
 import com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity
 import com.bh.gpcs.ui.activities.search.result.SearchResultActivity
@@ -118,7 +118,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
     private fun checkRequestError(): Boolean {
         if (queryText == null) {
             binding.rvSpecificationList.setVisibleOrGone(false)
-            specificationDialog?.dismiss()
+            specificationDialog?.hide()
             val message = if (queryText == null) "服务器繁忙，请稍后再试" else "搜不到相关的商品，换个关键词试试吧～"
             ToastUtil.showShortToast(message)
             pagingHelper?.pagingList?.showError(message)
@@ -128,9 +128,9 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
     }
 
     override fun initData() {
-        goodsAdapter?.onItemClickListener = { position, item -> onGoodsClick(position, item) }
-        specificationAdapter.setListener(object : OnChangeListener {
-            override fun onReset() {
+        goodsAdapter?.setItemClickListener { position, item -> onGoodsClick(position, item) }
+        specificationAdapter.listener = (object : OnChangeListener {
+            override fun onChange() {
                 filterPrice?.apply {
                     // Reset keeps only parameter groups that still have selected entries, and a
                     // null list becomes empty. For example, groups [A with [x], B with []] become
@@ -140,10 +140,10 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
                 updateFilterButtonStyle()
                 viewModel.loadSpecifications(queryText ?: "", filterPrice?.parameterFilters).toObservable(this@GoodsListFragment).onStart {
                     LoadingDialogManager.getInstance().showFor(requireContext(), 150)
-                }.onNext { t: List<SpecificationClassificationModel>? ->
+                }.onNext { t: List<SpecificationListModel>? ->
                     binding.rvSpecificationList.setVisibleOrGone(true)
                     val list = t ?: mutableListOf()
-                    specificationAdapter.q1(list)
+                    specificationAdapter.setNewInstance(list)
                 }.onComplete {
                     LoadingDialogManager.getInstance().dismissDialog()
                     // The goods request starts 300 ms after the specification load completes. It
@@ -221,7 +221,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         // 第二层列表
         binding.rvSpecificationList.setupRecyclerView(
             specificationAdapter,
-            ArrayList(),
+            ArrayList<SpecificationListModel>(),
             LayoutManagerType.LINEAR
         )
 
@@ -231,10 +231,10 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
             // The header wraps its width and fills the height, so it fits the horizontal row.
             head.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             headerBinding = RowBinding.bind(head)
-            if (specificationAdapter.b0() > 0) {
-                specificationAdapter.I0()
+            if (specificationAdapter.headerLayoutCount > 0) {
+                specificationAdapter.removeAllHeaderView()
             }
-            specificationAdapter.v(head, -1, RecyclerView.HORIZONTAL)
+            specificationAdapter.addHeaderView(head, -1, RecyclerView.HORIZONTAL)
         }
     }
 
@@ -250,19 +250,19 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         if (checkRequestError()) return
         showSpecificationDialog()
         if (compareEnabled == true) {
-            viewModel.loadCompareList(true)
+            viewModel.contrastList(true)
                 .toObservable(this)
                 .onNext {
                     binding.floatListView.setVisibleOrGone(true)
-                    binding.floatListView.setupCompareList(
+                    binding.floatListView.setCompareList(
                         activity = requireActivity(),
-                        compareList = it,
-                        onRemove = { skuId -> onCompareRemove(skuId) },
-                        onCheckedChange = { checked -> onCompareCheckChanged(checked) }
+                        oldList = it,
+                        onItemRemove = { skuId -> onCompareRemove(skuId) },
+                        onViewVisibilityChange = { checked -> onCompareCheckChanged(checked) }
                     )
                 }
                 .onError {
-                    binding.floatListView.clearCompareList()
+                    binding.floatListView.resetCompare()
                     binding.floatListView.setVisibleOrGone(false)
                 }
                 .onComplete { loadSpecificationAndGoods() }
@@ -270,7 +270,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         } else {
             // With compare off, the float list is cleared so getCompareData() carries no entries
             // from an earlier compare session into the goods request.
-            binding.floatListView.clearCompareList()
+            binding.floatListView.resetCompare()
             binding.floatListView.setVisibleOrGone(false)
             loadSpecificationAndGoods()
         }
@@ -287,13 +287,13 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         zipRequest(
             this,
             viewModel.loadSpecifications(queryText ?: ""),
-            viewModel.loadGoodsList(searchParams, binding.floatListView.getCompareData())
-        ).onNext(1) { list: List<SpecificationClassificationModel>? ->
+            viewModel.searchGoods(searchParams, binding.floatListView.compareData)
+        ).onNext(1) { list: List<SpecificationListModel>? ->
             binding.rvSpecificationList.setVisibleOrGone(true)
-            specificationAdapter.t1(list ?: mutableListOf())
+            specificationAdapter.setList(list ?: mutableListOf())
         }.onError(1) {
             binding.rvSpecificationList.setVisibleOrGone(true)
-            specificationAdapter.t1(mutableListOf())
+            specificationAdapter.setList(mutableListOf())
         }.onComplete(1) {
             updateFilterButtonStyle()
             specificationDialog?.hide()
@@ -320,7 +320,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
             pagingHelper?.refreshData()
         }
 
-        viewModel.loadGoodsList(searchParams, binding.floatListView.getCompareData())
+        viewModel.searchGoods(searchParams, binding.floatListView.compareData)
             .toObservable(this)
             .onStart {
                 dataLoaded = true
@@ -342,7 +342,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         // compare off it runs synchronously. If the compare list fails, the float list is only
         // hidden, not cleared.
         if (compareEnabled == true) {
-            viewModel.loadCompareList(true)
+            viewModel.contrastList(true)
                 .toObservable(this)
                 .onStart {
                     if (withLoading) {
@@ -351,11 +351,11 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
                 }
                 .onNext {
                     binding.floatListView.setVisibleOrGone(true)
-                    binding.floatListView.setupCompareList(
+                    binding.floatListView.setCompareList(
                         activity = requireActivity(),
-                        compareList = it,
-                        onRemove = { skuId -> onCompareRemove(skuId) },
-                        onCheckedChange = { checked -> onCompareCheckChanged(checked) }
+                        oldList = it,
+                        onItemRemove = { skuId -> onCompareRemove(skuId) },
+                        onViewVisibilityChange = { checked -> onCompareCheckChanged(checked) }
                     )
                 }
                 .onError { binding.floatListView.setVisibleOrGone(false) }
@@ -403,7 +403,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         // 过滤 sku 有效的数据
         val goodsList = adapter.data.filter { it.skuId.isNullOrBlank().not() }
         val skuIds = goodsList.map { it.skuId }.filterNotNull()
-        viewModel.loadFavoriteStatus(skuIds.toMutableList())
+        viewModel.batchFavoriteStatus(skuIds.toMutableList())
             .toObservable(this)
             .onNext { data ->
                 binding.rvGoodsList.post {
@@ -426,7 +426,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
 
                     // 批量刷新指定位置
                     updateIndices.forEach { (i, status) ->
-                        adapter.notifyFavoriteChanged(binding.rvGoodsList, i, status)
+                        adapter.updateCollectionIcon(binding.rvGoodsList, i, status)
                     }
                     viewModel.hideLoading()
                 }
@@ -457,8 +457,8 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
      * 滚动到顶部
      */
     private fun scrollToTop() {
-        binding.rvGoodsList.G1(2)
-        binding.rvGoodsList.O1(0)
+        binding.rvGoodsList.scrollToPosition(2)
+        binding.rvGoodsList.smoothScrollToPosition(0)
     }
 
     /**
@@ -491,8 +491,8 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
                     item.favoriteStatus = 0
                 }
                 // 根据状态局部刷新数据
-                adapter.notifyFavoriteChanged(binding.rvGoodsList, position, item.favoriteStatus ?: -1)
-                MineFragment.changeLoginState(true)
+                adapter.updateCollectionIcon(binding.rvGoodsList, position, item.favoriteStatus ?: -1)
+                MineFragment.refreshPending = true
             }.onError { viewModel.hideLoading() }
             .subscribe()
     }
@@ -509,10 +509,10 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         goodsAdapter?.data?.forEachIndexed { index, model ->
             if (skuIds.contains(model.skuId)) {
                 model.inChecklist = true
-                goodsAdapter?.notifyChecklistChanged(binding.rvGoodsList, index, model.inChecklist ?: false)
+                goodsAdapter?.updateAddIcon(binding.rvGoodsList, index, model.inChecklist ?: false)
             } else if (model.inChecklist == true) {
                 model.inChecklist = false
-                goodsAdapter?.notifyChecklistChanged(binding.rvGoodsList, index, model.inChecklist ?: false)
+                goodsAdapter?.updateAddIcon(binding.rvGoodsList, index, model.inChecklist ?: false)
             }
         }
     }
@@ -550,9 +550,9 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
             // The query text is sent as storeId and the keyword as name.
             return SearchParamsModel(
                 size = 20,
-                pageNum = pagingHelper?.currentPage ?: 0,
-                storeId = queryText ?: "",
-                name = searchKeyword,
+                page = pagingHelper?.getItemCount() ?: 1,
+                categoryId = queryText ?: "",
+                keyword = searchKeyword,
                 sortType = sortType,
                 parameterFilters = parameterFilters,
                 minPrice = filterPrice?.minPrice,
@@ -579,9 +579,9 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
 
     override fun onDestroy() {
         super.onDestroy()
-        specificationDialog?.dismiss()
+        specificationDialog?.hide()
         pagingHelper?.hideLoading()
-        specificationAdapter.setListener(null)
+        specificationAdapter.listener = null
         // removeAllStickyEvents clears sticky events of every type on the default bus, not only
         // SearchEvent.
         EventBus.getDefault().removeAllStickyEvents()
@@ -614,7 +614,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
             LoadState.INITIALIZED -> {
                 binding.floatListView.setVisibleOrGone(compareEnabled ?: false)
                 goodsAdapter?.setAddMode(compareEnabled ?: false)
-                pagingHelper?.setup(requireContext(), inAddPage = compareEnabled ?: false)
+                pagingHelper?.setup(requireContext(), isLoop = compareEnabled ?: false)
                 showSearchKeyword()
                 reloadAll()
             }
@@ -632,7 +632,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
                 goodsAdapter?.setAddMode(compareEnabled ?: false)
                 // setup runs before reloadAll so the paging list is in the matching compare mode
                 // before data arrives.
-                pagingHelper?.setup(requireContext(), inAddPage = compareEnabled ?: false)
+                pagingHelper?.setup(requireContext(), isLoop = compareEnabled ?: false)
                 reloadAll()
             }
 
@@ -644,9 +644,9 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         // compareEnabled is read once here. Later changes from SearchEvent reach the adapter
         // through setAddMode.
         goodsAdapter = GoodsListAdapter(compareEnabled ?: false, lifecycleScope,
-            onItemLoginClick = { item: GoodsModel, position: Int, adapter: GoodsListAdapter -> onItemLoginClick(item, position, adapter) },
-            onItemFavoriteClick = { item: GoodsModel, position: Int, adapter: GoodsListAdapter -> onItemFavoriteClick(item, position, adapter) },
-            onItemAddClick = { adapter: GoodsListAdapter, item: GoodsModel, position: Int, add: ItemGoodsListBinding -> bindGoodsItem(adapter, item, position, add) })
+            loginClick = { item: GoodsModel, position: Int, adapter: GoodsListAdapter -> onItemLoginClick(item, position, adapter) },
+            collectionClick = { item: GoodsModel, position: Int, adapter: GoodsListAdapter -> onItemFavoriteClick(item, position, adapter) },
+            onAddList = { adapter: GoodsListAdapter, item: GoodsModel, position: Int, add: ItemGoodsListBinding -> bindGoodsItem(adapter, item, position, add) })
 
         showSearchKeyword()
         this.initRecyclerView()
@@ -658,7 +658,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         // checklist flags are resynced, so rows match the current list.
         runWithCompareCheck(true) {
             if (compareEnabled == true) {
-                syncChecklist(binding.floatListView.getCompareData())
+                syncChecklist(binding.floatListView.compareData)
             }
         }
     }
@@ -672,23 +672,23 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
      */
     private fun bindGoodsItem(adapter: GoodsListAdapter, item: GoodsModel, position: Int, itemBinding: ItemGoodsListBinding) {
         // 确保 CompareListView 已初始化
-        if (!binding.floatListView.isInitialized()) {
+        if (!binding.floatListView.initialized) {
             ToastUtil.showShortToast("获取清单列表失败，请下拉刷新页面")
             return
         }
 
         val addButton = itemBinding.layoutAdd
         binding.floatListView.addToCompare(
-            activity = requireActivity(), addButton = addButton, target = ContrastModel(
+            activity = requireActivity(), startView = addButton, contrastModel = ContrastModel(
                 skuId = item.skuId,
-                image = item.itemPic,
-                title = item.itemTitle,
+                itemPic = item.itemPic,
+                itemTitle = item.itemTitle,
                 price = item.price,
                 priceType = item.priceType
-            ), onSuccess = {
+            ), onAddSuccessStart = {
                 item.inChecklist = true
-                itemBinding.imageView.setImageResource(R.mipmap.S)
-            }, onRemove = { skuId -> onCompareRemove(skuId) }, onCheckedChange = { checked -> onCompareCheckChanged(checked) })
+                itemBinding.coverImage.setImageResource(R.mipmap.S)
+            }, onItemRemove = { skuId -> onCompareRemove(skuId) }, onViewVisibilityChange = { checked -> onCompareCheckChanged(checked) })
     }
 
     /***************************************************** 上拉加载下拉刷新 *************************************************************/
@@ -759,7 +759,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         val (item, index) = items?.findFirstWithIndexCopy { it.skuId == skuId } ?: return
         item ?: return
         item.inChecklist = false
-        goodsAdapter?.notifyChecklistChanged(binding.rvGoodsList, index, item.inChecklist ?: false)
+        goodsAdapter?.updateAddIcon(binding.rvGoodsList, index, item.inChecklist ?: false)
     }
 
     /******************************************* 上拉加载下拉刷新 data  ************************************************/
@@ -787,8 +787,8 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
     /******************************************************** filter function ***********************************************************/
     private fun showFilterDialog() {
         FilterDialog(this, headerView).setConfirmListener(object : OnConfirmListener {
-            override fun onReset() {
-                binding.rvSpecificationList.G1(0)
+            override fun onConfirm() {
+                binding.rvSpecificationList.scrollToPosition(0)
                 updateFilterButtonStyle()
                 viewModel.loadSpecifications(queryText ?: "", filterPrice?.parameterFilters)
                     .toObservable(this@GoodsListFragment)
@@ -797,14 +797,14 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
                     }.onNext {
                         binding.rvSpecificationList.setVisibleOrGone(true)
                         val list = it ?: mutableListOf()
-                        specificationAdapter.q1(list)
+                        specificationAdapter.setNewInstance(list)
                     }.onComplete {
                         LoadingDialogManager.getInstance().dismissDialog()
                         // 更新到最新数据
                         runDelay(300) { requestGoods(true, true) }
                     }.subscribe()
             }
-        }).show(this)
+        }).showDialog(this)
     }
 
     private fun onSearchTagClick() {
@@ -821,13 +821,13 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
     private fun showSortDialog() {
         // The popup is in search-result mode when a keyword is present. Sort type 3 shows 新品 and 4
         // shows 热门; other values keep the previous label.
-        HotPopupDialog(isSearchResult = searchKeyword.isNullOrBlank().not(), defaultSelect = sortType, tipView = headerView, onConfirmListener = {
+        HotPopupDialog(isCompact = searchKeyword.isNullOrBlank().not(), initialOption = sortType, anchorView = headerView, method = {
             sortType = it
             when (sortType) {
                 3 -> headerBinding?.subtitleText?.text = "新品"
                 4 -> headerBinding?.subtitleText?.text = "热门"
             }
             requestGoods(reload = true, hideSpecLoading = true)
-        }).show(this)
+        }).showDialog(this)
     }
 }

@@ -31,7 +31,7 @@ class GoodsListViewModel : BaseViewModel() {
      * @param skuIds SKU编码列表
      */
     fun batchFavoriteStatus(skuIds: MutableList<String>): RequestLiveData<ListData<FavoriteStatusModel>> =
-        apiService.batchFavoriteStatus(BatchFavoriteStatusRequestModel(skuIds)).requestData(this, showLoading = false)
+        apiService.getBatchFavoriteStatus(BatchFavoriteStatusRequestModel(skuIds)).requestData(this, showLoading = false)
 
     /**
      * 查询清单列表。
@@ -39,7 +39,7 @@ class GoodsListViewModel : BaseViewModel() {
      * @param showLoading 是否显示 Loading
      */
     fun contrastList(showLoading: Boolean) =
-        apiService.getContrastList().requestData(this, showLoading, listener = { result -> result?.list })
+        apiService.getCompareList().requestData(this, showLoading, listener = { result -> result?.list })
 
     /**
      * 查询商品
@@ -87,8 +87,8 @@ class GoodsListViewModel : BaseViewModel() {
         // A blank categoryId sends no request. Observers get Error and then Idle, with no Loading
         // before them.
         RequestLiveData {
-            it.q(ApiResult.Error(Throwable("类目id为空")))
-            it.q(ApiResult.Idle)
+            it.setValue(ApiResult.Error(Throwable("类目id为空")))
+            it.setValue(ApiResult.Idle)
         }
     } else {
         val requestModel = FilterOptionsRequestModel(categoryId).apply {
@@ -128,7 +128,7 @@ class GoodsListViewModel : BaseViewModel() {
         // If the selected specs repeat a parameterId, findLast makes the last one decide the
         // marks.
         source?.parameterOptions?.forEach {
-            it.list = it.parameterListData
+            it.list = it.getParameterListData()
             // 将已选中的状态带入返回的列表
             specificationListModels?.findLast { spec ->
                 spec.parameterId == it.parameterId
@@ -140,14 +140,14 @@ class GoodsListViewModel : BaseViewModel() {
                 // nothing.
                 it.list?.forEach { opt ->
                     if (selectedNames.contains(opt.title)) {
-                        opt.select = true
+                        opt.isSelect = true
                         // The parameter is flagged once any of its options matches.
-                        it.selectOption = true
+                        it.isSelectOption = true
                     }
                 }
             }
 
-            it.showTitle = it.canShowTitle
+            it.showTitle = it.getCanShowTitle()
         }
         // Parameters with a null or empty list are removed.
         return source?.parameterOptions

@@ -5,7 +5,7 @@ import app.base.BaseBindingAdapter
 import app.ui.binding.SummaryRowBinding
 import com.bh.gpcs.R
 import com.bh.gpcs.model.PropertyModel
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.setWidthByChars
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ParameterItemAdapter(private val textColor: Int) :
@@ -15,7 +15,7 @@ class ParameterItemAdapter(private val textColor: Int) :
         binding.let {
             val s = SummaryRowBinding.bind(it)
             s.tvName.let { titleText ->
-                ExpandViewUtil.setWidthByChars(titleText,textColor)
+                titleText.setWidthByChars(textColor)
                 // A null name is shown as an empty string.
                 titleText.text = item.parameterName ?: ""
             }

@@ -12,7 +12,9 @@ import app.widget.CircleRefreshHeader as PullHeader
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import app.ui.binding.RefreshListBinding
-import adapter.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
 import com.bh.gpcs.model.MyBrowseHistoryModel
@@ -32,8 +34,8 @@ class FootprintsController(
     private val onLoadMore: () -> Unit
 ) {
 
-    private lateinit var builder: tf.c_2.b_2
-    private var loadingDialog: tf.c_2? = null
+    private lateinit var builder: RecyclerViewSkeletonScreen.Builder
+    private var loadingDialog: RecyclerViewSkeletonScreen? = null
     private var loadingShown = false
     var pager: PullRefreshController<MyBrowseHistoryModel>? = null
     private var emptyText: TextView? = null
@@ -41,7 +43,7 @@ class FootprintsController(
     /**
      * Tries the pager's page, then the recycler builder's page, then 0.
      */
-    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.currentPage ?: 0
+    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.currentPage ?: 1
 
     fun setupRecycler(context: Context) {
         binding.listView.setItemViewCacheSize(20)
@@ -53,6 +55,7 @@ class FootprintsController(
             .setEnableRefresh(false)
             .setHeader(PullHeader(context))
             .build(context)
+            .resetStartPage(1)
             .bindRecyclerView(binding.listView)
             .setLayoutManager(LinearLayoutManager(context))
             .setItemDecoration(createItemDecoration())
@@ -76,7 +79,7 @@ class FootprintsController(
 
         initLoadingBuilder()
         // Row taps go through this click handler and open the item's detail URL.
-        adapter.z1 { adapter1: r_2<*, *>, view: View, position: Int ->
+        adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onRowClick(
                 context,
                 adapter1,
@@ -101,10 +104,10 @@ class FootprintsController(
     }
 
 
-    private fun onRowClick(context: Context, adapter1: r_2<*, *>, view: View, position: Int) {
+    private fun onRowClick(context: Context, adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Position indexes the adapter's data list; items that are not MyBrowseHistoryModel are
         // ignored.
-        val item = adapter1.O()[position]
+        val item = adapter1.data[position]
         if (item is MyBrowseHistoryModel) {
             UrlOpener.openUrl(context, item.detailUrl)
         }
@@ -122,7 +125,7 @@ class FootprintsController(
     fun showLoading() {
         if (loadingShown) return
         if (loadingDialog == null) {
-            loadingDialog = builder.t()
+            loadingDialog = builder.show()
             loadingShown = true
             return
         }
@@ -139,20 +142,20 @@ class FootprintsController(
     }
 
     private fun initLoadingBuilder() {
-        builder = rf.c_2.c(binding.listView)
-            .q(R.layout.G0)
-            .k(adapter)
-            .n(10)
-            .s(true)
-            .l(5)
-            .o(1000)
-            .p(true)
+        builder = Skeleton.bind(binding.listView)
+            .load(R.layout.G0)
+            .adapter(adapter)
+            .count(10)
+            .shimmer(true)
+            .angle(5)
+            .duration(1000)
+            .frozen(true)
     }
 
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
         // Runs only when a decoration is already attached, before the spacing decoration is added.
         if (binding.listView.itemDecorationCount > 0) {
-            binding.listView.t1(0)
+            binding.listView.removeItemDecorationAt(0)
         }
         return SpacingDecoration()
     }

@@ -9,7 +9,7 @@ import com.bh.gpcs.model.ContrastModel
 import com.bh.gpcs.model.MyBrowseHistoryModel
 import com.bh.gpcs.model.PKMyBrowseHistoryRequestModel
 import com.bh.gpcs.ui.activities.add_product.AddProductActivity
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.findFirstWithIndexCopy
 import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.view.utils.UrlOpener
 import com.framework.lib_network.remote.ListData
@@ -63,20 +63,20 @@ class FootprintsFragment :
         loadFootprints(isRefresh = false)
     }
 
-    private fun loadFootprints(isRefresh: Boolean) {
+    fun loadFootprints(isRefresh: Boolean) {
         // Loads can be triggered before the view is created; binding must not be touched then.
         if (!isViewCreated()) {
             return
         }
         if (isRefresh) {
-            binding.listView.G1(0)
+            binding.listView.scrollToPosition(0)
             // The pager is reset before the page is read below, so a refresh always requests the
             // first page.
             controller?.refreshPager()
             controller?.showLoading()
         }
         val requestModel = PKMyBrowseHistoryRequestModel(
-            pageNum = controller?.getCurrentPage() ?: 0
+            page = controller?.getCurrentPage() ?: 1
         )
         // Checklist items come from the host activity; under any other host this is null and no
         // rows are pre-marked.
@@ -105,17 +105,17 @@ class FootprintsFragment :
 
     private fun createAdapter(): BrowseHistoryAdapter {
         return BrowseHistoryAdapter(
-            browseHistoryListener = ItemListener(this)
+            listener = ItemListener(this)
         )
     }
 
-    private fun removeFromChecklist(isRefreshFab: Boolean, skuId: String) {
+    fun removeFromChecklist(isRefreshFab: Boolean, skuId: String) {
         // With no rows loaded this returns early, so the host's refreshSku call below is skipped
         // too.
-        if (adapter.O().isNullOrEmpty()) {
+        if (adapter.data.isNullOrEmpty()) {
             return
         }
-        val match = ExpandViewUtil.findFirstWithIndexCopy(adapter.O()) {
+        val match = adapter.data.findFirstWithIndexCopy {
             matchesSkuId(skuId, it)
         }
 
@@ -123,7 +123,7 @@ class FootprintsFragment :
         // runs.
         match.first?.let { model ->
             model.inChecklist = false
-            adapter.updateCheckState(
+            adapter.updateChecklistIcon(
                 binding.listView,
                 match.second,
                 model.inChecklist
@@ -142,7 +142,7 @@ class FootprintsFragment :
     }
 
     fun syncChecklistState(list: List<ContrastModel>?) {
-        if (adapter.O().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             return
         }
         // A null list leaves no ids, so every marked row is unmarked.
@@ -151,7 +151,7 @@ class FootprintsFragment :
             ?: emptyList()
         // Rows in the checklist are always redrawn; other rows are redrawn only when their flag
         // actually changes.
-        adapter.O().forEachIndexed { position, item ->
+        adapter.data.forEachIndexed { position, item ->
             if (checklistSkuIds.contains(item.skuId)) {
                 item.inChecklist = true
                 adapter.notifyItemChanged(position)
@@ -179,25 +179,25 @@ class FootprintsFragment :
         ) {
             // Blocks only when isInitialized is explicitly false. Under another host the
             // comparison is null, the add goes ahead, and the safe call below does nothing.
-            if ((fragment.requireActivity() as? AddProductActivity)?.binding?.floatList?.isInitialized == false) {
+            if ((fragment.requireActivity() as? AddProductActivity)?.binding?.floatList?.initialized == false) {
                 ToastUtil.showShortToast("获取清单列表失败，请下拉刷新页面")
                 return
             }
             (fragment.requireActivity() as? AddProductActivity)?.binding?.floatList?.addToCompare(
                 activity = fragment.requireActivity(),
-                view = binding.badgeLayout,
+                startView = binding.layoutAdd,
                 contrastModel = ContrastModel(
                     skuId = item.skuId,
                     itemPic = item.itemPic,
-                    pdTitle = item.itemTitle,
+                    itemTitle = item.itemTitle,
                     price = item.price,
                     priceType = item.priceType
                 ),
-                onStart = {
+                onAddSuccessStart = {
                     bindCheckedState(item, binding)
                 },
-                onEnd = { skuId -> onAddChecklist(fragment, skuId) },
-                onEmptyFabChange = { editable -> onToggleFabVisibility(fragment, editable) }
+                onItemRemove = { skuId -> onAddChecklist(fragment, skuId) },
+                onViewVisibilityChange = { editable -> onToggleFabVisibility(fragment, editable) }
             )
         }
 
@@ -209,7 +209,7 @@ class FootprintsFragment :
         ) {
             // Opens only when isAdding is explicitly false, so under another host nothing opens. A
             // null detailUrl is passed on as an empty string.
-            if ((fragment.requireActivity() as? AddProductActivity)?.binding?.floatList?.isAdding == false) {
+            if ((fragment.requireActivity() as? AddProductActivity)?.binding?.floatList?.adding == false) {
                 UrlOpener.openUrl(fragment.requireContext(), item.detailUrl ?: "")
             }
         }

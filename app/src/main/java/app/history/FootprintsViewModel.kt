@@ -22,9 +22,9 @@ class FootprintsViewModel : BaseViewModel() {
         requestModel: PKMyBrowseHistoryRequestModel,
         checklistItems: List<ContrastModel>?
     ): RequestLiveData<ListData<MyBrowseHistoryModel>?> {
-        return apiService.getBrowseHistory(requestModel = requestModel).requestData(
-            viewModel = this,
-            mapper = { data ->
+        return apiService.getDistinctBrowseHistory(requestModel).requestData(
+            vm = this,
+            listener = { data ->
                 if (!checklistItems.isNullOrEmpty()) {
                     val checklistSkuIds: List<String> =
                         checklistItems.mapNotNull { it.skuId }.filter { !it.isBlank() }

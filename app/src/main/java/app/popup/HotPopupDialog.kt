@@ -16,7 +16,7 @@ import app.extension.runDelay
 import app.extension.setMargins
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
-import app.res.DialogResources
+import resources.DialogResources
 import app.ui.binding.RadioOptionsBinding
 import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.CoreApplication
@@ -52,7 +52,7 @@ class HotPopupDialog(
      * layout is applied again after a configuration change.
      */
     private fun applyWindowLayout() {
-        getDialogWindow()?.let { win ->
+        window?.let { win ->
             win.decorView.setPadding(0, 0, 0, 0)
             win.setBackgroundDrawableResource(android.R.color.transparent)
             win.setLayout(
@@ -98,14 +98,14 @@ class HotPopupDialog(
             binding?.optionsLayout?.let { layout ->
                 layout.setMargins(
                     left = dpToPx(CoreApplication.getApplication(), 12f),
-                    bottom = dpToPx(CoreApplication.getApplication(), 106f) + ImmersionBar.r0(requireContext())
+                    bottom = dpToPx(CoreApplication.getApplication(), 106f) + ImmersionBar.getNavigationBarHeight(requireContext())
                 )
             }
         } else {
             binding?.optionsLayout?.let { layout ->
                 layout.setMargins(
                     left = dpToPx(CoreApplication.getApplication(), 22f),
-                    bottom = dpToPx(CoreApplication.getApplication(), 56f) + ImmersionBar.r0(requireContext())
+                    bottom = dpToPx(CoreApplication.getApplication(), 56f) + ImmersionBar.getNavigationBarHeight(requireContext())
                 )
             }
         }
@@ -135,12 +135,12 @@ class HotPopupDialog(
         super.onDismiss(dialog)
         // Reapplies the same bar styling chain as onStart, on the activity only.
         activity?.let { act ->
-            ImmersionBar.r3(act)
-                .k3()
-                .U2(true)
-                .B1(0)
-                .H1(true)
-                .b1()
+            ImmersionBar.with(act)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarColorInt(0)
+                .navigationBarDarkIcon(true)
+                .init()
         }
         anchorView?.animate()
             ?.alpha(0f)
@@ -160,20 +160,20 @@ class HotPopupDialog(
         activity?.let { act ->
             if ("realme" == Build.BRAND?.lowercase(Locale.ROOT)) {
                 dialog?.let { d ->
-                    ImmersionBar.s3(act, d)
-                        .k3()
-                        .U2(true)
-                        .B1(0)
-                        .H1(true)
-                        .b1()
+                    ImmersionBar.with(act, d)
+                        .transparentStatusBar()
+                        .statusBarDarkFont(true)
+                        .navigationBarColorInt(0)
+                        .navigationBarDarkIcon(true)
+                        .init()
                 }
             } else {
-                ImmersionBar.r3(act)
-                    .k3()
-                    .U2(true)
-                    .B1(0)
-                    .H1(true)
-                    .b1()
+                ImmersionBar.with(act)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .navigationBarColorInt(0)
+                    .navigationBarDarkIcon(true)
+                    .init()
             }
         }
     }
@@ -188,13 +188,13 @@ class HotPopupDialog(
             selectedOption = 4
             // The new check state stays visible for 150 ms before closing.
             // dismissAllowingStateLoss does not throw if the state has already been saved.
-            150L.runDelay { dismissAllowingStateLoss() }
+            runDelay(150L) { dismissAllowingStateLoss() }
         }
         binding?.contentLayout?.setSingleClickListener {
             binding?.option1Button?.isChecked = false
             binding?.option2Button?.isChecked = true
             selectedOption = 3
-            150L.runDelay { dismissAllowingStateLoss() }
+            runDelay(150L) { dismissAllowingStateLoss() }
         }
     }
 }

@@ -2,7 +2,7 @@ package app.search
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.bh.gpcs.databinding.FragmentSearchBinding
+import app.ui.binding.CollapsingListBinding as FragmentSearchBinding
 
 /**
  * Passed to the base fragment as the binding factory. It forwards unchanged to

@@ -6,12 +6,12 @@ import app.extension.dpToPx
 import app.extension.setMarginTop
 import app.extension.setSingleClickListener
 import catalog.category.CategoryListController
-import com.bh.gpcs.databinding.FragmentSearchBinding
+import app.ui.binding.CollapsingListBinding as FragmentSearchBinding
 import com.bh.gpcs.model.CategoryListModel
 import com.bh.gpcs.ui.activities.search.transition.SearchTransitionActivity
 import com.framework.lib_network.remote.ListData
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.immersionbar.m_2
+import com.gyf.immersionbar.ImmersionBar
 import request.toObservable
 
 class SearchCategoryFragment : BaseVisibleFragment<FragmentSearchBinding, SearchCategoryViewModel>(
@@ -29,7 +29,7 @@ class SearchCategoryFragment : BaseVisibleFragment<FragmentSearchBinding, Search
         {
             reload()
         },
-        emptyAction = {
+        onLoadMore = {
         },
     )
 
@@ -38,7 +38,7 @@ class SearchCategoryFragment : BaseVisibleFragment<FragmentSearchBinding, Search
      * The first read builds the controller from binding and adapter, so it must not be read before
      * binding exists.
      */
-    val viewModel: CategoryListController by lazy {
+    @get:JvmName("getController") val viewModel: CategoryListController by lazy {
         createViewModel()
     }
 
@@ -69,12 +69,12 @@ class SearchCategoryFragment : BaseVisibleFragment<FragmentSearchBinding, Search
     override fun applyTitleInset() {
         super.applyTitleInset()
         // The top margin is m_2.L0(this) plus 12dp converted to pixels.
-        val top = m_2.L0(this) + requireContext().dpToPx(12f)
+        val top = ImmersionBar.getStatusBarHeight(this) + requireContext().dpToPx(12f)
         binding.tvTitle.setMarginTop(top)
     }
 
     private fun loadCategories() {
-        pageViewModel.requestCategories().toObservable(this)
+        getViewModel().requestCategories().toObservable(this)
             .onSuccess { onCategoriesLoaded(it) }
             .onError { onCategoriesError(it) }
             .launch()

@@ -16,27 +16,27 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class CategoryItemAdapter : BaseBindingAdapter<SearchResultCategoryModel>(R.layout.a0) {
 
-    override fun convert(
+    override fun convertItem(
         holder: BaseViewHolder,
         item: SearchResultCategoryModel,
         view: View
     ) {
         // Binds to this item's view on every convert, so no binding is cached across recycles.
         val binding = ItemCategoryBinding.bind(view)
-        GlideLoaderUtil.loadImage(N(), item.getCategoryPic(), binding.ivIcon)
+        GlideLoaderUtil.loadImage(context, item.categoryPic, binding.ivIcon)
         // A null name is shown as empty text, so a recycled view never keeps the previous item's
         // title.
-        binding.tvTitle.text = item.getCategoryName() ?: ""
+        binding.tvTitle.text = item.categoryName ?: ""
 
         // Both branches set the color, typeface and background, so a recycled row never keeps the
         // other state's styling.
-        if (item.isSelect()) {
+        if (item.isSelect) {
             binding.tvTitle.setTextColor(Color.parseColor("#247BFF"))
-            applyMediumTypeface(binding.tvTitle)
+            binding.tvTitle.applyMediumTypeface()
             binding.container.setBackgroundResource(R.drawable.Z)
         } else {
             binding.tvTitle.setTextColor(Color.parseColor("#222222"))
-            applyRegularTypeface(binding.tvTitle)
+            binding.tvTitle.applyRegularTypeface()
             binding.container.setBackgroundResource(R.drawable.a0)
         }
     }

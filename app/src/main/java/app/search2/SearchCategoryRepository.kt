@@ -11,11 +11,11 @@ import com.framework.lib_network.remote.ListData
  */
 class SearchCategoryRepository : BaseViewModel() {
 
-    fun fetchCategories(keyword: String): RequestLiveData<List<SearchResultCategoryModel?>?> {
+    fun fetchCategories(keyword: String): RequestLiveData<List<SearchResultCategoryModel>?> {
         val params = mapOf("keyword" to keyword)
         // Unwraps ListData to its list. A null payload yields null rather than an empty list.
-        return apiService.searchCategories(params).requestData<ListData<SearchResultCategoryModel?>?>(
+        return apiService.searchCategories(params).requestData(
             this
-        ) { data -> data?.getList() }
+        ) { data -> data?.list }
     }
 }

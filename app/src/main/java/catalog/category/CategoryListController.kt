@@ -12,13 +12,13 @@ import com.bh.gpcs.R
 import com.bh.gpcs.model.CategoryListModel
 import com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity
 import app.ui.binding.CollapsingListBinding
-import dialog.Dialog2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
 import app.widget.CircleRefreshHeader as RefreshHeaderView
-import loading.LoadingDialogFactory
+import com.ethanhua.skeleton.Skeleton as LoadingDialogFactory
 import app.pullrefresh.PullRefreshController
 import app.pullrefresh.SmartRefreshBuilder
 import app.search.CategoryAdapter
-import util.DensityUtils
+import app.extension.dpToPx
 
 class CategoryListController(
     private val binding: CollapsingListBinding,
@@ -41,7 +41,7 @@ class CategoryListController(
 
     private fun createItemDecoration() = object : RecyclerView.ItemDecoration(){
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.p0(view)
+            val position = parent.getChildAdapterPosition(view)
             // A negative position gets no offsets; outRect is left as passed in.
             if (position < 0) {
                 return
@@ -56,14 +56,14 @@ class CategoryListController(
             val itemType = if(position  < itemRate ) 0 else 1
             
             if(itemType == 0){
-                outRect.top = DensityUtils.dpToPx(CoreApplication.instance, 12f)
+                outRect.top = dpToPx(CoreApplication.instance, 12f)
             }
 
             // Each side gets 6dp, so two neighbouring cells sit 12dp apart while the outer edges
             // keep 6dp.
-            outRect.left = DensityUtils.dpToPx(CoreApplication.instance, left)
-            outRect.right = DensityUtils.dpToPx(CoreApplication.instance, left)
-            outRect.bottom = DensityUtils.dpToPx(CoreApplication.instance, bottom)
+            outRect.left = dpToPx(CoreApplication.instance, left)
+            outRect.right = dpToPx(CoreApplication.instance, left)
+            outRect.bottom = dpToPx(CoreApplication.instance, bottom)
 
         }
     }
@@ -93,10 +93,10 @@ class CategoryListController(
 
         searchAdapter.setOnItemClickListener { quickAdapter, _, position ->
             val item = quickAdapter.data.get(position) as CategoryListModel
-            CategoryProductListActivity.navigator.navigate(item)
+            CategoryProductListActivity.navigate(item)
         }
         
-        binding.appBarLayout.e { _, verticalOffset ->
+        binding.appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
             try {
                 // Pull-to-refresh is enabled only while verticalOffset is zero or above; any
                 // negative offset turns it off.

@@ -19,14 +19,15 @@ import app.extension.dpToPx
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
 import app.network.NetworkManager
-import app.network.toObservable
+import app.network.requestData
 import app.ui.ScreenUtils
 import app.ui.binding.ActivityTagListBinding
-import callback.toCallback
+import request.toObservable
+import util.StringUtils
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.model.CompareRequestModel
 import com.bh.gpcs.model.ContrastModel
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.randomAlphanumeric
 import com.bh.gpcs.view.utils.GlideLoaderUtil
 import com.bh.gpcs.view.utils.LoadingDialogManager
 import com.bh.gpcs.view.utils.UrlOpener
@@ -75,7 +76,7 @@ class CardHelper(
             // cards.size.
             helper.cards.removeAt(index)
             val empty = ContrastModel(
-                ExpandViewUtil.randomAlphanumeric(),
+                randomAlphanumeric(),
                 isEmpty = true
             )
             helper.addCard(empty, animate = true)
@@ -89,14 +90,14 @@ class CardHelper(
             super.onAnimationCancel(animation)
             // Puts back the starting value so the half-shrunk card does not leave its width
             // behind.
-            params.r(startWeight)
+            params.flexBasisPercent = startWeight
             helper.binding.flexboxLayout.requestLayout()
             animator.removeAllListeners()
             helper.refreshVsImages(false)
             helper.binding.flexboxLayout.removeViewAt(index)
             helper.cards.removeAt(index)
             val empty = ContrastModel(
-                ExpandViewUtil.randomAlphanumeric(),
+                randomAlphanumeric(),
                 isEmpty = true
             )
             helper.addCard(empty, animate = true)
@@ -143,7 +144,7 @@ class CardHelper(
 
         override fun onAnimationCancel(animation: Animator) {
             super.onAnimationCancel(animation)
-            params.r(startWeight)
+            params.flexBasisPercent = startWeight
             helper.binding.flexboxLayout.requestLayout()
             animation.removeAllListeners()
             helper.refreshVsImages(false)
@@ -161,7 +162,7 @@ class CardHelper(
      */
     private val compareServiceLazy: Lazy<ApiService?> = lazy { resolveCompareService() }
     private fun resolveCompareService(): ApiService? {
-        val api = NetworkManager.getInstance().getApi()
+        val api = NetworkManager.getInstance().apiService
         return if (api is ApiService) api else null
     }
 
@@ -173,8 +174,8 @@ class CardHelper(
         val apiService = getCompareService() ?: return
         val requestCall = apiService.deleteFromCompare(CompareRequestModel(skuId)) ?: return
 
-        requestCall.toObservable(BaseViewModel())
-            ?.toCallback(null)
+        requestCall.requestData<Any, Any>(BaseViewModel())
+            ?.toObservable(null)
             ?.onStart { LoadingDialogManager.getInstance().show(context) }
             ?.onSuccess {
                 LoadingDialogManager.getInstance().dismissDialog()
@@ -238,7 +239,7 @@ class CardHelper(
             LayoutParams.WRAP_CONTENT,
             cardHeight
         ).apply {
-            Q(1f)
+            flexGrow = 1f
             marginStart = context.dpToPx(1f)
             marginEnd = context.dpToPx(1f)
         }
@@ -251,7 +252,7 @@ class CardHelper(
             if (product.isEmpty == true) {
                 onClickEmpty()
             } else {
-                product.detailUrl?.let { yk.f0_2.x3(it) }
+                product.detailUrl?.let { StringUtils.logUrl(it) }
                 UrlOpener.openUrl(context, product.detailUrl)
             }
         }
@@ -399,7 +400,7 @@ class CardHelper(
         // 2. 如果没有空卡片，创建新的空卡片并通过动画添加
         // 获取当前卡片的布局参数，用于动画过程中修改
         val params = binding.flexboxLayout.getChildAt(0).layoutParams as LayoutParams
-        val startWeight = params.u0()
+        val startWeight = params.flexBasisPercent
         val targetWeight = 0.01f
         val animator = ValueAnimator.ofFloat(startWeight, targetWeight).apply {
             // Half of DURATION_NORMAL, so 100 ms.
@@ -407,7 +408,7 @@ class CardHelper(
             interpolator = LinearInterpolator()
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
-                params.r(value)
+                params.flexBasisPercent = value
                 binding.flexboxLayout.requestLayout()
                 // The VS image follows the shrinking card every frame.
                 repositionVsImages()
@@ -450,8 +451,8 @@ class CardHelper(
             LayoutParams.WRAP_CONTENT,
             cardHeight
         ).apply {
-            r(targetWeight)
-            Q(1f)
+            flexBasisPercent = targetWeight
+            flexGrow = 1f
             // Worked out from the slot the card will take: the first card has no start margin, and
             // a fourth card gets a 0.5 dp end margin.
             val isFirst = (cards.size + 1) == 1
@@ -468,7 +469,7 @@ class CardHelper(
             if (product.isEmpty == true) {
                 onClickEmpty()
             } else {
-                product.detailUrl?.let { yk.f0_2.x3(it) }
+                product.detailUrl?.let { StringUtils.logUrl(it) }
                 UrlOpener.openUrl(context, product.detailUrl)
             }
         }
@@ -578,7 +579,7 @@ class CardHelper(
         // 获取要删除的卡片视图（注意：此时视图尚未从ViewGroup中移除）
         val removedView = binding.flexboxLayout.getChildAt(index)
         val removedParams = removedView.layoutParams as LayoutParams
-        val startRemovedWeight = removedParams.u0()
+        val startRemovedWeight = removedParams.flexBasisPercent
 
         // 动画1：移除的卡片 - 权重从当前值平滑降到接近0（比如0.01f），避免出现gone导致的跳变
         // 这样可以确保动画结束后，即使我们不立即移除视图，布局也是平滑过渡的
@@ -587,7 +588,7 @@ class CardHelper(
             interpolator = LinearInterpolator()
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
-                removedParams.r(value)
+                removedParams.flexBasisPercent = value
                 // 这里我们不移除视图，保持它在布局中的占位，直到动画完成
                 binding.flexboxLayout.requestLayout()
                 repositionVsImages()
@@ -603,14 +604,14 @@ class CardHelper(
             // i 这里是原布局的索引（未移除前）
             val view = binding.flexboxLayout.getChildAt(i)
             val params = view.layoutParams as LayoutParams
-            val startWeight = params.u0()
+            val startWeight = params.flexBasisPercent
 
             val animator = ValueAnimator.ofFloat(startWeight, targetWeight).apply {
                 duration = DURATION_SHORT
                 interpolator = LinearInterpolator()
                 addUpdateListener { animation ->
                     val weight = animation.animatedValue as Float
-                    params.r(weight)
+                    params.flexBasisPercent = weight
                     binding.flexboxLayout.requestLayout()
                 }
             }
@@ -797,12 +798,12 @@ class CardHelper(
             for (i in 0 until binding.flexboxLayout.childCount) {
                 val view = binding.flexboxLayout.getChildAt(i)
                 val params = view.layoutParams as LayoutParams
-                val startWeight = params.u0()
+                val startWeight = params.flexBasisPercent
                 val animator = ValueAnimator.ofFloat(startWeight, targetWeight).apply {
                     duration = DURATION_SHORT
                     interpolator = AccelerateDecelerateInterpolator()
                     addUpdateListener {
-                        params.r(it.animatedValue as Float)
+                        params.flexBasisPercent = it.animatedValue as Float
                         view.layoutParams = params
                         binding.flexboxLayout.requestLayout()
                         repositionVsImages()
@@ -821,7 +822,7 @@ class CardHelper(
             for (i in 0 until binding.flexboxLayout.childCount) {
                 val view = binding.flexboxLayout.getChildAt(i)
                 val params = view.layoutParams as LayoutParams
-                params.r(targetWeight)
+                params.flexBasisPercent = targetWeight
                 view.layoutParams = params
             }
             binding.flexboxLayout.requestLayout()

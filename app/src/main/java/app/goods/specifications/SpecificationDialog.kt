@@ -26,11 +26,11 @@ import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
 import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.CoreApplication
-import com.bh.gpcs.databinding.PopupSpecificationBinding
+import app.ui.binding.ListWithSummaryBinding as PopupSpecificationBinding
 import com.bh.gpcs.model.SpecificationClassificationModel
 import com.bh.gpcs.model.SpecificationListModel
 import com.bh.gpcs.ui.fragments.goodslist.filters.FilterPriceModel
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.setupRecyclerView
 import com.bh.gpcs.view.utils.LayoutManagerType
 import com.gyf.immersionbar.ImmersionBar
 import java.util.Locale
@@ -68,17 +68,16 @@ class SpecificationDialog(
             ?.withStartAction {
                 showAnchorView()
             }?.start()
-        specificationList.showPopup = true
+        specificationList.isShowPopup = true
         updateLayoutWidth()
-        binding?.root?.setMarginBottom(ImmersionBar.r0(requireContext()))
+        binding?.root?.setMarginBottom(ImmersionBar.getNavigationBarHeight(requireContext()))
         binding?.thirdText?.text = "筛选 / ${specificationList.parameterName ?: ""}"
         binding?.listView?.let {
-            ExpandViewUtil.setupRecyclerView(
-                recyclerView = it,
+            it.setupRecyclerView(
                 adapter = classificationAdapter,
                 data = specificationList.list,
                 layoutManagerType = LayoutManagerType.GRID,
-                itemOffsetDecoration = ItemOffsetDecoration()
+                itemDecoration = ItemOffsetDecoration()
             )
         }
         classificationAdapter.setOnItemClickListener { adapter: AdapterHeaders, v: View, position: Int ->
@@ -207,20 +206,20 @@ class SpecificationDialog(
                 dialog?.let {
                     ImmersionBar
                         .with(this, it)
-                        .k3()
-                        .U2(true)
-                        .B1(Color.TRANSPARENT)
-                        .H1(true)
-                        .b1()
+                        .transparentStatusBar()
+                        .statusBarDarkFont(true)
+                        .navigationBarColorInt(Color.TRANSPARENT)
+                        .navigationBarDarkIcon(true)
+                        .init()
                 }
             } else {
                 ImmersionBar
                     .with(this)
-                    .k3()
-                    .U2(true)
-                    .B1(Color.TRANSPARENT)
-                    .H1(true)
-                    .b1()
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .navigationBarColorInt(Color.TRANSPARENT)
+                    .navigationBarDarkIcon(true)
+                    .init()
             }
         }
         super.onStart()
@@ -234,11 +233,11 @@ class SpecificationDialog(
         activity?.apply {
             ImmersionBar
                 .with(this)
-                .k3()
-                .U2(true)
-                .B1(Color.TRANSPARENT)
-                .H1(true)
-                .b1()
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarColorInt(Color.TRANSPARENT)
+                .navigationBarDarkIcon(true)
+                .init()
         }
         anchorView?.animate()?.alpha(0.0f)?.setDuration(300)?.setInterpolator(AccelerateDecelerateInterpolator())?.withEndAction {
             hideAnchorView()
@@ -267,13 +266,13 @@ class SpecificationDialog(
         var margin = dpToPx(CoreApplication.application, 42f)
         // Falls back to 126 px so the division below never divides by zero.
         if (margin <= 0) margin = 126
-        val width = ScreenUtils.screenWidth(requireContext())
+        val width = ScreenUtils.getScreenWidth(requireContext())
         // Example: width 1080 gives maxWidth 358. 358 / margin 126 is integer division and gives
         // 2, so the result is (2 + 0.5) * 126 = 315.
         val maxWidth = (width * 0.332).toInt()
         // Round to a whole number of item rows
         layoutParams?.apply {
-            N = ((maxWidth / margin + 0.5) * margin).toInt()
+            matchConstraintMaxHeight = ((maxWidth / margin + 0.5) * margin).toInt()
         }
         binding?.listView?.layoutParams = layoutParams
     }

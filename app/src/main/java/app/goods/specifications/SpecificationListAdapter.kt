@@ -24,7 +24,7 @@ class SpecificationListAdapter (private val fragment: GoodsListFragment, private
 
 
     var listener : OnChangeListener ?= null
-    override fun convert(holder: BaseViewHolder, item: SpecificationListModel, view: View) {
+    override fun convertItem(holder: BaseViewHolder, item: SpecificationListModel, view: View) {
         val binding = LinearImageLabelBinding.bind(view)
         applySelectionStyle(binding, item)
         binding.tvTitle.text = item.showTitle
@@ -32,7 +32,7 @@ class SpecificationListAdapter (private val fragment: GoodsListFragment, private
         view.setSingleClickListener{
             loadFilterOptions(item){
                 SpecificationDialog(fragment,it,this@SpecificationListAdapter, anchorView) { pop, isRefresh ->
-                    item.showPopup = false
+                    item.isShowPopup = false
                     // Title and selected state are rebuilt only when the dialog reports a refresh;
                     // otherwise only showPopup is reset.
                     if (isRefresh > 0) {
@@ -44,14 +44,14 @@ class SpecificationListAdapter (private val fragment: GoodsListFragment, private
                             // "Red/Blue"; an empty or blank result falls back to parameterName.
                             val conditions = this.list?.mapNotNull { it.title }?.joinToString("/")
                             if (conditions != null && !conditions.isBlank()) {
-                                item.selectOption = true
+                                item.isSelectOption = true
                                 item.showTitle = conditions
                             } else {
-                                item.selectOption = false
+                                item.isSelectOption = false
                                 item.showTitle = item.parameterName ?: ""
                             }
                         } ?:run{
-                            item.selectOption = false
+                            item.isSelectOption = false
                             item.showTitle = item.parameterName ?: ""
                         }
                         // Read at callback time, so it reflects the row's current position rather
@@ -65,7 +65,7 @@ class SpecificationListAdapter (private val fragment: GoodsListFragment, private
     }
 
     private fun loadFilterOptions(model : SpecificationListModel , callback : (SpecificationListModel)-> Unit) {
-        val keyword = fragment.searchText ?: ""
+        val keyword = fragment.queryText ?: ""
         val filterPrice = fragment.filterPrice
         val selectedFilters = filterPrice?.parameterFilters
         fragment.viewModel.loadSpecifications(keyword,selectedFilters, model.parameterId)
@@ -110,7 +110,7 @@ class SpecificationListAdapter (private val fragment: GoodsListFragment, private
                 // matching is by title only.
                 result[0].list?.forEach {
                     if (selectedTitles.contains(it.title)) {
-                        it.select = true
+                        it.isSelect = true
                     }
                 }
                 callback(result[0])
@@ -125,7 +125,7 @@ class SpecificationListAdapter (private val fragment: GoodsListFragment, private
     }
 
     private fun applySelectionStyle(binding: LinearImageLabelBinding, item: SpecificationListModel) {
-        if (!item.selectOption) {
+        if (!item.isSelectOption) {
             binding.tvTitle.setTextColor(Color.parseColor("#222222"))
             binding.tvTitle.applyRegularTypeface()
             binding.content.setBackgroundResource(R.drawable.Y)
@@ -155,6 +155,14 @@ class SpecificationListAdapter (private val fragment: GoodsListFragment, private
             // Reassigning the params makes the view pick up the new margins.
             view.layoutParams = lp
         }
+    }
+
+    /**
+     * Switched off and on again by SpecificationDialog when its choice changed: the strip is
+     * redrawn when it comes back on.
+     */
+    fun setActive(active: Boolean) {
+        if (active) notifyDataSetChanged()
     }
 
 }

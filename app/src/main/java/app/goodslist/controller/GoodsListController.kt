@@ -15,8 +15,8 @@ import app.ui.binding.FragmentRefreshListBinding
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
 import com.bh.gpcs.model.GoodsModel
-import loadingfactory.LoadingDialogFactory
-import loadingview.Dialog2
+import com.ethanhua.skeleton.Skeleton as LoadingDialogFactory
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
 import app.widget.CircleRefreshHeader as RefreshHeader
 
 class GoodsListController(
@@ -40,10 +40,11 @@ class GoodsListController(
     }
     fun setup(context: Context, isLoop: Boolean) {
         // 使用构建类创建下拉刷新列表
-        pagingList = SmartRefreshBuilder()
+        pagingList = SmartRefreshBuilder<GoodsModel>()
             .setSmartRefreshLayout(binding.smartRefreshLayout)
             .setHeader(RefreshHeader(context))
             .build(context)
+            .resetStartPage(1)
             .bindRecyclerView(binding.rvGoodsList)
             .setLayoutManager(
                 LinearLayoutManager(context)
@@ -68,14 +69,14 @@ class GoodsListController(
     }
     private fun initLoadingBuilder() {
         //加载loading
-        builder = LoadingDialogFactory.create(binding.rvGoodsList)
-            .setLayoutRes(R.layout.item_goods_loading)
-            .setAdapter(goodsListAdapter)
-            .setCount(10)
-            .setCancelable(true)
-            .setRetryCount(5)
-            .setDuration(1000)
-            .setDismissOnTouchOutside(true)
+        builder = LoadingDialogFactory.bind(binding.rvGoodsList)
+            .load(R.layout.item_goods_loading)
+            .adapter(goodsListAdapter)
+            .count(10)
+            .shimmer(true)
+            .angle(5)
+            .duration(1000)
+            .frozen(true)
 
 
     }
@@ -129,7 +130,7 @@ class GoodsListController(
         // the loading as visible.
         when (loadingPopup) {
             null -> {
-                loadingPopup = builder.build()
+                loadingPopup = builder.show()
                 isLoadingVisible = true
             }
 

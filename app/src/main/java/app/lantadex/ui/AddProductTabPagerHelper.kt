@@ -55,7 +55,7 @@ class AddProductTabPagerHelper(
         binding.tabLayout.getTabAt(currentPosition)?.view?.post { moveIndicator(currentPosition, false) }
     }
 
-    private fun setupAdapter() {
+    fun setupAdapter() {
         try {
             // Dropping the old callback and adapter first lets setup run again without stacking a
             // second page callback.
@@ -150,16 +150,16 @@ class AddProductTabPagerHelper(
      * Index 0 and 1 follow the order built in setupAdapter; both pages reload from scratch.
      */
     fun markFragmentsReady() {
-        (fragments?.get(0) as? AddProductCollectionFragment)?.loadCollection(refresh = true)
-        (fragments?.get(1) as? FootprintsFragment)?.loadFootprints(refresh = true)
+        (fragments?.get(0) as? AddProductCollectionFragment)?.loadCollection(isRefresh = true)
+        (fragments?.get(1) as? FootprintsFragment)?.loadFootprints(isRefresh = true)
     }
 
     fun clearPendingRequests() {
         (fragments?.get(0) as? AddProductCollectionFragment)?.let {
-            it.getRefresher()?.showLoading()
+            it.refresher?.showLoading()
         }
         (fragments?.get(1) as? FootprintsFragment)?.let {
-            it.getController()?.showLoading()
+            it.controller?.showLoading()
         }
     }
 
@@ -183,7 +183,7 @@ class AddProductTabPagerHelper(
 
     fun updateContrastList(list: List<ContrastModel>?) {
         (fragments?.get(0) as? AddProductCollectionFragment)
-            ?.syncChecklist(list)
+            ?.syncChecklist(list?.toMutableList())
         (fragments?.get(1) as? FootprintsFragment)
             ?.syncChecklistState(list)
     }

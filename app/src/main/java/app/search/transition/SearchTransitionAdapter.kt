@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class SearchTransitionAdapter() : BaseBindingAdapter<SearchTransitionModel>(R.layout.b0) {
 
-    override fun bindItem(holder: BaseViewHolder, item: SearchTransitionModel, view: View) {
+    override fun convertItem(holder: BaseViewHolder, item: SearchTransitionModel, view: View) {
         val binding = SearchTransitionItemBinding.bind(view)
         binding.title.text = item.title
     }

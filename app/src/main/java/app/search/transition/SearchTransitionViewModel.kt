@@ -3,7 +3,7 @@ package app.search.transition
 import app.base.BaseViewModel
 import app.request.ApiResult
 import app.request.RequestLiveData
-import app.ui.MMKVUtil
+import app.ui.MmkvUtil as MMKVUtil
 import com.bh.gpcs.model.SearchTransitionModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -76,7 +76,7 @@ class SearchTransitionViewModel : BaseViewModel() {
     fun clearHistory(liveData: RequestLiveData<Any?>) {
         records.clear()
         MMKVUtil.getInstance().remove("key_search_record_list")
-        liveData.started(ApiResult.Success(""))
+        liveData.setValue(ApiResult.Success(""))
     }
 
 

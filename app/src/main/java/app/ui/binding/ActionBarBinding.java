@@ -27,10 +27,10 @@ public final class ActionBarBinding implements ViewBinding {
     public final ActionBarView actionBar;
 
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout container;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivSelectExplain;
 
     @NonNull
     public final View overlayView;
@@ -40,8 +40,8 @@ public final class ActionBarBinding implements ViewBinding {
             @NonNull ImageView imageView, @NonNull View overlayView) {
         this.rootLayout = rootLayout;
         this.actionBar = actionBar;
-        this.contentFrame = contentFrame;
-        this.imageView = imageView;
+        this.container = contentFrame;
+        this.ivSelectExplain = imageView;
         this.overlayView = overlayView;
     }
 

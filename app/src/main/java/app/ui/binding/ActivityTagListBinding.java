@@ -28,10 +28,10 @@ public final class ActivityTagListBinding implements ViewBinding {
     public final FlexboxLayout flexboxLayout;
 
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout layoutAdd;
 
     @NonNull
-    public final LinearLayout footerLayout;
+    public final LinearLayout layoutHot;
 
     @NonNull
     public final VpSwipeRefreshLayout refreshLayout;
@@ -40,13 +40,13 @@ public final class ActivityTagListBinding implements ViewBinding {
     public final RelativeLayout emptyLayout;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvHotCompare;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvTitle;
 
     @NonNull
-    public final TextView emptyText;
+    public final TextView tvCompare;
 
     /**
      * Fields are public, final and set once here, so the binding never looks views up again.
@@ -57,13 +57,13 @@ public final class ActivityTagListBinding implements ViewBinding {
             @NonNull RecyclerView recyclerView, @NonNull TextView titleText, @NonNull TextView emptyText) {
         this.rootView = rootView;
         this.flexboxLayout = flexboxLayout;
-        this.contentLayout = contentLayout;
-        this.footerLayout = footerLayout;
+        this.layoutAdd = contentLayout;
+        this.layoutHot = footerLayout;
         this.refreshLayout = refreshLayout;
         this.emptyLayout = emptyLayout;
-        this.recyclerView = recyclerView;
-        this.titleText = titleText;
-        this.emptyText = emptyText;
+        this.rvHotCompare = recyclerView;
+        this.tvTitle = titleText;
+        this.tvCompare = emptyText;
     }
 
     @Override

@@ -34,18 +34,18 @@ public final class CollapsingListBinding implements ViewBinding { ////H
     public final CoordinatorLayout coordinatorLayout;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout layoutTopSearch;
 
     @NonNull
     public final LinearLayout bottomLayout;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rView;
     @NonNull
-    public final VpSwipeRefreshLayout refreshLayout;
+    public final VpSwipeRefreshLayout smartRefreshLayout;
     @NonNull
     public final CollapsingToolbarLayout collapsingToolbar;
     @NonNull
-    public final TextView titleView;
+    public final TextView tvTitle;
 
     public CollapsingListBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBarLayout,
             @NonNull CoordinatorLayout coordinatorLayout, @NonNull ConstraintLayout contentLayout, @NonNull LinearLayout bottomLayout,
@@ -54,12 +54,12 @@ public final class CollapsingListBinding implements ViewBinding { ////H
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.coordinatorLayout = coordinatorLayout;
-        this.contentLayout = contentLayout;
+        this.layoutTopSearch = contentLayout;
         this.bottomLayout = bottomLayout;
-        this.recyclerView = recyclerView;
-        this.refreshLayout = refreshLayout;
+        this.rView = recyclerView;
+        this.smartRefreshLayout = refreshLayout;
         this.collapsingToolbar = collapsingToolbar;
-        this.titleView = titleView;
+        this.tvTitle = titleView;
     }
 
     @Override

@@ -31,19 +31,19 @@ public final class FragmentRefreshListBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final LinearLayout leftLayout;
+    public final LinearLayout layoutSearchKeyword;
 
     @NonNull
-    public final LinearLayout rightLayout;
+    public final LinearLayout layoutSearchTag;
 
     @NonNull
-    public final RecyclerView listView;
+    public final RecyclerView rvGoodsList;
 
     @NonNull
-    public final RecyclerView secondListView;
+    public final RecyclerView rvSpecificationList;
 
     @NonNull
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayout smartRefreshLayout;
 
     @NonNull
     public final TextView titleText;
@@ -59,11 +59,11 @@ public final class FragmentRefreshListBinding implements ViewBinding {
         this.rootView = rootView;
         this.floatListView = floatListView;
         this.contentLayout = contentLayout;
-        this.leftLayout = leftLayout;
-        this.rightLayout = rightLayout;
-        this.listView = listView;
-        this.secondListView = secondListView;
-        this.refreshLayout = refreshLayout;
+        this.layoutSearchKeyword = leftLayout;
+        this.layoutSearchTag = rightLayout;
+        this.rvGoodsList = listView;
+        this.rvSpecificationList = secondListView;
+        this.smartRefreshLayout = refreshLayout;
         this.titleText = titleText;
     }
 

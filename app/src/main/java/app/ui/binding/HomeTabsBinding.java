@@ -48,17 +48,21 @@ public final class HomeTabsBinding implements ViewBinding {
     @NonNull
     public final FloatListView floatList;
 
+    /** The same view, under the name AddProductActivity uses. */
     @NonNull
-    public final LinearLayout filterBar;
+    public final FloatListView floatListView;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final LinearLayout layoutCategoryEmpty;
+
+    @NonNull
+    public final ConstraintLayout layoutTopSearch;
 
     @NonNull
     public final LinearLayout bottomBar;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvCategory;
 
     @NonNull
     public final VpSwipeRefreshLayout swipeRefresh;
@@ -70,7 +74,7 @@ public final class HomeTabsBinding implements ViewBinding {
     public final CollapsingToolbarLayout collapsingToolbar;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvExpandTips;
 
     @NonNull
     public final TextView subtitleText;
@@ -88,14 +92,15 @@ public final class HomeTabsBinding implements ViewBinding {
         this.coordinator = coordinator;
         this.container = container;
         this.floatList = floatList;
-        this.filterBar = filterBar;
-        this.contentLayout = contentLayout;
+        this.floatListView = floatList;
+        this.layoutCategoryEmpty = filterBar;
+        this.layoutTopSearch = contentLayout;
         this.bottomBar = bottomBar;
-        this.recyclerView = recyclerView;
+        this.rvCategory = recyclerView;
         this.swipeRefresh = swipeRefresh;
         this.tabLayout = tabLayout;
         this.collapsingToolbar = collapsingToolbar;
-        this.titleText = titleText;
+        this.tvExpandTips = titleText;
         this.subtitleText = subtitleText;
         this.countText = countText;
         this.viewPager = viewPager;

@@ -22,19 +22,19 @@ public final class ImageLabelItemBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView ivSelectIcon;
 
     @NonNull
     public final ConstraintLayout content;
 
     @NonNull
-    public final TextView label;
+    public final TextView tvTitle;
 
     public ImageLabelItemBinding(@NonNull ConstraintLayout root, @NonNull ImageView icon, @NonNull ConstraintLayout content, @NonNull TextView label) {
         rootLayout = root;
-        this.icon = icon;
+        this.ivSelectIcon = icon;
         this.content = content;
-        this.label = label;
+        this.tvTitle = label;
     }
 
     @NonNull

@@ -27,10 +27,10 @@ public final class ImageListItemBinding implements ViewBinding {
     public final ImageView imageView;
 
     @NonNull
-    public final LinearLayout bodyLayout;
+    public final LinearLayout layoutOperation;
 
     @NonNull
-    public final RecyclerView listView;
+    public final RecyclerView rvList;
 
     @NonNull
     public final TextView titleView;
@@ -50,8 +50,8 @@ public final class ImageListItemBinding implements ViewBinding {
             @NonNull TextView priceView) {
         this.rootView = rootView;
         this.imageView = imageView;
-        this.bodyLayout = bodyLayout;
-        this.listView = listView;
+        this.layoutOperation = bodyLayout;
+        this.rvList = listView;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.priceView = priceView;

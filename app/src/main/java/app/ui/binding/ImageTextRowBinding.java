@@ -23,7 +23,7 @@ public final class ImageTextRowBinding implements ViewBinding {//I
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView iconView;
+    public final ImageView ivImage;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -39,7 +39,7 @@ public final class ImageTextRowBinding implements ViewBinding {//I
                 @NonNull ConstraintLayout contentLayout, @NonNull View dividerView,
                 @NonNull ImageView actionIcon, @NonNull TextView labelView) {
         this.rootView = rootView;
-        this.iconView = iconView;
+        this.ivImage = iconView;
         this.contentLayout = contentLayout;
         this.dividerView = dividerView;
         this.actionIcon = actionIcon;

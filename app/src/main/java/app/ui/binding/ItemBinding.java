@@ -18,19 +18,19 @@ import androidx.viewbinding.ViewBindings;
 public final class ItemBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;
 
-  @NonNull public final ImageView icon;
+  @NonNull public final ImageView ivSelectIcon;
 
   @NonNull public final ConstraintLayout content;
 
-  @NonNull public final TextView label;
+  @NonNull public final TextView tvTitle;
 
   public ItemBinding(
       @NonNull ConstraintLayout rootView, @NonNull ImageView icon,
       @NonNull ConstraintLayout content, @NonNull TextView label) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.ivSelectIcon = icon;
     this.content = content;
-    this.label = label;
+    this.tvTitle = label;
   }
 
   @Override

@@ -28,11 +28,11 @@ public final class ItemCardBinding implements ViewBinding {
 
   @NonNull public final LinearLayout container;
 
-  @NonNull public final ConstraintLayout panelOne;
+  @NonNull public final ConstraintLayout layoutGoodsList;
 
   @NonNull public final ConstraintLayout panelTwo;
 
-  @NonNull public final TextView title;
+  @NonNull public final TextView tvStartCompare;
 
   /**
    * imageOne and imageTwo share a type, as do panelOne and panelTwo; swapping either pair compiles
@@ -47,9 +47,9 @@ public final class ItemCardBinding implements ViewBinding {
     this.imageOne = imageOne;
     this.imageTwo = imageTwo;
     this.container = container;
-    this.panelOne = panelOne;
+    this.layoutGoodsList = panelOne;
     this.panelTwo = panelTwo;
-    this.title = title;
+    this.tvStartCompare = title;
   }
 
   @Override

@@ -22,16 +22,16 @@ public final class ItemImageTextBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivImage;
 
     @NonNull
-    public final TextView textView;
+    public final TextView tvTitle;
 
     public ItemImageTextBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
             @NonNull TextView textView) {
         this.rootView = rootView;
-        this.imageView = imageView;
-        this.textView = textView;
+        this.ivImage = imageView;
+        this.tvTitle = textView;
     }
 
     @Override

@@ -29,13 +29,13 @@ public final class LinearImageLabelBinding implements ViewBinding {
     public final LinearLayout content;
 
     @NonNull
-    public final TextView label;
+    public final TextView tvTitle;
 
     public LinearImageLabelBinding(@NonNull LinearLayout root, @NonNull ImageView icon, @NonNull LinearLayout content, @NonNull TextView label) {
         rootLayout = root;
         this.icon = icon;
         this.content = content;
-        this.label = label;
+        this.tvTitle = label;
     }
 
     @NonNull

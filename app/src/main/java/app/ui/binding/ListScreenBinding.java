@@ -23,12 +23,12 @@ import com.bh.gpcs.R;
  */
 public final class ListScreenBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
-    @NonNull public final FrameLayout frame;
-    @NonNull public final ImageView imageFirst;
-    @NonNull public final ImageView imageSecond;
-    @NonNull public final LinearLayout sectionFirst;
-    @NonNull public final LinearLayout sectionSecond;
-    @NonNull public final RecyclerView recyclerView;
+    @NonNull public final FrameLayout container;
+    @NonNull public final ImageView ivBack;
+    @NonNull public final ImageView ivIcon;
+    @NonNull public final LinearLayout layoutCategory;
+    @NonNull public final LinearLayout layoutSingleCategory;
+    @NonNull public final RecyclerView rvCategoryList;
     @NonNull public final TextView titleText;
     @NonNull public final View footer;
 
@@ -41,10 +41,10 @@ public final class ListScreenBinding implements ViewBinding {
                              @NonNull LinearLayout s1, @NonNull LinearLayout s2,
                              @NonNull RecyclerView rv, @NonNull TextView t,
                              @NonNull View fo) {
-        this.root = r; this.frame = f;
-        this.imageFirst = i1; this.imageSecond = i2;
-        this.sectionFirst = s1; this.sectionSecond = s2;
-        this.recyclerView = rv; this.titleText = t; this.footer = fo;
+        this.root = r; this.container = f;
+        this.ivBack = i1; this.ivIcon = i2;
+        this.layoutCategory = s1; this.layoutSingleCategory = s2;
+        this.rvCategoryList = rv; this.titleText = t; this.footer = fo;
     }
     @Override @NonNull public ConstraintLayout getRoot() { return root; }
 

@@ -25,13 +25,13 @@ public final class ProductCardBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final RoundImageView coverImage;
+    public final RoundImageView ivGoods1;
 
     @NonNull
-    public final RoundImageView thumbImage;
+    public final RoundImageView ivGoods2;
 
     @NonNull
-    public final ImageView badgeIcon;
+    public final ImageView ivVS;
 
     @NonNull
     public final ImageView arrowIcon;
@@ -40,10 +40,10 @@ public final class ProductCardBinding implements ViewBinding {
     public final ImageView closeIcon;
 
     @NonNull
-    public final ConstraintLayout priceRow;
+    public final ConstraintLayout layoutGoods1;
 
     @NonNull
-    public final ConstraintLayout infoRow;
+    public final ConstraintLayout layoutGoods2;
 
     @NonNull
     public final CustomPriceView priceView;
@@ -52,10 +52,10 @@ public final class ProductCardBinding implements ViewBinding {
     public final CustomPriceView originalPriceView;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvProductName1;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView tvProductName2;
 
     /**
      * Takes views that are already resolved. bind is the path that checks that none is null and
@@ -68,17 +68,17 @@ public final class ProductCardBinding implements ViewBinding {
             @NonNull CustomPriceView originalPriceView, @NonNull TextView titleText,
             @NonNull TextView subtitleText) {
         this.root = root;
-        this.coverImage = coverImage;
-        this.thumbImage = thumbImage;
-        this.badgeIcon = badgeIcon;
+        this.ivGoods1 = coverImage;
+        this.ivGoods2 = thumbImage;
+        this.ivVS = badgeIcon;
         this.arrowIcon = arrowIcon;
         this.closeIcon = closeIcon;
-        this.priceRow = priceRow;
-        this.infoRow = infoRow;
+        this.layoutGoods1 = priceRow;
+        this.layoutGoods2 = infoRow;
         this.priceView = priceView;
         this.originalPriceView = originalPriceView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.tvProductName1 = titleText;
+        this.tvProductName2 = subtitleText;
     }
 
     @Override

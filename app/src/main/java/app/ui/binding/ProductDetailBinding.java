@@ -34,7 +34,7 @@ public final class ProductDetailBinding implements ViewBinding {
     public final ImageView coverImage;
 
     @NonNull
-    public final ImageView thumbImage;
+    public final ImageView ivCollection;
 
     @NonNull
     public final RoundImageView avatarImage;
@@ -43,7 +43,7 @@ public final class ProductDetailBinding implements ViewBinding {
     public final RoundImageView badgeImage;
 
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout layoutAdd;
 
     @NonNull
     public final ConstraintLayout infoLayout;
@@ -52,7 +52,7 @@ public final class ProductDetailBinding implements ViewBinding {
     public final ConstraintLayout priceLayout;
 
     @NonNull
-    public final LinearLayout actionLayout;
+    public final LinearLayout layoutPrompt;
 
     /**
      * Always the same object as rootLayout, because bind passes the root for both parameters.
@@ -61,22 +61,22 @@ public final class ProductDetailBinding implements ViewBinding {
     public final ConstraintLayout footerLayout;
 
     @NonNull
-    public final NonInterceptRecyclerView itemList;
+    public final NonInterceptRecyclerView rvPropertyList;
 
     @NonNull
-    public final TextView nameText;
+    public final TextView tvTitle;
 
     @NonNull
-    public final TextView descriptionText;
+    public final TextView tvNationalSupplementLabel;
 
     @NonNull
     public final CustomPriceView priceView;
 
     @NonNull
-    public final TextView originalPriceText;
+    public final TextView tvPrompt;
 
     @NonNull
-    public final TextView discountText;
+    public final TextView tvComparisonQuantity;
 
     /**
      * Stores the views unchecked. The same ConstraintLayout may be passed for rootLayout and
@@ -92,20 +92,20 @@ public final class ProductDetailBinding implements ViewBinding {
             @NonNull TextView originalPriceText, @NonNull TextView discountText) {
         this.rootLayout = rootLayout;
         this.coverImage = coverImage;
-        this.thumbImage = thumbImage;
+        this.ivCollection = thumbImage;
         this.avatarImage = avatarImage;
         this.badgeImage = badgeImage;
-        this.headerLayout = headerLayout;
+        this.layoutAdd = headerLayout;
         this.infoLayout = infoLayout;
         this.priceLayout = priceLayout;
-        this.actionLayout = actionLayout;
+        this.layoutPrompt = actionLayout;
         this.footerLayout = footerLayout;
-        this.itemList = itemList;
-        this.nameText = nameText;
-        this.descriptionText = descriptionText;
+        this.rvPropertyList = itemList;
+        this.tvTitle = nameText;
+        this.tvNationalSupplementLabel = descriptionText;
         this.priceView = priceView;
-        this.originalPriceText = originalPriceText;
-        this.discountText = discountText;
+        this.tvPrompt = originalPriceText;
+        this.tvComparisonQuantity = discountText;
     }
 
     @Override

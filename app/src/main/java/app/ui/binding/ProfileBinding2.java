@@ -28,10 +28,10 @@ public final class ProfileBinding2 implements ViewBinding {
     public final ImageView avatar;
 
     @NonNull
-    public final RoundImageView photo;
+    public final RoundImageView ivImage;
 
     @NonNull
-    public final RelativeLayout badgeLayout;
+    public final RelativeLayout layoutAdd;
 
     @NonNull
     public final ConstraintLayout panelLayout;
@@ -40,16 +40,16 @@ public final class ProfileBinding2 implements ViewBinding {
     public final ConstraintLayout actionsLayout;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvComparisonQuantity;
 
     @NonNull
-    public final CustomPriceView priceView;
+    public final CustomPriceView tvPriceView;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView tvPrompt;
 
     @NonNull
-    public final TextView footerText;
+    public final TextView tvTitle;
 
     /**
      * Two ConstraintLayout and three TextView parameters share types. Argument order must match
@@ -62,14 +62,14 @@ public final class ProfileBinding2 implements ViewBinding {
             @NonNull TextView subtitleText, @NonNull TextView footerText) {
         this.rootView = rootView;
         this.avatar = avatar;
-        this.photo = photo;
-        this.badgeLayout = badgeLayout;
+        this.ivImage = photo;
+        this.layoutAdd = badgeLayout;
         this.panelLayout = panelLayout;
         this.actionsLayout = actionsLayout;
-        this.titleText = titleText;
-        this.priceView = priceView;
-        this.subtitleText = subtitleText;
-        this.footerText = footerText;
+        this.tvComparisonQuantity = titleText;
+        this.tvPriceView = priceView;
+        this.tvPrompt = subtitleText;
+        this.tvTitle = footerText;
     }
 
     @Override

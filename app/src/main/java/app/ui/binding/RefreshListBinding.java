@@ -28,11 +28,20 @@ public final class RefreshListBinding implements ViewBinding {
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
+  /** The same list and refresh layout, under the names the add-product favourites tab uses. */
+  @NonNull
+  public final RecyclerView rvList;
+
+  @NonNull
+  public final SmartRefreshLayout smartRefreshLayout;
+
   public RefreshListBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView listView,
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.listView = listView;
+    this.rvList = listView;
     this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = refreshLayout;
   }
 
   @Override

@@ -32,28 +32,28 @@ public final class SearchPageBinding implements ViewBinding {
     public final ActionBarView actionBar;
 
     @NonNull
-    public final AppCompatEditText searchInput;
+    public final AppCompatEditText edtSearch;
 
     @NonNull
-    public final Group contentGroup;
+    public final Group group;
 
     @NonNull
-    public final ImageView clearIcon;
+    public final ImageView ivClear;
 
     @NonNull
-    public final ImageView searchIcon;
+    public final ImageView ivDelete;
 
     @NonNull
-    public final ImageView filterIcon;
+    public final ImageView ivSearch;
 
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout layoutEmpty;
 
     @NonNull
     public final LinearLayout footerLayout;
 
     @NonNull
-    public final RecyclerView resultList;
+    public final RecyclerView rvList;
 
     @NonNull
     public final TextView emptyText;
@@ -66,14 +66,14 @@ public final class SearchPageBinding implements ViewBinding {
             @NonNull TextView emptyText) {
         this.root = root;
         this.actionBar = actionBar;
-        this.searchInput = searchInput;
-        this.contentGroup = contentGroup;
-        this.clearIcon = clearIcon;
-        this.searchIcon = searchIcon;
-        this.filterIcon = filterIcon;
-        this.headerLayout = headerLayout;
+        this.edtSearch = searchInput;
+        this.group = contentGroup;
+        this.ivClear = clearIcon;
+        this.ivDelete = searchIcon;
+        this.ivSearch = filterIcon;
+        this.layoutEmpty = headerLayout;
         this.footerLayout = footerLayout;
-        this.resultList = resultList;
+        this.rvList = resultList;
         this.emptyText = emptyText;
     }
 

@@ -6,5 +6,5 @@ package com.bh.gpcs.model
  data class ParameterFiltersModel(
     var parameterId: String? = "",
     var parameterName : String? = "",
-    var valueNames:List<String>?=null
+    var valueNames:MutableList<String>?=null
 )

@@ -10,24 +10,24 @@ import app.lantadex.ui.CategoryListAdapter
 import addproduct.HomeViewModel
 
 import app.base.BaseVMActivity
-import base.showLoading
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.ActivityAddProductBinding
+import app.ui.binding.HomeTabsBinding as ActivityAddProductBinding
 import com.bh.gpcs.model.CategoryListModel
+import com.bh.gpcs.model.ContrastModel
 import com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity
 import com.bh.gpcs.ui.activities.search.transition.SearchTransitionActivity
 import com.bh.gpcs.view.utils.setupRecyclerView
 import com.google.android.material.appbar.AppBarLayout
 
-import dialog.Dialog2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
 
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
 
-import loading.LoadingDialogFactory
+import com.ethanhua.skeleton.Skeleton as LoadingDialogFactory
 
 import app.network.RequestManager
 
@@ -144,7 +144,7 @@ class AddProductActivity : BaseVMActivity<ActivityAddProductBinding, HomeViewMod
 
     private fun onSkuLoadStart() = viewModel.showLoading()
 
-    private fun showSkuList(list: List<Pair<String, String>>) {
+    private fun showSkuList(list: List<ContrastModel>?) {
         binding.floatListView.setVisibleOrGone(true)
         binding.floatListView.setCompareList(this, list,
             { selectSku(it) },
@@ -159,7 +159,7 @@ class AddProductActivity : BaseVMActivity<ActivityAddProductBinding, HomeViewMod
 
     private fun onSkuLoadFinish() = viewModel.hideLoading()
 
-    private fun onSkuListReady(list: List<Pair<String, String>>) {
+    private fun onSkuListReady(list: List<ContrastModel>?) {
         binding.floatListView.setVisibleOrGone(true)
         binding.floatListView.setCompareList(this, list,
             { selectSku(it) },
@@ -222,10 +222,10 @@ class AddProductActivity : BaseVMActivity<ActivityAddProductBinding, HomeViewMod
         // reordering the arguments would swap which handlers run.
         RequestManager.combineRequests(this, viewModel.compareList, viewModel.categoryList)
             .onStart { onLoadStart() }
-            .onSuccess(1) { onSkuListReady(it) }
+            .onSuccess<List<ContrastModel>?>(1) { onSkuListReady(it) }
             .onError(1) { onSkuLoadError(it) }
             .onFinish(1) { onSkuRefresh() }
-            .onSuccess(2) { onCategoriesLoaded(it) }
+            .onSuccess<List<CategoryListModel>?>(2) { onCategoriesLoaded(it) }
             .onError(2) { onCategoriesError(it) }
             .onAllFinish { onCompleteWithCallback(callback) }
             .launch()
@@ -246,13 +246,13 @@ class AddProductActivity : BaseVMActivity<ActivityAddProductBinding, HomeViewMod
             binding.tvExpandTips.text = "显示全部类目"
         }
     }
-    private fun openSearch() = SearchTransitionActivity.start(true)
+    private fun openSearch() = SearchTransitionActivity.launch(true)
     private fun onCategoryClick(adapter: AdapterHeaders, view: View, position: Int) {
         // Category clicks are ignored while the compare list is in adding mode.
-        if (!binding.floatListView.isAdding()) {
+        if (!binding.floatListView.adding) {
             // The cast assumes the adapter holds only CategoryListModel items.
             val category = adapter.data[position] as CategoryListModel
-            CategoryProductListActivity.start(category, true)
+            CategoryProductListActivity.navigate(category, true)
         }
     }
 }

@@ -27,7 +27,7 @@ import com.bh.gpcs.R
 import com.bh.gpcs.model.CompareRequestModel
 import com.bh.gpcs.model.ContrastModel
 import com.bh.gpcs.view.utils.CacheInfUtil
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.randomAlphanumeric
 import com.bh.gpcs.view.utils.GlideLoaderUtil
 import com.bh.gpcs.view.utils.LoadingDialogManager
 import com.bh.gpcs.view.utils.ToastUtil
@@ -37,7 +37,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.extension.dpToPx
 import app.extension.setSingleClickListener
 import app.network.NetworkManager
-import network.requestData
+import app.network.requestData
 import request.toObservable
 import resources.DialogResources
 import app.ui.Logger
@@ -178,7 +178,7 @@ class FloatListView @JvmOverloads constructor(
         onViewVisibilityChange: ((Boolean) -> Unit)? = null
     ) {
         // A logged-out user gets a hidden panel and no data. 'initialized' stays as it was.
-        if (!CacheInfUtil.getInstance().checkLogin()) {
+        if (!CacheInfUtil.getInstance().isLoggedIn()) {
             hideCompareView(onViewVisibilityChange)
             return
         }
@@ -427,7 +427,7 @@ class FloatListView @JvmOverloads constructor(
         val itemView = inflater.inflate(R.layout.m0, binding.container, false)
         // A random tag ties this view to its model. Removal looks the entry up by this tag, not by
         // skuId. A refresh gives every item a new tag.
-        val tag: String = TAG_PREFIX + ExpandViewUtil.randomAlphanumeric()
+        val tag: String = TAG_PREFIX + randomAlphanumeric()
 
         //使用 tag 隔离状态
         itemView.tag = tag
@@ -558,7 +558,7 @@ class FloatListView @JvmOverloads constructor(
         val skuId = item.skuId ?: return
         apiService?.let { api ->
             api.addToCompare(CompareRequestModel(skuId))
-                ?.requestData(BaseViewModel())
+                ?.requestData<Any, Any>(BaseViewModel())
                 ?.toObservable(activity)?.onStart {
                     LoadingDialogManager.getInstance().show(activity)
                 }?.onSuccess {
@@ -582,7 +582,7 @@ class FloatListView @JvmOverloads constructor(
         val skuId = item.skuId ?: return
         apiService?.let { api ->
             api.deleteFromCompare(CompareRequestModel(skuId))
-                ?.requestData(BaseViewModel())
+                ?.requestData<Any, Any>(BaseViewModel())
                 ?.toObservable(activity)?.onStart {
                     LoadingDialogManager.getInstance().show(activity)
                 }?.onSuccess {

@@ -8,11 +8,11 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.ActivityCategoryListPageBinding
+import app.ui.binding.ActionBarBinding as ActivityCategoryListPageBinding
 import com.bh.gpcs.model.CategoryListModel
 import com.bh.gpcs.view.utils.UrlOpener
 import com.gyf.immersionbar.ImmersionBar
-import event.CategorySelectEvent
+import app.event.SearchEvent as CategorySelectEvent
 import app.extension.setMarginBottom
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
@@ -85,7 +85,7 @@ class CategoryProductListActivity : BaseVMActivity<ActivityCategoryListPageBindi
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container,goodsListFragment).commit()
         // The category reaches the goods list only through this event, carrying categoryId, an
         // empty second argument and needSelectPk.
-        EventBus.getDefault().post(CategorySelectEvent(categoryId, "", needSelectPk))
+        EventBus.getDefault().postSticky(CategorySelectEvent(categoryId, "", needSelectPk))
     }
 
     override fun initView() {

@@ -2,12 +2,13 @@ package com.bh.gpcs.ui.activities.search.result
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `SearchResultActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {
-        serializationService = p4.a_2.j().p(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws if the target is not a SearchResultActivity.
         val substitute = `object` as SearchResultActivity
         val bundle = substitute.intent.extras

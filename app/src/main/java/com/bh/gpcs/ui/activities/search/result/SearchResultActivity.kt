@@ -11,16 +11,18 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.ActivitySearchResultBinding
+import app.ui.binding.ListScreenBinding as ActivitySearchResultBinding
 import com.bh.gpcs.model.SearchResultCategoryModel
 import com.bh.gpcs.view.utils.GlideLoaderUtil
 import com.bh.gpcs.view.utils.LayoutManagerType
-import com.bh.gpcs.view.utils.findWithIndex
+import com.bh.gpcs.view.utils.findFirstWithIndexCopy
 import com.bh.gpcs.view.utils.setupRecyclerView
 import com.bh.gpcs.view.utils.showGuide
 import com.gyf.immersionbar.ImmersionBar
-import dialog.Dialog2
-import event.CategoryEvent
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen as Dialog2
+import app.event.SearchEvent as CategoryEvent
+import com.alibaba.android.arouter.launcher.ARouter
+import org.greenrobot.eventbus.EventBus
 import app.extension.dpToPx
 import app.extension.setMarginBottom
 import app.extension.setMargins
@@ -41,7 +43,7 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
 
     private var loadingDialog: Dialog2? = null
 
-    private val viewModel: GoodsListFragment by lazy { GoodsListFragment() }
+    @get:JvmName("getGoodsList") private val viewModel: GoodsListFragment by lazy { GoodsListFragment() }
 
     @JvmField
     @Autowired(name = "search_word")
@@ -64,9 +66,9 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
         fun navigate(context: Context, searchWord: String, needSelectPk: Boolean, onArrival:  () -> Unit) {
            // The caller hears back only on arrival. Lost or interrupted navigation reports
            // nothing.
-           p4.a_2
-                .j()
-                .d("/search/SearchResultActivity")
+           ARouter
+                .getInstance()
+                .build("/search/SearchResultActivity")
                 .withString("search_word", searchWord)
                 .withBoolean("need_select_pk", needSelectPk)
                 .navigation(context, object : NavigationCallback {
@@ -114,9 +116,9 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
                 ArrayList<SearchResultCategoryModel>(),
                 LayoutManagerType.LINEAR,
                 0,
-                customItemDecoration = object : RecyclerView.ItemDecoration() {
+                itemDecoration = object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                        val position = parent.p0(view)
+                        val position = parent.getChildAdapterPosition(view)
                         val itemCount = parent.adapter?.itemCount ?: 0
 
                         // 左右边距处理
@@ -139,17 +141,17 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
 
 
     private fun attachFragment() {
-        supportFragmentManager.r().apply {
-            g(R.id.f, viewModel)
-            r()
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.f, viewModel)
+            commit()
         }
     }
 
     private fun loadCategories() {
         mViewModel.fetchCategories(searchWord)
             .toObservable(this)
-            .g { categories ->
-                loadingDialog?.dismiss()
+            .onSuccess { categories ->
+                loadingDialog?.hide()
 
                 // Every outcome dismisses the loading dialog and posts exactly one CategoryEvent.
                 // A null or empty list sends id "", while a failure sends id null, so receivers
@@ -158,7 +160,7 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
                     // 无分类
                     mBinding.layoutSingleCategory.setVisibleOrGone(false)
                     mBinding.rvCategoryList.setVisibleOrGone(false)
-                    wl.c_2.f().t(CategoryEvent("", searchWord, needSelectPk))
+                    EventBus.getDefault().postSticky(CategoryEvent("", searchWord, needSelectPk))
                 } else if (categories.size == 1) {
                     // 只有一个分类，显示单个分类视图
                     mBinding.layoutSingleCategory.setVisibleOrGone(true)
@@ -174,7 +176,7 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
                         mBinding.ivIcon
                     )
                     mBinding.titleText.text = category.categoryName ?: ""
-                    wl.c_2.f().t(CategoryEvent(category.categoryId ?: "", searchWord, needSelectPk))
+                    EventBus.getDefault().postSticky(CategoryEvent(category.categoryId ?: "", searchWord, needSelectPk))
                 } else {
                     // 多个分类，显示 RecyclerView
                     mBinding.layoutSingleCategory.setVisibleOrGone(false)
@@ -184,16 +186,16 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
                     // adapter so that it first appears selected, and its id is the one posted.
                     selectedCategoryId = categories[0].categoryId ?: ""
                     categories[0].isSelect = true
-                    categoryAdapter.t1(categories)
-                    wl.c_2.f().t(CategoryEvent(selectedCategoryId, searchWord, needSelectPk))
+                    categoryAdapter.setList(categories)
+                    EventBus.getDefault().postSticky(CategoryEvent(selectedCategoryId, searchWord, needSelectPk))
                 }
             }
-            .e { error ->
-                loadingDialog?.dismiss()
+            .onError { error ->
+                loadingDialog?.hide()
                 mBinding.rvCategoryList.setVisibleOrGone(false)
-                wl.c_2.f().t(CategoryEvent(null, searchWord, needSelectPk))
+                EventBus.getDefault().postSticky(CategoryEvent(null, searchWord, needSelectPk))
             }
-            .c()
+            .execute()
     }
 
     override fun initListeners() {
@@ -205,15 +207,14 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
         }
 
         // 分类点击事件
-        categoryAdapter.z1 { adapter, view, position ->
-            val item = adapter.O()[position] as SearchResultCategoryModel
+        categoryAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = adapter.data[position] as SearchResultCategoryModel
 
             // Tapping the already selected item does nothing, so the same category is never
             // searched twice in a row.
             if (!item.isSelect) {
                 // 找到当前选中的分类
-                @Suppress("UNCHECKED_CAST")
-                val (oldData, oldIndex) = (adapter.O() as MutableList<SearchResultCategoryModel>).findWithIndex { it.isSelect }
+                val (oldData, oldIndex) = (adapter.data as MutableList<SearchResultCategoryModel>).findFirstWithIndexCopy { it.isSelect }
 
                 // 更新选中状态
                 if (oldData != null) {
@@ -224,7 +225,7 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
                 // 设置新选中
                 item.isSelect = true
                 adapter.notifyItemChanged(position)
-                viewModel.setSearchText( item.categoryId)
+                viewModel.updateSearchText( item.categoryId)
 
             }
         }
@@ -237,15 +238,15 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
     override fun initImmersionBar(bundle: Bundle?) {
         super.initImmersionBar(bundle)
         // 状态栏与间距处理
-        val immersionBar = ImmersionBar.u3(this, false)
-        immersionBar.k3()
-        immersionBar.U2(true)
-        immersionBar.v1(R.color.w)
-        immersionBar.H1(true)
-        immersionBar.b1()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.navigationBarColor(R.color.w)
+        immersionBar.navigationBarDarkIcon(true)
+        immersionBar.init()
         // The 15dp is converted to px first. The ImmersionBar values are added as returned.
-        mBinding.layoutCategory.setMargins(top = ImmersionBar.I0(this) +  dpToPx(15f))
-        mBinding.container.setMarginBottom(ImmersionBar.p0(this))
+        mBinding.layoutCategory.setMargins(top = ImmersionBar.getStatusBarHeight(this) +  dpToPx(15f))
+        mBinding.container.setMarginBottom(ImmersionBar.getNavigationBarHeight(this))
     }
 
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import app.base.BaseVMActivity
-import event.ClearInputEvent
+import app.event.ClearInputEvent
 import app.extension.dpToPx
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
@@ -19,7 +19,7 @@ import app.search.transition.SearchTransitionAdapter
 import app.search.transition.SearchTransitionViewModel
 import app.ui.KeyboardUtil
 import app.ui.ScreenUtils
-import com.bh.gpcs.databinding.ActivitySearchTransitionBinding
+import app.ui.binding.SearchPageBinding as ActivitySearchTransitionBinding
 import app.ui2.CommonDialog
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -93,7 +93,7 @@ internal class SearchTransitionActivity :
             KeyboardUtil.clearFocusAndHideKeyboard(this@SearchTransitionActivity)
             CommonDialog.Builder("确定要清空历史记录吗？").setSecondAction {
                 // The empty layout and keyboard are updated only after the clear call succeeds.
-                viewModel.clearCallback.toObservable(this@SearchTransitionActivity).onSuccess {
+                viewModel.getClearCallback().toObservable(this@SearchTransitionActivity).onSuccess {
                     binding.layoutEmpty.setVisibleOrGone(true)
                     binding.group.setVisibleOrGone(false)
                     adapter.notifyDataSetChanged()
@@ -170,7 +170,7 @@ internal class SearchTransitionActivity :
             ToastUtil.showShortToast("请输入你想找的产品")
         } else {
             KeyboardUtil.clearFocusAndHideKeyboard(this@SearchTransitionActivity)
-            SearchResultActivity.launch(
+            SearchResultActivity.navigate(
                 this@SearchTransitionActivity, keyword, needSelectPk
             ) {
                 // The keyword is added to history only inside the block passed to launch. The
@@ -189,8 +189,8 @@ internal class SearchTransitionActivity :
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
         // The guard avoids a second register call, which EventBus rejects with an exception for an
         // already registered subscriber.
         if (!EventBus.getDefault().isRegistered(this@SearchTransitionActivity)) {
@@ -228,7 +228,7 @@ internal class SearchTransitionActivity :
         }, 200L)
     }
 
-    override fun renderData() {
+    override fun initData() {
         viewModel.records.run {
             if (isEmpty()) {
                 binding.layoutEmpty.setVisibleOrGone(true)
@@ -238,7 +238,7 @@ internal class SearchTransitionActivity :
                 binding.group.setVisibleOrGone(true)
             }
             binding.rvList.setupRecyclerView(
-                adapter = adapter, dataList = this, layoutManagerType = LayoutManagerType.FLEXBOX, spacing = 8
+                adapter = adapter, data = this, layoutManagerType = LayoutManagerType.FLEXBOX, spacing = 8
             )
         }
     }

@@ -5,11 +5,11 @@ import com.bh.gpcs.model.SpecificationListModel
 data class FilterPriceModel(
     var minPrice: Long? = null,
     var maxPrice: Long? = null,
-    var parameterFilters: List<SpecificationListModel> = ArrayList()
+    var parameterFilters: MutableList<SpecificationListModel> = ArrayList()
 ) {
     fun deepCopy(): FilterPriceModel {
         return copy(
-            parameterFilters = parameterFilters.map { it.copy() }.toList()
+            parameterFilters = parameterFilters.map { it.copy() }.toMutableList()
         )
     }
 }

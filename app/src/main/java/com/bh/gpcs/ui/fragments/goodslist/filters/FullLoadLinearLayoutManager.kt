@@ -7,7 +7,7 @@ import app.ui.ScreenUtils
 import com.bh.gpcs.CoreApplication
 
 class FullLoadLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
-    override fun I2(state: RecyclerView.c0_2?): Int {
+    override fun getExtraLayoutSpace(state: RecyclerView.State?): Int {
         return ScreenUtils.getScreenWidth(CoreApplication.getContext()) * 10
     }
 }
