@@ -9,7 +9,7 @@ import com.bh.gpcs.model.WechatBindModel
 class WechatBindRepository: BaseViewModel(){
 
     fun getUserInfo(): RequestLiveData<Any> {
-        return requestData(apiService.getUserInfo(), this)
+        return requestData(apiService.logout(), this)
     }
 
     fun bindWechat(code: String): RequestLiveData<UserModel> {

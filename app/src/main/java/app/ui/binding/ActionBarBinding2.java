@@ -23,8 +23,8 @@ import com.bh.gpcs.views.ActionBarView;
 public final class ActionBarBinding2 implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final ActionBarView actionBar;
-    @NonNull public final AppCompatEditText searchInput;
-    @NonNull public final ImageView searchIcon;
+    @NonNull public final AppCompatEditText edtPhone;
+    @NonNull public final ImageView ivClear;
     @NonNull public final TextView titleText;
     @NonNull public final TextView subtitleText;
 
@@ -36,8 +36,8 @@ public final class ActionBarBinding2 implements ViewBinding {
                              @NonNull ActionBarView ab, @NonNull AppCompatEditText search,
                              @NonNull ImageView icon, @NonNull TextView title,
                              @NonNull TextView subtitle) {
-        this.root = r; this.actionBar = ab; this.searchInput = search;
-        this.searchIcon = icon; this.titleText = title; this.subtitleText = subtitle;
+        this.root = r; this.actionBar = ab; this.edtPhone = search;
+        this.ivClear = icon; this.titleText = title; this.subtitleText = subtitle;
     }
 
     @Override @NonNull public ConstraintLayout getRoot() { return root; }

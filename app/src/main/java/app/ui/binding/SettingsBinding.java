@@ -25,11 +25,11 @@ public final class SettingsBinding implements ViewBinding {
   
   public final @NonNull ActionBarView actionBar;
   
-  public final @NonNull CircleImageView avatar;
+  public final @NonNull CircleImageView ivHeadImage;
   
   public final @NonNull ImageView icon;
   
-  public final @NonNull CircleImageView badge;
+  public final @NonNull CircleImageView ivRed;
   
   public final @NonNull LinearLayout optionOne;
   
@@ -37,15 +37,15 @@ public final class SettingsBinding implements ViewBinding {
   
   public final @NonNull LinearLayout optionThree;
   
-  public final @NonNull LinearLayout optionFour;
+  public final @NonNull LinearLayout layoutAccount;
   
-  public final @NonNull LinearLayout optionFive;
+  public final @NonNull LinearLayout layoutNotification;
   
-  public final @NonNull LinearLayout optionSix;
+  public final @NonNull LinearLayout layoutOpen;
   
-  public final @NonNull LinearLayout optionSeven;
+  public final @NonNull LinearLayout layoutSwitch;
   
-  public final @NonNull LinearLayout optionEight;
+  public final @NonNull LinearLayout layoutPersonalized;
   
   public final @NonNull LinearLayout optionNine;
   
@@ -59,7 +59,7 @@ public final class SettingsBinding implements ViewBinding {
   
   public final @NonNull LinearLayout optionFourteen;
   
-  public final @NonNull LinearLayout optionFifteen;
+  public final @NonNull LinearLayout layoutUpdate;
   
   public final @NonNull LinearLayout optionSixteen;
   
@@ -67,13 +67,13 @@ public final class SettingsBinding implements ViewBinding {
   
   public final @NonNull LinearLayout optionEighteen;
   
-  public final @NonNull Switch toggleOne;
+  public final @NonNull Switch switchBnt;
   
   public final @NonNull Switch toggleTwo;
   
   public final @NonNull TextView textOne;
   
-  public final @NonNull TextView textTwo;
+  public final @NonNull TextView tvLogout;
   
   public final @NonNull TextView textThree;
   
@@ -81,9 +81,9 @@ public final class SettingsBinding implements ViewBinding {
   
   public final @NonNull TextView textFive;
   
-  public final @NonNull View dividerOne;
+  public final @NonNull View viewNotification;
   
-  public final @NonNull View dividerTwo;
+  public final @NonNull View viewPersonalized;
   
   public final @NonNull View dividerThree;
   
@@ -111,36 +111,36 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull View dividerThree) {
     this.rootView = rootView;
     this.actionBar = actionBar;
-    this.avatar = avatar;
+    this.ivHeadImage = avatar;
     this.icon = icon;
-    this.badge = badge;
+    this.ivRed = badge;
     this.optionOne = optionOne;
     this.optionTwo = optionTwo;
     this.optionThree = optionThree;
-    this.optionFour = optionFour;
-    this.optionFive = optionFive;
-    this.optionSix = optionSix;
-    this.optionSeven = optionSeven;
-    this.optionEight = optionEight;
+    this.layoutAccount = optionFour;
+    this.layoutNotification = optionFive;
+    this.layoutOpen = optionSix;
+    this.layoutSwitch = optionSeven;
+    this.layoutPersonalized = optionEight;
     this.optionNine = optionNine;
     this.optionTen = optionTen;
     this.optionEleven = optionEleven;
     this.optionTwelve = optionTwelve;
     this.optionThirteen = optionThirteen;
     this.optionFourteen = optionFourteen;
-    this.optionFifteen = optionFifteen;
+    this.layoutUpdate = optionFifteen;
     this.optionSixteen = optionSixteen;
     this.optionSeventeen = optionSeventeen;
     this.optionEighteen = optionEighteen;
-    this.toggleOne = toggleOne;
+    this.switchBnt = toggleOne;
     this.toggleTwo = toggleTwo;
     this.textOne = textOne;
-    this.textTwo = textTwo;
+    this.tvLogout = textTwo;
     this.textThree = textThree;
     this.textFour = textFour;
     this.textFive = textFive;
-    this.dividerOne = dividerOne;
-    this.dividerTwo = dividerTwo;
+    this.viewNotification = dividerOne;
+    this.viewPersonalized = dividerTwo;
     this.dividerThree = dividerThree;
   }
   

@@ -8,7 +8,7 @@ import app.ui.AppUtil
 import app.ui.MmkvUtil
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bh.gpcs.CoreApplication
-import com.bh.gpcs.databinding.ActivitySwitchEnvironmentBinding
+import app.ui.binding.ListScreenBinding2 as ActivitySwitchEnvironmentBinding
 import com.bh.gpcs.model.SwitchEnvironmentModel
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.LayoutManagerType
@@ -17,7 +17,7 @@ import com.bh.gpcs.view.utils.setupRecyclerView
 import environment.SwitchEnvironmentAdapter
 import environment.SwitchEnvironmentViewModel
 import request.toObservable
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 @Route(path = "/Setting/SwitchEnvironmentActivity")
 class SwitchEnvironmentActivity : BaseVMActivity<ActivitySwitchEnvironmentBinding, SwitchEnvironmentViewModel>(ActivitySwitchEnvironmentBinding::inflate, SwitchEnvironmentViewModel::class.java) {
@@ -39,7 +39,7 @@ class SwitchEnvironmentActivity : BaseVMActivity<ActivitySwitchEnvironmentBindin
      * the old selection is cleared before the new one is set, so at most one row stays selected.
      */
     private fun onItemClick(adapter: AdapterHeaders, view: View, position: Int) {
-        val model = adapter.items[position] as SwitchEnvironmentModel
+        val model = adapter.data[position] as SwitchEnvironmentModel
         if (model.currentSelect) return
         val (old, oldPosition) = this@SwitchEnvironmentActivity.adapter.items.findFirstWithIndexCopy { isCurrentSelected(it) }
         if (old != null) {
@@ -62,8 +62,8 @@ class SwitchEnvironmentActivity : BaseVMActivity<ActivitySwitchEnvironmentBindin
     private fun onSureClick() {
         val model = adapter.items.lastOrNull { it.currentSelect }
         if (model != null) {
-            CacheInfUtil.instance.apiRootDomain = model.domainName
-            MmkvUtil.instance.removeKeysExcept(mutableListOf("api_root_domain", "key_agree_privacy_policy"))
+            CacheInfUtil.getInstance().setApiRootDomain(model.domainName)
+            MmkvUtil.getInstance().removeKeysExcept(mutableListOf("api_root_domain", "key_agree_privacy_policy"))
             AppUtil.killApp(CoreApplication.application)
         }
     }
@@ -85,7 +85,7 @@ class SwitchEnvironmentActivity : BaseVMActivity<ActivitySwitchEnvironmentBindin
             onItemClick(clicked, view, position)
         }
 
-        binding.tvSure.setSingleClickListener {
+        binding.message.setSingleClickListener {
             onSureClick()
         }
     }
@@ -93,6 +93,6 @@ class SwitchEnvironmentActivity : BaseVMActivity<ActivitySwitchEnvironmentBindin
     override fun initView() {
         super.initView()
         // The list starts empty; rows arrive later through bindList from observeData.
-        binding.rvList.setupRecyclerView(adapter, ArrayList(), LayoutManagerType.LINEAR, itemSpacing = 0)
+        binding.recyclerView.setupRecyclerView(adapter, ArrayList(), LayoutManagerType.LINEAR, spacing = 0)
     }
 }

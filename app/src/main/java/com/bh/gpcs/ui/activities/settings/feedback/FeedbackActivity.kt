@@ -12,7 +12,7 @@ import app.extension.setSingleClickListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
-import com.bh.gpcs.databinding.ActivityFeedbackBinding
+import app.ui.binding.ActionBarLayoutBinding as ActivityFeedbackBinding
 import com.bh.gpcs.model.FeedbackModel
 import com.bh.gpcs.view.utils.ImagePicker
 import com.bh.gpcs.view.utils.LayoutManagerType
@@ -20,7 +20,7 @@ import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.view.utils.setupRecyclerView
 import feedback.FeedbackAdapter
 import feedback.FeedbackViewModel
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 @Route(path = "/Setting/FeedbackActivity")
 class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, FeedbackViewModel>(ActivityFeedbackBinding::inflate, FeedbackViewModel::class.java) {
@@ -48,7 +48,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, FeedbackViewMod
     }
 
     private fun onAddItemClick(adapter: AdapterHeaders, view: View, position: Int) {
-        val model = adapter.items[position] as FeedbackModel
+        val model = adapter.data[position] as FeedbackModel
         if (model.isAdd) {
             imagePicker?.requestImage(true) { uri ->
                 onImagePicked(position, uri)
@@ -106,7 +106,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, FeedbackViewMod
         )
         // Each cell gets 4 dp on both sides, so neighbouring cells sit 8 dp apart, with 8 dp below
         // each row. The grid starts with only the add button.
-        binding.rvList.setupRecyclerView(adapter!!, dataset, LayoutManagerType.GRID, spanCount = 3, itemDecoration = object : RecyclerView.ItemDecoration() {
+        binding.listView.setupRecyclerView(adapter!!, dataset, LayoutManagerType.GRID, spanCount = 3, itemDecoration = object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 with(outRect) {
                     left = dpToPx(CoreApplication.application, 4f)
@@ -125,7 +125,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, FeedbackViewMod
             onAddItemClick(clicked, view, position)
         }
 
-        binding.tvSubmit.setSingleClickListener {
+        binding.emptyView.setSingleClickListener {
             onSubmitClick()
         }
     }

@@ -8,15 +8,15 @@ import app.base.BaseVMActivity
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
 import app.ui.KeyboardUtil
-import databinding.ActivityNicknameBinding
+import app.ui.binding.ActionBarBinding2 as ActivityNicknameBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.bh.gpcs.view.utils.ToastUtil
-import p4.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import request.toObservable
 import profile.NickNameViewModel
 import profile.NicknameChangedEvent
-import wl.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 修改昵称页面
@@ -26,8 +26,8 @@ import wl.c_2
 class NickNameActivity : BaseVMActivity<ActivityNicknameBinding, NickNameViewModel>(BindingInflater,NickNameViewModel::class.java) {
     companion object {
         fun start(context: Context) {
-            a_2.j()
-                .d("/Setting/NickNameActivity")
+            ARouter.getInstance()
+                .build("/Setting/NickNameActivity")
                 .navigation(context)
         }
     }
@@ -65,7 +65,7 @@ class NickNameActivity : BaseVMActivity<ActivityNicknameBinding, NickNameViewMod
 
         })
 
-        binding.tvSure.setSingleClickListener {
+        binding.titleText.setSingleClickListener {
             // 收起键盘并清除焦点，避免键盘一直弹出
             submitNickname()
         }
@@ -80,7 +80,7 @@ class NickNameActivity : BaseVMActivity<ActivityNicknameBinding, NickNameViewMod
         super.initView()
 
         // 从缓存中获取用户昵称并填充到输入框
-        val userModel = CacheInfUtil.getInstance().user
+        val userModel = CacheInfUtil.getInstance().getUser()
         // A missing user or a null nickname gives "", so setSelection(0) below stays in range.
         val nickname = userModel?.nickname ?: ""
 
@@ -139,10 +139,10 @@ class NickNameActivity : BaseVMActivity<ActivityNicknameBinding, NickNameViewMod
                 viewModel.hideLoading()
                 // The cache is replaced with the returned user before the event is posted, so
                 // handlers that read CacheInfUtil see the new nickname.
-                CacheInfUtil.getInstance().user = it
+                CacheInfUtil.getInstance().setUser(it)
                 ToastUtil.showShortToast("修改成功")
                 // 发送昵称修改成功消息
-                c_2.f().q(NicknameChangedEvent())
+                EventBus.getDefault().post(NicknameChangedEvent())
                 // The page closes only on success. On error it stays open with the text kept.
                 finish()
             }

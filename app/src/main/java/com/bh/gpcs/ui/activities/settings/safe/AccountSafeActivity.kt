@@ -23,7 +23,7 @@ import com.bh.gpcs.view.utils.UrlOpener
 import com.gyf.immersionbar.ImmersionBar
 import devices.PhoneParamsManager
 import tab.MainTab
-import p4.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import request.toObservable
 import app.wechat2.WechatBindRepository
 import resources.DialogResources
@@ -36,8 +36,8 @@ import resources.DialogResources
 class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBindRepository>(BindingInflater,WechatBindRepository::class.java) {
     companion object {
         fun start(context: Context) {
-            a_2.j()
-                .d("/Setting/AccountSafeActivity")
+            ARouter.getInstance()
+                .build("/Setting/AccountSafeActivity")
                 .navigation(context)
         }
     }
@@ -55,7 +55,7 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
     override fun initWindow(savedInstanceState: Bundle?) {
         super.initWindow(savedInstanceState)
 
-        ImmersionBar.r3(this).k3().U2(true).B1(-1).H1(true).b1()
+        ImmersionBar.with(this).transparentBar().statusBarDarkFont(true).navigationBarColorInt(-1).navigationBarDarkIcon(true).init()
     }
 
     override fun isImmersionEnabled(): Boolean {
@@ -67,7 +67,7 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
 
         // This runs on every resume, so returning from the bind-phone page refreshes the rows.
         // With no cached user, the rows keep whatever they showed before.
-        CacheInfUtil.getInstance().user?.let { user ->
+        CacheInfUtil.getInstance().getUser()?.let { user ->
             // 绑定手机号 1=是 0=否
             if (user.bindMobile != 1) {
                 binding.tvPhone.text = "待绑定"
@@ -156,7 +156,7 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
     override fun initView() {
         super.initView()
         // 底部留出导航栏高度
-        binding.root.setPadding(bottom = ImmersionBar.p0(this))
+        binding.root.setPadding(bottom = ImmersionBar.getNavigationBarHeight(this))
     }
 
     /**
@@ -166,11 +166,11 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
     private fun onPhoneClick() {
         // Navigation happens only when bindMobile is exactly 0. With no cached user, a tap does
         // nothing.
-        val user = CacheInfUtil.getInstance().user ?: return
+        val user = CacheInfUtil.getInstance().getUser() ?: return
         // 未绑定手机号才可以点击跳转
         if (user.bindMobile == 0) {
-            a_2.j()
-                .d("/user/BindPhoneActivity")
+            ARouter.getInstance()
+                .build("/user/BindPhoneActivity")
                 .navigation()
         }
     }
@@ -181,7 +181,7 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
      * 发起微信授权并绑定
      */
     private fun onWechatBindClick() {
-        val user = CacheInfUtil.getInstance().user ?: return
+        val user = CacheInfUtil.getInstance().getUser() ?: return
         // 未绑定微信才可以点击绑定
         if (user.bindWechat == 0) {
             // 调用微信授权
@@ -300,8 +300,8 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
                 // 显示注销成功提示
                 ToastUtil.showShortToast("注销成功")
                 // Goes to the home page and opens the MINE tab by its index.
-                a_2.j()
-                    .d("/home/MainActivity")
+                ARouter.getInstance()
+                    .build("/home/MainActivity")
                     .withInt("tab_indicator",MainTab.MINE.index)
                     .navigation()
             }
@@ -339,7 +339,7 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
             val versionName = "1.0.0"
 
             // 获取UID和DID
-            val uid = CacheInfUtil.getInstance().userId.toString()
+            val uid = CacheInfUtil.getInstance().getUserId()
             // The device value is looked up by the key "did" and printed as returned.
             val did = PhoneParamsManager.getInstance().getParamByType("did")
 

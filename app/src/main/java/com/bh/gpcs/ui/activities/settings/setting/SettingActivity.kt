@@ -27,9 +27,9 @@ import com.bh.gpcs.view.utils.UrlOpener
 import com.gyf.immersionbar.ImmersionBar
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.Matisse
-import databinding.ActivitySettingBinding
+import app.ui.binding.SettingsBinding as ActivitySettingBinding
 import app.ui2.CommonDialog
-import event.NicknameChangedEvent
+import profile.NicknameChangedEvent
 import app.extension.setMargins
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
@@ -49,7 +49,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
     ActivitySettingBinding::inflate, SettingViewModel::class.java
 ) {
 
-    /** 通知开关请求发起前置位，请求成功后清除，用于防抖 */
+    /** 通知开关请求发起前置位，请求结束（成功或失败）后清除，用于防抖 */
     private var switchPending = false
 
     /** 跳转系统通知设置前置位，用于 onResume 中区分"刚从通知设置返回"和"普通回到前台" */
@@ -65,7 +65,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         // The push state is checked before login: without push the row always prompts "去开启", even
         // when logged out.
         if (PushClient.getOrCreate().isPushOnline) {
-            if (!CacheInfUtil.getInstance().isLoggedIn) {
+            if (!CacheInfUtil.getInstance().isLoggedIn()) {
                 binding.layoutOpen.setVisibleOrGone(true)
                 binding.switchBnt.setVisibleOrGone(false)
                 binding.textFour.text = "去登录"
@@ -104,7 +104,10 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
                 // it stays the inverse of the value just sent.
                 binding.switchBnt.isChecked = !binding.switchBnt.isChecked
             }
-            .onComplete { viewModel.hideLoading() }
+            .onComplete {
+                switchPending = false
+                viewModel.hideLoading()
+            }
             .execute()
     }
 
@@ -125,10 +128,10 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
     override fun onCreated(savedInstanceState: Bundle?) {
         super.onCreated(savedInstanceState)
         ImmersionBar.with(this)
-            .k3()
-            .U2(true)
-            .B1(-1)
-            .H1(true)
+            .transparentBar()
+            .statusBarDarkFont(true)
+            .navigationBarColorInt(-1)
+            .navigationBarDarkIcon(true)
             .init()
         // Paired with the unregister in onDestroyed. onMessageEvent is delivered on the main
         // thread, so it may touch views.
@@ -170,7 +173,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
     fun onMessageEvent(event: NicknameChangedEvent) {
         // The nickname is read from the cache, not from the event. It shows empty when there is
         // none.
-        val displayName = CacheInfUtil.getInstance().user?.nickname ?: ""
+        val displayName = CacheInfUtil.getInstance().getUser()?.nickname ?: ""
         binding.textThree.text = displayName
     }
 
@@ -184,7 +187,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         if (loginPending) {
             loginPending = false
             if (PushClient.getOrCreate().isPushOnline) {
-                if (CacheInfUtil.getInstance().isLoggedIn) {
+                if (CacheInfUtil.getInstance().isLoggedIn()) {
                     binding.layoutOpen.setVisibleOrGone(false)
                     switchPending = true
                     // If push came online and the user is logged in, notifications are turned on
@@ -215,7 +218,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
     /** 根据应用配置刷新检查更新角标与文案 */
     @SuppressLint("SetTextI18n")
     fun updateUpgradeBadge() {
-        val appConfig = (CacheInfUtil.getInstance().appConfig
+        val appConfig = (CacheInfUtil.getInstance().getAppConfig()
             ?: run {
                 binding.layoutUpdate.setVisibleOrGone(false)
                 return
@@ -225,11 +228,9 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
             binding.layoutUpdate.setVisibleOrGone(false)
             return
         }
-        // Dots are stripped and the digits compared as one number. For example "1.2.3" becomes 123
-        // and the badge shows, while "1.0.0" becomes 100 and it stays hidden. A non-numeric value
-        // counts as 0.
-        val versionCode = latestVersion.replace(".", "")
-        if ((versionCode.toIntOrNull() ?: 0) <= 100) {
+        // The badge shows only for a version newer than the installed 1.0.0, compared part by part
+        // ("1.1" and "2.0" are newer). A non-numeric part counts as 0.
+        if (!isNewerVersion(latestVersion)) {
             binding.layoutUpdate.setVisibleOrGone(false)
             return
         }
@@ -269,7 +270,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         binding.toggleTwo.setOnCheckedChangeListener(null)
         binding.layoutSwitch.setVisibleOrGone(false)
         binding.textOne.text = GlideCacheUtil.getImageCacheSize(this)
-        if (CacheInfUtil.getInstance().isLoggedIn) {
+        if (CacheInfUtil.getInstance().isLoggedIn()) {
             binding.tvLogout.setVisibleOrGone(true)
             binding.layoutAccount.setVisibleOrGone(true)
             binding.layoutNotification.setVisibleOrGone(true)
@@ -277,11 +278,11 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
             binding.layoutPersonalized.setVisibleOrGone(true)
             binding.viewPersonalized.setVisibleOrGone(true)
             val personalizedSwitch = MmkvUtil.getInstance()
-                .getBoolean("personalized_recommendation_switch_${CacheInfUtil.getInstance().userId}", true)
+                .getBoolean("personalized_recommendation_switch_${CacheInfUtil.getInstance().getUserId()}", true)
             binding.toggleTwo.isChecked = personalizedSwitch
             // A null nickname shows "去登录" even though the user is logged in.
-            binding.textThree.text = CacheInfUtil.getInstance().user?.nickname ?: "去登录"
-            val avatarUrl = CacheInfUtil.getInstance().user?.avatar ?: ""
+            binding.textThree.text = CacheInfUtil.getInstance().getUser()?.nickname ?: "去登录"
+            val avatarUrl = CacheInfUtil.getInstance().getUser()?.avatar ?: ""
             if (avatarUrl.isBlank()) {
                 GlideLoaderUtil.loadImage(this, R.mipmap.ic_default_avatar, binding.ivHeadImage)
             } else {
@@ -305,13 +306,13 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         /* 开关区域，点击不做处理 */
         binding.layoutSwitch.setSingleClickListener { }
         /* 头像 */
-        binding.layoutHeadImage.setSingleClickListener {
-            if (!CacheInfUtil.getInstance().isLoggedIn) {
-                LoginManager.PROVIDER.getInstance()
+        binding.optionOne.setSingleClickListener {
+            if (!CacheInfUtil.getInstance().isLoggedIn()) {
+                LoginManager.getInstance()
                     .setCallback(object : ResultCallback {
                         // Only a successful login refreshes the page and goes on to pick an
                         // avatar.
-                        override fun onResult(result: Int, message: Any) {
+                        override fun onResult(result: Int, message: Any?) {
                             if (result == Activity.RESULT_OK) {
                                 initData()
                                 avatarHelper.requestImagePermissions(this@SettingActivity)
@@ -326,11 +327,11 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         }
 
         /* 昵称 */
-        binding.layoutNickName.setSingleClickListener {
-            if (!CacheInfUtil.getInstance().isLoggedIn) {
-                LoginManager.PROVIDER.getInstance()
+        binding.optionTwo.setSingleClickListener {
+            if (!CacheInfUtil.getInstance().isLoggedIn()) {
+                LoginManager.getInstance()
                     .setCallback(object : ResultCallback {
-                        override fun onResult(result: Int, message: Any) {
+                        override fun onResult(result: Int, message: Any?) {
                             if (result == Activity.RESULT_OK) {
                                 initData()
                                 NickNameActivity.start(this@SettingActivity)
@@ -348,7 +349,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         binding.layoutPersonalized.setSingleClickListener {
             binding.toggleTwo.isChecked = !binding.toggleTwo.isChecked
             MmkvUtil.getInstance().putBoolean(
-                "personalized_recommendation_switch_${CacheInfUtil.getInstance().userId}",
+                "personalized_recommendation_switch_${CacheInfUtil.getInstance().getUserId()}",
                 binding.toggleTwo.isChecked
             )
         }
@@ -359,7 +360,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
             if (event.action == MotionEvent.ACTION_UP) {
                 binding.toggleTwo.isChecked = !binding.toggleTwo.isChecked
                 MmkvUtil.getInstance().putBoolean(
-                    "personalized_recommendation_switch_${CacheInfUtil.getInstance().userId}",
+                    "personalized_recommendation_switch_${CacheInfUtil.getInstance().getUserId()}",
                     binding.toggleTwo.isChecked
                 )
             }
@@ -367,12 +368,12 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         }
 
         /* 账号与安全 */
-        binding.layoutSafe.setSingleClickListener {
+        binding.optionThree.setSingleClickListener {
             AccountSafeActivity.start(this)
         }
 
         /* 清除缓存 */
-        binding.layoutCache.setSingleClickListener {
+        binding.optionNine.setSingleClickListener {
             // This relies on getImageCacheSize producing exactly "0.00M" for an empty cache. Any
             // other format falls through to the dialog.
             if (binding.textOne.text == "0.00M") {
@@ -392,11 +393,11 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
                 .show(this)
         }
         /* 系统权限设置 */
-        binding.layoutSystemPermissionManagement.setSingleClickListener {
-            SystemPermissionActivity.start()
+        binding.optionTen.setSingleClickListener {
+            SystemPermissionActivity.navigateToSelf()
         }
 
-        binding.layoutRevoke.setSingleClickListener {
+        binding.optionEleven.setSingleClickListener {
             val hasAuth = MmkvUtil.getInstance()
                 .getBoolean("key_agree_privacy_policy", false)
             if (hasAuth) {
@@ -413,8 +414,8 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
                         // DisagreeActivity opens.
                         MmkvUtil.getInstance()
                             .putBoolean("key_agree_privacy_policy", false)
-                        LoginManager.PROVIDER.getInstance().clearUserSession()
-                        DisagreeActivity.start()
+                        LoginManager.getInstance().clearUserSession()
+                        DisagreeActivity.navigate()
                     }
                     .show(this)
             } else {
@@ -423,12 +424,12 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         }
 
         /* 意见反馈 */
-        binding.layoutFeedback.setSingleClickListener {
-            FeedbackActivity.start()
+        binding.optionTwelve.setSingleClickListener {
+            FeedbackActivity.navigate()
         }
 
         /* 营业执照 */
-        binding.layoutBusinessLicense.setSingleClickListener {
+        binding.optionThirteen.setSingleClickListener {
             UrlOpener.openUrl(
                 this@SettingActivity,
                 "https://m.company.example/h5-compare/pages/general/id-info/index.html"
@@ -437,17 +438,16 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
 
 
         /* 关于我们 */
-        binding.layoutAboutUs.setSingleClickListener {
+        binding.optionFourteen.setSingleClickListener {
             val queryParams = mutableMapOf<String, String>()
-            val appConfig = CacheInfUtil.getInstance().appConfig
+            val appConfig = CacheInfUtil.getInstance().getAppConfig()
             if (appConfig != null
                 && appConfig.androidUpgradeSwitch == true
                 && !appConfig.androidLatestVersion.isNullOrBlank()
             ) {
-                // Same rule as updateUpgradeBadge: only a version whose digits exceed 100 clears
-                // its red-dot flag and is passed on.
-                val versionCode = appConfig.androidLatestVersion.replace(".", "").toIntOrNull() ?: 0
-                if (versionCode > 100) {
+                // Same rule as updateUpgradeBadge: only a version newer than 1.0.0 clears its
+                // red-dot flag and is passed on.
+                if (isNewerVersion(appConfig.androidLatestVersion)) {
                     MmkvUtil.getInstance().putBoolean("update_${appConfig.androidLatestVersion}", false)
                     queryParams["latestVersion"] = appConfig.androidLatestVersion
                 }
@@ -472,8 +472,8 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
                 .setSecondAction {
                     // The session is cleared before MainActivity is reopened on the MINE tab with
                     // auto_switch false.
-                    LoginManager.PROVIDER.getInstance().clearUserSession()
-                    MainActivity.getInstance()?.takeIf {
+                    LoginManager.getInstance().clearUserSession()
+                    MainActivity.instance?.takeIf {
                         !it.isDestroyed || !it.isFinishing
                     }?.finish()
                     ARouter.getInstance()
@@ -492,10 +492,10 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
                 // settings.
                 loginPending = true
                 PushClient.getOrCreate().openNotificationSettings()
-            } else if (!CacheInfUtil.getInstance().isLoggedIn) {
-                LoginManager.PROVIDER.getInstance().setCallback(object : ResultCallback {
+            } else if (!CacheInfUtil.getInstance().isLoggedIn()) {
+                LoginManager.getInstance().setCallback(object : ResultCallback {
                     // This callback refreshes the page whatever the login result was.
-                    override fun onResult(result: Int, message: Any) {
+                    override fun onResult(result: Int, message: Any?) {
                         initData()
                     }
 
@@ -510,7 +510,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
         binding.switchBnt.setOnTouchListener { _, event ->
             if (switchPending) return@setOnTouchListener true
             if (event.action == MotionEvent.ACTION_UP) {
-                if (CacheInfUtil.getInstance().isLoggedIn) {
+                if (CacheInfUtil.getInstance().isLoggedIn()) {
                     toggleNoticeSwitch()
                 }
             }
@@ -529,4 +529,15 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
     override fun isImmersionEnabled(): Boolean {
         return false
     }
+}
+
+/** 是否比当前版本 1.0.0 新：按点分段逐段比较数字 */
+private fun isNewerVersion(version: String, current: String = "1.0.0"): Boolean {
+    val latest = version.split(".").map { it.trim().toIntOrNull() ?: 0 }
+    val installed = current.split(".").map { it.toIntOrNull() ?: 0 }
+    for (i in 0 until maxOf(latest.size, installed.size)) {
+        val diff = latest.getOrElse(i) { 0 } - installed.getOrElse(i) { 0 }
+        if (diff != 0) return diff > 0
+    }
+    return false
 }

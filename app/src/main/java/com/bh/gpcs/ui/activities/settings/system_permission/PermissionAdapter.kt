@@ -28,6 +28,6 @@ class PermissionAdapter : BaseBindingAdapter<SystemPermissionModel>(R.layout.ima
      */
     private fun openIntroduce(item: SystemPermissionModel) {
         // The type is the value set in SystemPermissionActivity.onResume, from 1 to 6.
-        SystemPermissionIntroduceActivity.start(item.type)
+        SystemPermissionIntroduceActivity.navigate(item.type)
     }
 }

@@ -8,12 +8,12 @@ import android.provider.Settings
 import android.view.View
 import app.base.BaseVMActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bh.gpcs.databinding.ActivitySystemPermissionBinding
+import app.ui.binding.ActionBarListBinding as ActivitySystemPermissionBinding
 import com.bh.gpcs.model.SystemPermissionModel
-import com.bh.gpcs.view.utils.ExpandViewUtil
+import com.bh.gpcs.view.utils.setupRecyclerView
 import compat.PermissionCompat
 import app.extension.setVisibleOrGone
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import viewmodel.SystemPermissionViewModel
 
 /**
@@ -142,15 +142,15 @@ class SystemPermissionActivity : BaseVMActivity<ActivitySystemPermissionBinding,
         // up again.
         if (permissions.size == 0) {
             binding.apply {
-                layoutEmpty.setVisibleOrGone(true)
-                layoutContent.setVisibleOrGone(false)
+                containerLayout.setVisibleOrGone(true)
+                contentLayout.setVisibleOrGone(false)
             }
         } else {
             binding.apply {
-                layoutEmpty.setVisibleOrGone(false)
-                layoutContent.setVisibleOrGone(true)
+                containerLayout.setVisibleOrGone(false)
+                contentLayout.setVisibleOrGone(true)
             }
-            ExpandViewUtil.setupRecyclerView(binding.recyclerView,adapter,permissions)
+            binding.listView.setupRecyclerView(adapter, permissions)
         }
     }
 

@@ -5,7 +5,7 @@ import app.base.BaseVMActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bh.gpcs.databinding.ActivitySystemPermissionIntroduceBinding
+import app.ui.binding.ActionBarTextBinding as ActivitySystemPermissionIntroduceBinding
 import com.bh.gpcs.model.SystemPermissionModel
 import com.bh.gpcs.view.utils.UrlOpener
 import viewmodel.SystemPermissionIntroduceViewModel
@@ -26,20 +26,20 @@ class SystemPermissionIntroduceActivity : BaseVMActivity<ActivitySystemPermissio
 
     override fun initListener() {
         super.initListener()
-        getBinding().tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(it) }
+        getBinding().footerView.setOnClickListener { openPrivacyPolicy(it) }
     }
 
     override fun initView() {
         super.initView()
         // Show the last entry whose type matches the requested one
         selectedModel = permissionModels.lastOrNull { it.type == introduceType }?.also { item ->
-            getBinding().titleBar.setTitle(item.name)
-            getBinding().tvWhyNeededTitle.text = item.whyNeededTitle
-            getBinding().tvWhyNeeded.text = item.whyNeeded
-            getBinding().tvHowSetUpTitle.text = item.howSetUpTitle
-            getBinding().tvHowSetUp.text = item.howSetUp
-            getBinding().tvHowGuaranteeTitle.text = item.howGuaranteeTitle
-            getBinding().tvHowGuarantee.text = item.howGuarantee
+            getBinding().actionBar.setTitle(item.name)
+            getBinding().titleView.text = item.whyNeededTitle
+            getBinding().subtitleView.text = item.whyNeeded
+            getBinding().detailView.text = item.howSetUpTitle
+            getBinding().valueView.text = item.howSetUp
+            getBinding().labelView.text = item.howGuaranteeTitle
+            getBinding().unitView.text = item.howGuarantee
         }
     }
 
