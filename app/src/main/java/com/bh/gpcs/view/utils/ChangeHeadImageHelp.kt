@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseViewModel
 import app.network.requestData
 import com.bh.gpcs.model.UpdateUserRequestModel
+import com.bh.gpcs.model.UserModel
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.PermissionLists
@@ -56,7 +57,7 @@ class ChangeHeadImageHelp {
         }
         val viewModel = BaseViewModel()
         viewModel.apiService.updateUser(UpdateUserRequestModel(avatar = uri.toString()))
-            .requestData(viewModel)
+            .requestData<UserModel, UserModel>(viewModel)
             .toObservable(activity)
             .onStart { LoadingDialogManager.getInstance().show(activity) }
             .onSuccess {

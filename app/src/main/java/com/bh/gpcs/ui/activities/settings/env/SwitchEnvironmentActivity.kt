@@ -74,7 +74,7 @@ class SwitchEnvironmentActivity : BaseVMActivity<ActivitySwitchEnvironmentBindin
 
     override fun observeData() {
         viewModel.loadEnvironmentList().toObservable(this@SwitchEnvironmentActivity).onSuccess { list ->
-            bindList(list)
+            bindList(list.orEmpty())
         }.launch()
     }
 
@@ -93,6 +93,6 @@ class SwitchEnvironmentActivity : BaseVMActivity<ActivitySwitchEnvironmentBindin
     override fun initView() {
         super.initView()
         // The list starts empty; rows arrive later through bindList from observeData.
-        binding.recyclerView.setupRecyclerView(adapter, ArrayList(), LayoutManagerType.LINEAR, spacing = 0)
+        binding.recyclerView.setupRecyclerView(adapter, ArrayList<SwitchEnvironmentModel>(), LayoutManagerType.LINEAR, spacing = 0)
     }
 }

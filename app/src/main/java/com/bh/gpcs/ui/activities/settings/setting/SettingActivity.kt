@@ -447,9 +447,9 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding, SettingViewModel>
             ) {
                 // Same rule as updateUpgradeBadge: only a version newer than 1.0.0 clears its
                 // red-dot flag and is passed on.
-                if (isNewerVersion(appConfig.androidLatestVersion)) {
+                if (isNewerVersion(appConfig.androidLatestVersion.orEmpty())) {
                     MmkvUtil.getInstance().putBoolean("update_${appConfig.androidLatestVersion}", false)
-                    queryParams["latestVersion"] = appConfig.androidLatestVersion
+                    queryParams["latestVersion"] = appConfig.androidLatestVersion.orEmpty()
                 }
             }
             queryParams["version"] = "1.0.0"
