@@ -109,7 +109,7 @@ class AddProductCollectionFragment : BaseLazyFragment<FragmentMyAddProductCollec
 
         // Falls back to 0 while refresher has not been created in initView.
         val model = PKMyBrowseHistoryRequestModel(
-            page = refresher?.getPageSize() ?: 1,
+            page = refresher?.getPageSize() ?: 0,
         )
 
         // The current compare list goes with the request so returned rows arrive already marked

@@ -62,7 +62,7 @@ class CollectionRefresher(
         // Current page, then the builder's start page, then 0.
         return pageLoader?.page ?: pageLoader?.
             getRecyclerViewBuilder()?.
-            startPage ?: 1
+            startPage ?: 0
     }
 
     fun getPageLoader() = pageLoader
@@ -80,7 +80,6 @@ class CollectionRefresher(
             .setEnableRefresh(false)
             .setHeader(RefreshHeaderView(context))
             .build(context)
-            .resetStartPage(1)
             .bindRecyclerView(binding.rvList)
             .setLayoutManager(LinearLayoutManager(context))
             .setItemDecoration(createItemDecoration())

@@ -550,7 +550,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
             // The query text is sent as storeId and the keyword as name.
             return SearchParamsModel(
                 size = 20,
-                page = pagingHelper?.getItemCount() ?: 1,
+                page = pagingHelper?.getItemCount() ?: 0,
                 categoryId = queryText ?: "",
                 keyword = searchKeyword,
                 sortType = sortType,

@@ -43,7 +43,7 @@ class FootprintsController(
     /**
      * Tries the pager's page, then the recycler builder's page, then 0.
      */
-    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.currentPage ?: 1
+    fun getCurrentPage(): Int = pager?.getPage() ?: pager?.getRecyclerViewBuilder()?.currentPage ?: 0
 
     fun setupRecycler(context: Context) {
         binding.listView.setItemViewCacheSize(20)
@@ -55,7 +55,6 @@ class FootprintsController(
             .setEnableRefresh(false)
             .setHeader(PullHeader(context))
             .build(context)
-            .resetStartPage(1)
             .bindRecyclerView(binding.listView)
             .setLayoutManager(LinearLayoutManager(context))
             .setItemDecoration(createItemDecoration())

@@ -76,7 +76,7 @@ class FootprintsFragment :
             controller?.showLoading()
         }
         val requestModel = PKMyBrowseHistoryRequestModel(
-            page = controller?.getCurrentPage() ?: 1
+            page = controller?.getCurrentPage() ?: 0
         )
         // Checklist items come from the host activity; under any other host this is null and no
         // rows are pre-marked.

@@ -44,7 +44,6 @@ class GoodsListController(
             .setSmartRefreshLayout(binding.smartRefreshLayout)
             .setHeader(RefreshHeader(context))
             .build(context)
-            .resetStartPage(1)
             .bindRecyclerView(binding.rvGoodsList)
             .setLayoutManager(
                 LinearLayoutManager(context)
