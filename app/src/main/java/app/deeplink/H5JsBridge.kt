@@ -5,7 +5,7 @@ import android.os.Looper
 import android.webkit.WebView
 import app.api.RequestParams
 import app.jsbridge.BaseWebJsHandler
-import app.json.JsonUtil
+import app.json.JsonUtils
 import app.ui.ClipboardUtil
 import app.ui.ExternalAppUtils
 import app.ui.Logger
@@ -397,7 +397,7 @@ class H5JsBridge : BaseWebJsHandler() {
         return if (params.isNullOrBlank()) {
             HashMap()
         } else {
-            JsonUtil.jsonToMap(params) ?: HashMap()
+            JsonUtils.toMap(params) ?: HashMap()
         }
     }
 
