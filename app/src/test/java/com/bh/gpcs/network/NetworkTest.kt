@@ -15,7 +15,6 @@ import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.model.SmsCodeRequestModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
-import com.bh.gpcs.startup.generated.ManualInitializeList
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.startup.init.StartupProvider
 import com.bh.gpcs.view.utils.CacheInfUtil
@@ -24,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -87,10 +85,6 @@ class NetworkTest {
 
     @Test
     fun appConfigArrivesAndAnUnknownTokenEndsTheSession() {
-        assumeTrue(
-            "NetworkInitializer is out of the build until LoginManager's imports compile",
-            ManualInitializeList.getInitializers().any { it.name == "app.init.NetworkInitializer" }
-        )
         startApp()
 
         // the first request the app makes: MainViewModel -> ApiService -> RequestLiveData

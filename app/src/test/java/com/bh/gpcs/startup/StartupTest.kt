@@ -5,6 +5,7 @@ import android.os.Looper
 import app.init.CoreInitializer
 import app.init.CrashRestartInitializer
 import app.init.MmkvInitializer
+import app.init.NetworkInitializer
 import app.init.PrivacyInitializer
 import app.ui.MmkvUtil
 import com.bh.annotation_compiler.BaseInitializer
@@ -53,8 +54,8 @@ class StartupTest {
         assertTrue(MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", false))
 
         val order = runManual().keys.toList()
-        assertEquals(setOf(PrivacyInitializer::class.java, CrashRestartInitializer::class.java, CoreInitializer::class.java), order.toSet())
-        assertEquals(3, order.size)
+        assertEquals(setOf(PrivacyInitializer::class.java, CrashRestartInitializer::class.java, CoreInitializer::class.java, NetworkInitializer::class.java), order.toSet())
+        assertEquals(4, order.size)
         assertTrue(order.indexOf(PrivacyInitializer::class.java) < order.indexOf(CrashRestartInitializer::class.java))
 
         // done ones, dependencies included, are not run again
