@@ -7,6 +7,8 @@ import app.ui.MmkvUtil
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.testing.AppHost
 import com.bh.gpcs.ui.activities.login.phone.LoginActivity
+import com.bh.gpcs.ui.activities.main.MainActivity
+import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +31,7 @@ class ConsentAgreeTest {
     }
 
     @Test
-    fun agreeingRunsTheStartUpAndTheLoginGateOpensPhoneLogin() {
+    fun agreeingRunsTheStartUpAndTheLoginGateLeadsToTheMainScreen() {
         AppHost.startProcess(server)
         val welcome = AppHost.launcher().setup().get() as FragmentActivity
         AppHost.idle()
@@ -46,5 +48,14 @@ class ConsentAgreeTest {
         assertEquals(1, login.scene)
         assertTrue(login.callbackId.isNotBlank())
         assertTrue(Flow.texts(login).contains("跳过"))
+
+        // skipping login: the gate goes on to the main screen, Home first, with the app config loaded
+        Flow.tap(login.binding.tvSkip)
+        assertTrue(login.isFinishing)
+        assertTrue(welcome.isFinishing)
+        val main = Flow.next(MainActivity::class.java)
+        Flow.waitFor("app config") { CacheInfUtil.getInstance().getAppConfig() != null }
+        assertEquals(server.baseUrl + "h5/compare", CacheInfUtil.getInstance().getAppConfig()!!.comparePageUrl)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("HomeFragment")!!.isVisible)
     }
 }
