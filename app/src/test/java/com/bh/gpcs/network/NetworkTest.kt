@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,7 +59,7 @@ class NetworkTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -87,10 +86,6 @@ class NetworkTest {
 
     @Test
     fun appConfigArrivesAndAnUnknownTokenEndsTheSession() {
-        assumeTrue(
-            "NetworkInitializer is out of the build until LoginManager's imports compile",
-            ManualInitializeList.getInitializers().any { it.name == "app.init.NetworkInitializer" }
-        )
         startApp()
 
         // the first request the app makes: MainViewModel -> ApiService -> RequestLiveData

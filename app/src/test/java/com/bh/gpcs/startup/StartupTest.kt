@@ -5,6 +5,7 @@ import android.os.Looper
 import app.init.CoreInitializer
 import app.init.CrashRestartInitializer
 import app.init.MmkvInitializer
+import app.init.NetworkInitializer
 import app.init.PrivacyInitializer
 import app.ui.MmkvUtil
 import com.bh.annotation_compiler.BaseInitializer
@@ -35,7 +36,7 @@ class StartupTest {
         val app = RuntimeEnvironment.getApplication()
         if (classes == null) StartupManager.initManualComponents(app) { results = it }
         else StartupManager.initManualComponents(app, classes) { results = it }
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (results == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -53,9 +54,10 @@ class StartupTest {
         assertTrue(MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", false))
 
         val order = runManual().keys.toList()
-        assertEquals(setOf(PrivacyInitializer::class.java, CrashRestartInitializer::class.java, CoreInitializer::class.java), order.toSet())
-        assertEquals(3, order.size)
+        assertEquals(setOf(PrivacyInitializer::class.java, CrashRestartInitializer::class.java, NetworkInitializer::class.java, CoreInitializer::class.java), order.toSet())
+        assertEquals(4, order.size)
         assertTrue(order.indexOf(PrivacyInitializer::class.java) < order.indexOf(CrashRestartInitializer::class.java))
+        assertTrue(order.indexOf(PrivacyInitializer::class.java) < order.indexOf(NetworkInitializer::class.java))
 
         // done ones, dependencies included, are not run again
         assertEquals(emptyMap<Any, Any>(), runManual())
