@@ -2,6 +2,7 @@ package com.bh.gpcs.tabs
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.base.BaseViewModel
 import app.homelist.CategoryAdapter
 import app.homelist.HomeListAdapter
@@ -44,7 +45,7 @@ class HomeTabTest {
     fun feedPagesFavouritesAndOpensDetail() {
         host.requireBuilt("app.homelist.HomeFragment")
         host.start()
-        host.login()
+        host.login("13800000002")
         EventBus.getDefault().register(this)
         val home = host.newFragment("app.homelist.HomeFragment")
         val activity = host.show(home)
@@ -67,7 +68,7 @@ class HomeTabTest {
         host.idle()
         assertEquals(listOf(true), tabEvents)
         host.call(home, "updateUiState", true)
-        host.waitFor { !feed.canScrollVertically(-1) }
+        host.waitFor { (feed.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).contains(0) }
 
         // the heart favourites the product on the server and turns on
         val first = adapter.data[0]

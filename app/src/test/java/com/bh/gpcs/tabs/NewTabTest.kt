@@ -45,7 +45,7 @@ class NewTabTest {
     fun releasedByYearAndUpcomingWithRemindMe() {
         host.requireBuilt("ui.newproduct.NewProductFragment")
         host.start()
-        host.login()
+        host.login("13800000003")
         // MainActivity starts the push client, through which the notification permission is read
         PushClient.getOrCreate().initialize(RuntimeEnvironment.getApplication())
         val activity = host.show(host.newFragment("ui.newproduct.NewProductFragment"))

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import request.toObservable
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * The start the tabs run in: the local server, the start-up provider and the manual initializers
@@ -34,7 +35,12 @@ import java.net.URL
  */
 class TabsHost {
 
-    val server: LocalServer = AppHost.startServer()
+    /** One server for the test JVM: the network set-up keeps the first base URL it is given. */
+    val server: LocalServer get() = shared
+
+    companion object {
+        private val shared: LocalServer by lazy { AppHost.startServer() }
+    }
 
     /** Skips the test while a class it needs is still out of the build (app/pom.xml's list). */
     fun requireBuilt(vararg classNames: String) {
@@ -47,6 +53,8 @@ class TabsHost {
 
     fun start() {
         AppHost.startProcess(server)
+        // the session is cached in memory too, and a test JVM may run several tests
+        CacheInfUtil.getInstance().clearUser()
         MmkvUtil.getInstance().putBoolean("key_agree_privacy_policy", true)
         var done = false
         StartupManager.initManualComponents(RuntimeEnvironment.getApplication()) { done = true }
@@ -56,12 +64,11 @@ class TabsHost {
     }
 
     fun stop() {
-        server.stop()
         Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
     /** Phone login against the server, the session kept as LoginManager keeps it. */
-    fun login(mobile: String = "13800000001"): UserModel {
+    fun login(mobile: String): UserModel {
         val api = BaseViewModel().getApiService()
         answer(api.sendSmsCode(SmsCodeRequestModel(mobile, 1)).requestData<SmsCodeModel, SmsCodeModel>(null))
         val user = answer(
@@ -93,9 +100,10 @@ class TabsHost {
         return activity
     }
 
+    /** Runs the main looper a few frames on (animations and smooth scrolls move with its clock). */
     fun idle() {
         repeat(3) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(5)
         }
     }
@@ -103,7 +111,7 @@ class TabsHost {
     fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
         }
         assertTrue(condition())
