@@ -10,6 +10,7 @@ import app.network.requestData
 import com.bh.gpcs.R
 import com.bh.gpcs.model.BatchFavoriteStatusRequestModel
 import com.bh.gpcs.model.FavoriteStatusModel
+import com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity
 import com.bh.module_webview.ui.LoadH5WebViewActivity
 import com.framework.lib_network.remote.ListData
 import org.greenrobot.eventbus.EventBus
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tab.TabEvent
 
@@ -73,7 +75,7 @@ class HomeTabTest {
         // the heart favourites the product on the server and turns on
         val first = adapter.data[0]
         host.waitFor { feed.findViewHolderForAdapterPosition(0) != null }
-        val heart = feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)
+        val heart = feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)!!
         heart.performClick()
         host.waitFor { first.favoriteStatus == 1 }
         val status = host.answer(
@@ -83,12 +85,19 @@ class HomeTabTest {
         assertEquals(1, status.list[0].favoriteStatus)
         host.idle()
         assertEquals(R.mipmap.v, shadowOf(feed.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<ImageView>(R.id.G).drawable).createdFromResId)
+            .findViewById<ImageView>(R.id.G)!!.drawable).createdFromResId)
 
         // a product opens its detail page in the web container
         feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(LoadH5WebViewActivity::class.java.name, started.component!!.className)
         assertEquals(first.detailUrl, started.getStringExtra("key_url"))
+
+        // a category opens the category product list (its route)
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.idle()
+        val list = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CategoryProductListActivity::class.java.name, list.component!!.className)
+        assertEquals("c1", list.getStringExtra("id"))
     }
 }

@@ -37,7 +37,7 @@ class MineTabTest {
 
     private fun list(activity: FragmentActivity, fragmentClass: String): RecyclerView {
         host.waitFor { host.fragment(activity, fragmentClass)?.view != null }
-        return host.fragment(activity, fragmentClass)!!.requireView().findViewById(R.id.l2)
+        return host.fragment(activity, fragmentClass)!!.requireView().findViewById<RecyclerView>(R.id.l2)!!
     }
 
     private fun favourites(): List<String?> = host.answer(
@@ -73,7 +73,7 @@ class MineTabTest {
         val favourites = list(activity, "app.mycollection.MyCollectionFragment")
         host.waitFor { (favourites.adapter as? MyCollectionAdapter)?.data?.map { it.skuId } == listOf("s102", "s101") }
         host.idle()
-        favourites.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.G2).performClick()
+        favourites.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.G2)!!.performClick()
         host.waitFor { (favourites.adapter as MyCollectionAdapter).data.size == 1 }
         assertEquals(listOf("s101"), favourites())
         assertTrue(flag("app.homelist.HomeFragment", "shouldRefresh"))
@@ -89,7 +89,7 @@ class MineTabTest {
         flag("app.homelist.HomeFragment", "shouldRefresh", set = false)
         host.idle()
         assertTrue(host.texts(footprints.findViewHolderForAdapterPosition(0)!!.itemView).contains("今天"))
-        footprints.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G).performClick()
+        footprints.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)!!.performClick()
         host.waitFor { rows[0].favoriteStatus == 1 }
         assertEquals(listOf("s203", "s101"), favourites())
         // Home and my favourites are flagged to reload

@@ -34,7 +34,7 @@ class NewTabTest {
 
     private fun list(activity: FragmentActivity, fragmentClass: String): RecyclerView {
         host.waitFor { host.fragment(activity, fragmentClass)?.view != null }
-        return host.fragment(activity, fragmentClass)!!.requireView().findViewById(R.id.l2)
+        return host.fragment(activity, fragmentClass)!!.requireView().findViewById<RecyclerView>(R.id.l2)!!
     }
 
     private fun upcoming(): List<ComingModel> = host.answer(
@@ -71,7 +71,7 @@ class NewTabTest {
 
         // remind me: the server's notice switch is off, so the prompt first; agreeing turns it on
         host.idle()
-        val alarm = { coming.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.z) }
+        val alarm = { coming.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.z)!! }
         alarm().performClick()
         host.waitFor { AppHost.windows(activity).any { viewWithText(it, "确认开启") != null } }
         AppHost.windows(activity).firstNotNullOf { viewWithText(it, "确认开启") }.performClick()

@@ -87,7 +87,7 @@ class TabsRulesTest {
         val list = activity.findViewById<RecyclerView>(R.id.l2)!!
         host.waitFor { (list.adapter as? ComingAdapter)?.data?.firstOrNull()?.itemId?.isNotEmpty() == true }
         host.idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.z).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.z)!!.performClick()
         host.waitFor { AppHost.windows(activity).any { viewWithText(it, "去开启") != null } }
         AppHost.windows(activity).firstNotNullOf { viewWithText(it, "去开启") }.performClick()
         host.idle()
