@@ -58,9 +58,9 @@ public class PushManager {
     public void turnOffPush(Context context) {
     }
 
-    /** Never online: there is no push service. */
+    /** Online when the app may post notifications (the settings page's notification row reads this). */
     public boolean queryPushOnLine(Context context) {
-        return false;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /** Without a client id nothing is bound. */
