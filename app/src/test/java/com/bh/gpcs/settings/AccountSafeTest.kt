@@ -1,0 +1,72 @@
+package com.bh.gpcs.settings
+
+import android.app.Activity
+import android.widget.TextView
+import app.network.requestData
+import app.wechat.WeChatHelper
+import com.bh.gpcs.R
+import com.bh.gpcs.model.SettingModel
+import com.bh.gpcs.view.utils.CacheInfUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 12: account and safety, reached from the settings page, logged in through the local server. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSafeTest {
+
+    private val host = SettingsHost()
+
+    @After
+    fun stop() = host.stop()
+
+    private fun accountPage(mobile: String): Activity {
+        host.assumeScreens(SettingsTest.SETTINGS, ACCOUNT)
+        host.login(mobile)
+        host.click(host.route("/Setting/SettingActivity"), "账号与安全")
+        return host.opened()
+    }
+
+    @Test
+    fun deletingTheAccountEndsItOnTheServer() {
+        val page = accountPage("13800000002")
+        val user = CacheInfUtil.getInstance().getUser()
+        assertEquals("138****0002", host.text(page, R.id.tv_phone))
+
+        host.click(page, "注销账号")
+        host.click(page, "确认注销")
+        host.waitFor { !CacheInfUtil.getInstance().isLoggedIn() }
+        assertTrue(host.toastShown("注销成功"))
+
+        // the old token is no longer the server's
+        CacheInfUtil.getInstance().setUser(user)
+        assertNull(host.answer(host.api.getSettings().requestData<SettingModel, SettingModel>(null)))
+    }
+
+    @Test
+    fun weChatsAnswerBindsWeChatAndTheVersionTapsShowTheIds() {
+        val page = accountPage("13800000003")
+        assertEquals("待绑定", host.text(page, R.id.tv_wechat))
+
+        // what WeChatHelper hands on once the WeChat app answers the authorisation with a code
+        val callback = Class.forName("$ACCOUNT\$WechatBindCallback").getDeclaredConstructor(page.javaClass)
+            .apply { isAccessible = true }.newInstance(page) as WeChatHelper.AuthCallback
+        callback.onAuthSuccess("wx-code-3", "state")
+        host.waitFor { host.text(page, R.id.tv_wechat) == "已绑定" }
+        assertEquals(1, host.serverUser("13800000003").bindWechat)
+
+        val version = host.view<TextView>(page, R.id.tv_version)
+        repeat(6) { version.performClick() }
+        assertTrue(version.text.contains("UID:" + CacheInfUtil.getInstance().getUserId()))
+        assertFalse(host.shows(page, "V1.0.0"))
+    }
+
+    companion object {
+        const val ACCOUNT = "com.bh.gpcs.ui.activities.settings.safe.AccountSafeActivity"
+    }
+}

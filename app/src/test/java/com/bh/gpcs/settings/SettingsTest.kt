@@ -1,0 +1,81 @@
+package com.bh.gpcs.settings
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.Switch
+import app.network.requestData
+import com.bh.gpcs.R
+import com.bh.gpcs.model.SettingModel
+import com.bh.gpcs.view.utils.CacheInfUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import push.PushClient
+
+/** Job 11: the settings page, logged in through the local server. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private val host = SettingsHost()
+
+    @After
+    fun stop() = host.stop()
+
+    private fun settingsPage(): Activity {
+        host.assumeScreens(SETTINGS)
+        host.login()
+        // MainActivity's start sets up push before the settings page can be reached
+        PushClient.getOrCreate().initialize(host.app)
+        return host.route("/Setting/SettingActivity")
+    }
+
+    @Test
+    fun aNewNicknameIsSavedOnTheServerAndShownOnTheSettingsPage() {
+        val settings = settingsPage()
+        host.click(settings, "昵称")
+        val page = host.opened()
+        host.view<EditText>(page, R.id.n).setText("比价达人")
+        host.click(page, "确定")
+        host.waitFor { page.isFinishing }
+
+        assertEquals("比价达人", host.serverUser().nickname)
+        assertEquals("比价达人", host.text(settings, R.id.Y2))
+    }
+
+    @Test
+    fun theNotificationSwitchIsTheServersSwitch() {
+        val settings = settingsPage()
+        val switch = host.view<Switch>(settings, R.id.q2)
+        host.waitFor { switch.visibility == View.VISIBLE }
+        val wasOn = switch.isChecked
+
+        host.click(settings, "消息通知")
+        host.waitFor { switch.isChecked != wasOn }
+
+        val stored = host.answer(host.api.getSettings().requestData<SettingModel, SettingModel>(null))
+        assertEquals(if (wasOn) 0 else 1, stored!!.noticeSwitch)
+    }
+
+    @Test
+    fun logOutEndsTheSessionAndReturnsToTheMineTab() {
+        val settings = settingsPage()
+        host.click(settings, "退出登录")
+        host.click(settings, "确定")
+
+        assertFalse(CacheInfUtil.getInstance().isLoggedIn())
+        val next = shadowOf(host.app).nextStartedActivity
+        assertEquals(MAIN, next.component!!.className)
+        assertEquals(4, next.getIntExtra("tab_indicator", -1))
+        assertFalse(next.getBooleanExtra("auto_switch", true))
+    }
+
+    companion object {
+        const val SETTINGS = "com.bh.gpcs.ui.activities.settings.setting.SettingActivity"
+        const val MAIN = "com.bh.gpcs.ui.activities.main.MainActivity"
+    }
+}

@@ -1,0 +1,42 @@
+package com.bh.gpcs.settings
+
+import android.Manifest
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bh.gpcs.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 13: the granted permissions, reached from the settings page, and their explanation pages. */
+@RunWith(RobolectricTestRunner::class)
+class SystemPermissionTest {
+
+    private val host = SettingsHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun grantedPermissionsAreListedAndExplained() {
+        host.assumeScreens(SettingsTest.SETTINGS, "com.bh.gpcs.ui.activities.settings.system_permission.SystemPermissionActivity")
+        val settings = host.route("/Setting/SettingActivity")
+        host.click(settings, "系统权限管理")
+        val empty = host.opened()
+        assertEquals(View.VISIBLE, host.view<View>(empty, R.id.container).visibility)
+
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CALENDAR)
+        val page = host.route("/Setting/SystemPermissionActivity")
+        assertEquals(View.VISIBLE, host.view<View>(page, R.id.content).visibility)
+        assertEquals(2, host.view<RecyclerView>(page, R.id.list).adapter!!.itemCount)
+        assertTrue(host.shows(page, "日历"))
+
+        // a row opens its explanation page, which reads the type from the route's extra
+        host.click(page, "相机")
+        assertTrue(host.shows(host.opened(), "为什么需要获取我的相机？"))
+    }
+}
