@@ -2,6 +2,7 @@ package com.bh.gpcs.tabs
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.base.BaseViewModel
 import app.homelist.CategoryAdapter
 import app.homelist.HomeListAdapter
@@ -9,6 +10,7 @@ import app.network.requestData
 import com.bh.gpcs.R
 import com.bh.gpcs.model.BatchFavoriteStatusRequestModel
 import com.bh.gpcs.model.FavoriteStatusModel
+import com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity
 import com.bh.module_webview.ui.LoadH5WebViewActivity
 import com.framework.lib_network.remote.ListData
 import org.greenrobot.eventbus.EventBus
@@ -19,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tab.TabEvent
 
@@ -44,7 +47,7 @@ class HomeTabTest {
     fun feedPagesFavouritesAndOpensDetail() {
         host.requireBuilt("app.homelist.HomeFragment")
         host.start()
-        host.login()
+        host.login("13800000002")
         EventBus.getDefault().register(this)
         val home = host.newFragment("app.homelist.HomeFragment")
         val activity = host.show(home)
@@ -67,12 +70,12 @@ class HomeTabTest {
         host.idle()
         assertEquals(listOf(true), tabEvents)
         host.call(home, "updateUiState", true)
-        host.waitFor { !feed.canScrollVertically(-1) }
+        host.waitFor { (feed.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).contains(0) }
 
         // the heart favourites the product on the server and turns on
         val first = adapter.data[0]
         host.waitFor { feed.findViewHolderForAdapterPosition(0) != null }
-        val heart = feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)
+        val heart = feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)!!
         heart.performClick()
         host.waitFor { first.favoriteStatus == 1 }
         val status = host.answer(
@@ -82,12 +85,19 @@ class HomeTabTest {
         assertEquals(1, status.list[0].favoriteStatus)
         host.idle()
         assertEquals(R.mipmap.v, shadowOf(feed.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<ImageView>(R.id.G).drawable).createdFromResId)
+            .findViewById<ImageView>(R.id.G)!!.drawable).createdFromResId)
 
         // a product opens its detail page in the web container
         feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(LoadH5WebViewActivity::class.java.name, started.component!!.className)
         assertEquals(first.detailUrl, started.getStringExtra("key_url"))
+
+        // a category opens the category product list (its route)
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.idle()
+        val list = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CategoryProductListActivity::class.java.name, list.component!!.className)
+        assertEquals("c1", list.getStringExtra("id"))
     }
 }
