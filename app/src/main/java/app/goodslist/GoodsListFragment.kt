@@ -222,7 +222,8 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
         binding.rvSpecificationList.setupRecyclerView(
             specificationAdapter,
             ArrayList<SpecificationListModel>(),
-            LayoutManagerType.LINEAR
+            LayoutManagerType.LINEAR,
+            RecyclerView.HORIZONTAL
         )
 
         specificationAdapter.apply {

@@ -1,0 +1,186 @@
+package com.bh.gpcs.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseViewModel
+import app.network.requestData
+import app.request.RequestLiveData
+import app.ui.MmkvUtil
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bh.gpcs.model.MobileLoginModel
+import com.bh.gpcs.model.SmsCodeModel
+import com.bh.gpcs.model.SmsCodeRequestModel
+import com.bh.gpcs.model.UserModel
+import com.bh.gpcs.server.LocalServer
+import com.bh.gpcs.startup.generated.ManualInitializeList
+import com.bh.gpcs.startup.init.StartupManager
+import com.bh.gpcs.view.utils.CacheInfUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.bh.gpcs.R
+import request.toObservable
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The search, goods-list and compare screens' tests: the app's start after consent against the
+ * local server, a logged-in user, screens hosted as the app hosts them, and the lists they show.
+ * Screens are named by class, so these tests compile while a screen is still out of the build.
+ */
+object ShopHost {
+
+    /** True when every named class is in the build. */
+    fun present(vararg classNames: String): Boolean =
+        classNames.all { runCatching { Class.forName(it) }.isSuccess }
+
+    /**
+     * One server for the test class (one JVM): the network set-up, like the initializers, runs
+     * once per process, so it keeps the first server's address. Tests log in as different users.
+     */
+    val server: LocalServer by lazy {
+        LocalServer(0).apply { start() }.also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.stop() }) }
+    }
+
+    /** Provider, consent, manual initializers (network set-up included) and the route groups. */
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.startProcess(server)
+        MmkvUtil.getInstance().putBoolean("key_agree_privacy_policy", true)
+        var done = false
+        StartupManager.initManualComponents(app) { done = true }
+        waitFor { done }
+        // CrashRestartInitializer would end the test JVM on any later uncaught exception
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        // the initializers ran in an earlier test of this class; ARouter was reset since
+        if (runCatching { ARouter.getInstance() }.isFailure) ARouter.init(app)
+        // the route root table is out of the build until every group compiles: add these groups
+        listOf("search", "goods", "AddProduct").forEach { group ->
+            runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$group") }
+                .getOrNull()?.let { ARouter.getInstance().addRouteGroup(it.getDeclaredConstructor().newInstance() as IRouteGroup) }
+        }
+    }
+
+    fun networkReady(): Boolean =
+        ManualInitializeList.getInitializers().any { it.name == "app.init.NetworkInitializer" }
+
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            // the app's clock moves with the test's, so delayed work (runDelay, animations) runs
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertTrue("condition not met in ${timeoutMs}ms", condition())
+    }
+
+    /** Lets posted work and animations run for a while. */
+    fun settle(ms: Long = 600) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T> answer(request: RequestLiveData<T>): T? {
+        var result: Pair<T?, String?>? = null
+        request.toObservable(null).onSuccess { result = Pair(it, null) }.onError { result = Pair(null, it) }.execute()
+        waitFor { result != null }
+        return result!!.first
+    }
+
+    /** Phone login through the server, the session kept as the app keeps it. */
+    fun login(mobile: String = "13800000001"): UserModel {
+        val api = BaseViewModel().getApiService()
+        answer(api.sendSmsCode(SmsCodeRequestModel(mobile, 1)).requestData<SmsCodeModel, SmsCodeModel>(null))
+        val user = answer(
+            api.loginWithMobile(MobileLoginModel(mobile, server.lastSmsCode(mobile)))
+                .requestData<UserModel, UserModel>(null)
+        )!!
+        CacheInfUtil.getInstance().setUser(user)
+        return user
+    }
+
+    /** Opens a product's page on the server as the logged-in user, which records a footprint. */
+    fun visit(user: UserModel, skuId: String) {
+        val c = URL(server.baseUrl + "item/detail?skuId=" + skuId).openConnection() as HttpURLConnection
+        c.setRequestProperty("token", user.userToken!!.token)
+        c.inputStream.use { it.readBytes() }
+    }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Destroys the screens a test opened: the next test's screens would otherwise share the
+     * process-wide event bus with them.
+     */
+    fun closeAll() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        settle(100)
+    }
+
+    /** A tab fragment, added to a plain activity as the main screen adds its tabs. */
+    fun host(fragmentClass: String): Fragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { opened.add(it) }.setup().get()
+        val fragment = Class.forName(fragmentClass).getDeclaredConstructor().newInstance() as Fragment
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment, fragment.javaClass.simpleName).commitNow()
+        return fragment
+    }
+
+    /** The activity the app started last (by route or intent), created and shown. */
+    fun startedActivity(): Activity {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        val intent: Intent = app.nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
+    }
+
+    /** The window of the dialog over the activity that shows this text. */
+    fun dialogRoot(activity: Activity, text: String): View {
+        val find = { AppHost.windows(activity).drop(1).lastOrNull { viewWithText(it, text) != null } }
+        waitFor { find() != null }
+        return find()!!
+    }
+
+    /** The list's data; empty while a skeleton stands in for its adapter. */
+    fun items(list: RecyclerView): List<Any?> = (list.adapter as? BaseQuickAdapter<*, *>)?.data ?: emptyList()
+
+    /** Visible texts under a view, in layout order, without the zero-width spaces setSpacedText puts in. */
+    fun texts(view: View): List<String> = AppHost.texts(view).map { it.replace("\u200B", "") }
+
+    /** ToastUtil's own layout, or a plain system toast. */
+    fun toastShown(text: String): Boolean = ShadowToast.showedToast(text) ||
+        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any {
+            it.view?.findViewById<TextView>(R.id.W3)?.text?.toString() == text
+        }
+
+    fun viewWithText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString().replace("\u200B", "") == text && root.visibility == View.VISIBLE -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the view that shows this text (or its nearest clickable parent). */
+    fun clickText(root: View, text: String) {
+        var v: View? = viewWithText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+}
