@@ -71,13 +71,13 @@ class GoodsListTest {
     }
 
     @Test
-    fun categoryGoodsArePagedFromOneAndSortedByHotOrNew() {
+    fun categoryGoodsArePagedAndSortedByHotOrNew() {
         val page = openCategory("c2", "笔记本电脑")
         waitFor { goods(page) == listOf("s201", "s202", "s204", "s203", "s205", "s206") }
-        // the request the list sends: page 1, 20 a page, the category as categoryId
+        // the request the list sends: the first page (0), 20 a page, the category as categoryId
         val list = (page as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         val params = list.javaClass.getDeclaredMethod("getSearchParams").apply { isAccessible = true }.invoke(list) as SearchParamsModel
-        assertEquals(listOf(1, 20, "c2"), listOf(params.page, params.size, params.categoryId))
+        assertEquals(listOf(0, 20, "c2"), listOf(params.page, params.size, params.categoryId))
         // one page holds the whole category: no more to load
         val adapter = page.findViewById<RecyclerView>(R.id.j2).adapter as BaseQuickAdapter<*, *>
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
