@@ -29,7 +29,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -41,13 +40,7 @@ import org.robolectric.RobolectricTestRunner
 class GoodsListTest {
 
     @Before
-    fun startApp() {
-        assumeTrue(
-            "the goods list and the network set-up are still out of the build",
-            ShopHost.present("com.bh.gpcs.ui.activities.categoryproductlist.CategoryProductListActivity") && ShopHost.networkReady()
-        )
-        ShopHost.start()
-    }
+    fun startApp() = ShopHost.start()
 
     @After
     fun closeScreens() = ShopHost.closeAll()

@@ -17,32 +17,26 @@ import com.bh.gpcs.testing.ShopHost.texts
 import com.bh.gpcs.testing.ShopHost.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tab.MainTab
 
 /** Jobs 4 and 5: the Search tab's category grid, the search page with its history, the result page. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
     @Before
-    fun startApp() {
-        assumeTrue(
-            "the search screens and the network set-up are still out of the build",
-            ShopHost.present("app.search.SearchCategoryFragment", "app.goodslist.GoodsListFragment") && ShopHost.networkReady()
-        )
-        ShopHost.start()
-    }
+    fun startApp() = ShopHost.start()
 
     @After
     fun closeScreens() = ShopHost.closeAll()
 
     @Test
     fun searchTabGridOpensTheCategoryProductList() {
-        val tab = ShopHost.host("app.search.SearchCategoryFragment")
+        val tab = ShopHost.host(MainTab.SEARCH)
         val grid = tab.requireView().findViewById<RecyclerView>(R.id.Z1)
         waitFor { items(grid).map { (it as CategoryListModel).categoryName } == listOf("手机", "笔记本电脑", "耳机", "电视", "冰箱") }
 
@@ -56,7 +50,7 @@ class SearchTest {
 
     @Test
     fun searchKeepsHistoryNewestFirstAndShowsMatchingCategories() {
-        val tab = ShopHost.host("app.search.SearchCategoryFragment")
+        val tab = ShopHost.host(MainTab.SEARCH)
         tab.requireView().findViewById<View>(R.id.V0).performClick()
         val search = startedActivity()
         val input = search.findViewById<EditText>(R.id.o)

@@ -13,14 +13,12 @@ import app.base.BaseViewModel
 import app.network.requestData
 import app.request.RequestLiveData
 import app.ui.MmkvUtil
-import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.model.MobileLoginModel
 import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.model.SmsCodeRequestModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
-import com.bh.gpcs.startup.generated.ManualInitializeList
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -28,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import tab.MainTab
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.bh.gpcs.R
@@ -38,13 +37,8 @@ import java.net.URL
 /**
  * The search, goods-list and compare screens' tests: the app's start after consent against the
  * local server, a logged-in user, screens hosted as the app hosts them, and the lists they show.
- * Screens are named by class, so these tests compile while a screen is still out of the build.
  */
 object ShopHost {
-
-    /** True when every named class is in the build. */
-    fun present(vararg classNames: String): Boolean =
-        classNames.all { runCatching { Class.forName(it) }.isSuccess }
 
     /**
      * One server for the test class (one JVM): the network set-up, like the initializers, runs
@@ -54,7 +48,7 @@ object ShopHost {
         LocalServer(0).apply { start() }.also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.stop() }) }
     }
 
-    /** Provider, consent, manual initializers (network set-up included) and the route groups. */
+    /** Provider, consent and the manual initializers (network set-up and router included). */
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         AppHost.startProcess(server)
@@ -66,15 +60,7 @@ object ShopHost {
         Thread.setDefaultUncaughtExceptionHandler(null)
         // the initializers ran in an earlier test of this class; ARouter was reset since
         if (runCatching { ARouter.getInstance() }.isFailure) ARouter.init(app)
-        // the route root table is out of the build until every group compiles: add these groups
-        listOf("search", "goods", "AddProduct").forEach { group ->
-            runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$group") }
-                .getOrNull()?.let { ARouter.getInstance().addRouteGroup(it.getDeclaredConstructor().newInstance() as IRouteGroup) }
-        }
     }
-
-    fun networkReady(): Boolean =
-        ManualInitializeList.getInitializers().any { it.name == "app.init.NetworkInitializer" }
 
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
@@ -133,12 +119,12 @@ object ShopHost {
         settle(100)
     }
 
-    /** A tab fragment, added to a plain activity as the main screen adds its tabs. */
-    fun host(fragmentClass: String): Fragment {
+    /** A main-screen tab's fragment, added to a plain activity as the main screen adds it. */
+    fun host(tab: MainTab): Fragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { opened.add(it) }.setup().get()
-        val fragment = Class.forName(fragmentClass).getDeclaredConstructor().newInstance() as Fragment
+        val fragment = tab.fragmentClass().getDeclaredConstructor().newInstance()
         activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment, fragment.javaClass.simpleName).commitNow()
+            .add(android.R.id.content, fragment, tab.fragmentTag()).commitNow()
         return fragment
     }
 
@@ -180,7 +166,7 @@ object ShopHost {
     /** Clicks the view that shows this text (or its nearest clickable parent). */
     fun clickText(root: View, text: String) {
         var v: View? = viewWithText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
     }
 }
