@@ -84,6 +84,18 @@ class CompareTest {
         assertTrue(!texts(tab.findViewById(R.id.u)).contains("5G全面屏智能手机 A1 8+128GB 黑色"))
     }
 
+    @Test
+    fun anEmptyCompareListShowsTwoEmptySlotsAndCannotStart() {
+        ShopHost.login("13800000703")
+        val tab = ShopHost.host(MainTab.COMPARE).requireView()
+        val cards = tab.findViewById<ViewGroup>(R.id.u)
+        waitFor { items(tab.findViewById(R.id.k2)).isNotEmpty() }
+        settle()
+        assertEquals(2, cards.childCount)
+        assertTrue((0 until 2).all { cards.getChildAt(it).findViewById<View>(R.id.iv_empty).visibility == View.VISIBLE })
+        assertTrue(!tab.findViewById<View>(R.id.D3).isEnabled)
+    }
+
     /** The list of the add-product page's tab at this position (its pager names pages f0, f1). */
     private fun tabList(page: Activity, position: Int): RecyclerView {
         val fm = (page as FragmentActivity).supportFragmentManager

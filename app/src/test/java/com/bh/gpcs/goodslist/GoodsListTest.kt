@@ -15,6 +15,7 @@ import com.bh.gpcs.model.MyCollectionListModel
 import com.bh.gpcs.model.MyCollectionRequestModel
 import com.framework.lib_network.remote.ListData
 import com.bh.gpcs.model.SearchParamsModel
+import com.bh.gpcs.testing.AppHost
 import com.bh.gpcs.testing.ShopHost
 import com.bh.gpcs.testing.ShopHost.answer
 import com.bh.gpcs.testing.ShopHost.clickText
@@ -108,6 +109,22 @@ class GoodsListTest {
         settle()
         clickText(panel, "确定")
         waitFor { goods(page) == listOf("s203") }
+    }
+
+    @Test
+    fun aPopupClosedWithoutConfirmLeavesTheFilterAsItWas() {
+        val page = openCategory("c2", "笔记本电脑")
+        waitFor { goods(page).size == 6 && texts(page.findViewById(R.id.n2)).contains("内存") }
+        clickText(page.findViewById(R.id.n2), "内存")
+        val popup = dialogRoot(page, "筛选 / 内存")
+        clickText(popup, "32GB")
+        popup.findViewById<View>(R.id.s0).let { (it.parent as View).performClick() }
+        waitFor { ShopHost.viewWithText(page.window.decorView, "筛选 / 内存") == null && AppHost.windows(page).size == 1 }
+        val list = (page as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        assertEquals(null, list.javaClass.getMethod("getFilterPrice").invoke(list))
+        settle()
+        assertEquals(6, goods(page).size)
+        assertTrue(texts(page.findViewById(R.id.n2)).contains("内存"))
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.search.transition.SearchTransitionAdapter
+import app.search.transition.SearchTransitionViewModel
 import app.ui.MmkvUtil
 import com.bh.gpcs.R
 import com.bh.gpcs.model.CategoryListModel
@@ -81,5 +83,17 @@ class SearchTest {
         clickText(ShopHost.dialogRoot(search, "确定要清空历史记录吗？"), "确定")
         waitFor { search.findViewById<View>(R.id.t0).visibility == View.VISIBLE }
         assertEquals("", MmkvUtil.getInstance().getString("key_search_record_list"))
+    }
+
+    @Test
+    fun historyKeepsTheTwentyNewestAndMovesARepeatToTheTop() {
+        val adapter = SearchTransitionAdapter()
+        val model = SearchTransitionViewModel()
+        (1..21).forEach { model.addKeyword("k$it", adapter) }
+        model.addKeyword("k5", adapter)
+        val expected = listOf("k5") + (21 downTo 2).map { "k$it" }.filter { it != "k5" }
+        assertEquals(expected, adapter.data.map { it.title })
+        // what is kept is read back the same way on the next visit
+        assertEquals(expected, SearchTransitionViewModel().records.map { it.title })
     }
 }
