@@ -3,9 +3,9 @@ package com.bh.gpcs.settings
 import android.app.Activity
 import android.widget.TextView
 import app.network.requestData
-import app.wechat.WeChatHelper
 import com.bh.gpcs.R
 import com.bh.gpcs.model.SettingModel
+import com.bh.gpcs.ui.activities.settings.safe.AccountSafeActivity
 import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +26,6 @@ class AccountSafeTest {
     fun stop() = host.stop()
 
     private fun accountPage(mobile: String): Activity {
-        host.assumeScreens(SettingsTest.SETTINGS, ACCOUNT)
         host.login(mobile)
         host.click(host.route("/Setting/SettingActivity"), "账号与安全")
         return host.opened()
@@ -54,9 +53,7 @@ class AccountSafeTest {
         assertEquals("待绑定", host.text(page, R.id.tv_wechat))
 
         // what WeChatHelper hands on once the WeChat app answers the authorisation with a code
-        val callback = Class.forName("$ACCOUNT\$WechatBindCallback").getDeclaredConstructor(page.javaClass)
-            .apply { isAccessible = true }.newInstance(page) as WeChatHelper.AuthCallback
-        callback.onAuthSuccess("wx-code-3", "state")
+        AccountSafeActivity.WechatBindCallback(page as AccountSafeActivity).onAuthSuccess("wx-code-3", "state")
         host.waitFor { host.text(page, R.id.tv_wechat) == "已绑定" }
         assertEquals(1, host.serverUser("13800000003").bindWechat)
 
@@ -64,9 +61,5 @@ class AccountSafeTest {
         repeat(6) { version.performClick() }
         assertTrue(version.text.contains("UID:" + CacheInfUtil.getInstance().getUserId()))
         assertFalse(host.shows(page, "V1.0.0"))
-    }
-
-    companion object {
-        const val ACCOUNT = "com.bh.gpcs.ui.activities.settings.safe.AccountSafeActivity"
     }
 }

@@ -28,7 +28,6 @@ class FeedbackTest {
 
     @Test
     fun feedbackNeedsTextTakesPicturesAndThanksTheUser() {
-        host.assumeScreens(SettingsTest.SETTINGS, "com.bh.gpcs.ui.activities.settings.feedback.FeedbackActivity")
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         host.click(host.route("/Setting/SettingActivity"), "意见反馈")
         val page = host.opened()

@@ -7,11 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.api.ApiService
-import app.api.RequestParams
 import app.base.BaseViewModel
-import app.interceptor.InterceptorRegistry
-import app.listener.ParamsListener
-import app.network.NetworkManager
+import app.init.NetworkInitializer
 import app.network.requestData
 import app.request.RequestLiveData
 import app.ui.MmkvUtil
@@ -21,7 +18,6 @@ import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.model.SmsCodeRequestModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
-import com.bh.annotation_compiler.BaseInitializer
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.testing.AppHost
 import com.bumptech.glide.Glide
@@ -29,7 +25,6 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +41,6 @@ class SettingsHost {
 
     val server: LocalServer = AppHost.startServer()
     val app = RuntimeEnvironment.getApplication()
-    val networkInitializer: Class<*>? = runCatching { Class.forName("app.init.NetworkInitializer") }.getOrNull()
 
     init {
         AppHost.startProcess(server)
@@ -63,25 +57,9 @@ class SettingsHost {
         Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
-    /** NetworkInitializer's set-up from the stored environment; the same calls while it waits for LoginManager. */
+    /** The network set-up of a start, from the stored environment. */
     fun setUpNetwork() {
-        val initializer = networkInitializer
-        if (initializer != null) {
-            (initializer.getDeclaredConstructor().apply { isAccessible = true }.newInstance() as BaseInitializer).create()
-            return
-        }
-        NetworkManager.getInstance().config.withLogTag(false)
-            .withBaseUrl(CacheInfUtil.getInstance().getApiRootDomain())
-            .withServiceClass(ApiService::class.java)
-            .withCommonParams(RequestParams.createParams())
-            .withHeadCommonParams(RequestParams.createExtras())
-            .withListener(object : ParamsListener() {
-                override fun onParams(params: HashMap<String, Any>, method: String?) =
-                    RequestParams.buildSignedParams(params, method)
-            })
-            .getNetworkManager().initService(app, true) { b ->
-                InterceptorRegistry.interceptors.forEach { b.addInterceptor(it) }
-            }
+        NetworkInitializer().create()
     }
 
     val api: ApiService get() = BaseViewModel().getApiService()
@@ -123,16 +101,6 @@ class SettingsHost {
         val user = login(mobile)
         CacheInfUtil.getInstance().setUser(session)
         return user
-    }
-
-    /**
-     * The settings screens stay out of the build until the screens they lead to compile: their
-     * tests wait for them (and for the route table, which names every screen).
-     */
-    fun assumeScreens(vararg classNames: String) {
-        val missing = (classNames.toList() + "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app")
-            .filter { runCatching { Class.forName(it) }.isFailure }
-        assumeTrue("not in the build yet: $missing", missing.isEmpty())
     }
 
     /** Opens a screen by its route, as the app does, and runs the activity it starts. */

@@ -8,6 +8,7 @@ import android.widget.Switch
 import app.ui.MmkvUtil
 import com.bh.gpcs.R
 import com.bh.gpcs.model.AppConfigModel
+import com.bh.gpcs.ui.activities.disagree.DisagreeActivity
 import com.bh.gpcs.view.utils.CacheInfUtil
 import mvvm.BaseActivity
 import org.junit.After
@@ -32,7 +33,6 @@ class SettingsRulesTest {
     fun stop() = host.stop()
 
     private fun settingsPage(): Activity {
-        host.assumeScreens(SettingsTest.SETTINGS)
         host.login()
         PushClient.getOrCreate().initialize(host.app)
         return host.route("/Setting/SettingActivity")
@@ -101,10 +101,7 @@ class SettingsRulesTest {
 
         assertFalse(MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", true))
         assertFalse(CacheInfUtil.getInstance().isLoggedIn())
-        assertEquals(
-            "com.bh.gpcs.ui.activities.disagree.DisagreeActivity",
-            shadowOf(host.app).nextStartedActivity.component!!.className
-        )
+        assertEquals(DisagreeActivity::class.java.name, shadowOf(host.app).nextStartedActivity.component!!.className)
     }
 
     private fun tap(view: View) {

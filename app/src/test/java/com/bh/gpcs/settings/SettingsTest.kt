@@ -1,12 +1,17 @@
 package com.bh.gpcs.settings
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
 import app.network.requestData
 import com.bh.gpcs.R
 import com.bh.gpcs.model.SettingModel
+import com.bh.gpcs.ui.activities.main.MainActivity
 import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +32,6 @@ class SettingsTest {
     fun stop() = host.stop()
 
     private fun settingsPage(): Activity {
-        host.assumeScreens(SETTINGS)
         host.login()
         // MainActivity's start sets up push before the settings page can be reached
         PushClient.getOrCreate().initialize(host.app)
@@ -45,6 +49,23 @@ class SettingsTest {
 
         assertEquals("比价达人", host.serverUser().nickname)
         assertEquals("比价达人", host.text(settings, R.id.Y2))
+    }
+
+    @Test
+    fun aPickedAndCroppedAvatarIsSavedOnTheServer() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val settings = settingsPage()
+        host.click(settings, "头像")
+        // the system picker, then the system crop screen, each answering the page
+        val pick = shadowOf(settings).nextStartedActivityForResult
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/images/9")))
+        val crop = shadowOf(settings).nextStartedActivityForResult
+        assertEquals("com.android.camera.action.CROP", crop.intent.action)
+        shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+
+        val saved = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java).toString()
+        host.waitFor { CacheInfUtil.getInstance().getUser()?.avatar == saved }
+        assertEquals(saved, host.serverUser().avatar)
     }
 
     @Test
@@ -69,13 +90,8 @@ class SettingsTest {
 
         assertFalse(CacheInfUtil.getInstance().isLoggedIn())
         val next = shadowOf(host.app).nextStartedActivity
-        assertEquals(MAIN, next.component!!.className)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(4, next.getIntExtra("tab_indicator", -1))
         assertFalse(next.getBooleanExtra("auto_switch", true))
-    }
-
-    companion object {
-        const val SETTINGS = "com.bh.gpcs.ui.activities.settings.setting.SettingActivity"
-        const val MAIN = "com.bh.gpcs.ui.activities.main.MainActivity"
     }
 }

@@ -5,7 +5,6 @@ import app.ui.MmkvUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +21,6 @@ class SwitchEnvironmentTest {
 
     @Test
     fun theChosenEnvironmentIsStoredAndUsedByTheNextStart() {
-        host.assumeScreens("com.bh.gpcs.ui.activities.settings.env.SwitchEnvironmentActivity")
         host.login()
         val page = host.route("/Setting/SwitchEnvironmentActivity")
         assertTrue(host.shows(page, host.server.baseUrl))
@@ -37,7 +35,6 @@ class SwitchEnvironmentTest {
         assertTrue(MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", false))
 
         // the next start: the network set-up reads the stored environment
-        assumeTrue("NetworkInitializer is not in the build yet", host.networkInitializer != null)
         host.setUpNetwork()
         assertEquals("http://127.0.0.1:8080/", NetworkManager.getInstance().config.baseUrl)
     }

@@ -23,7 +23,6 @@ class SystemPermissionTest {
 
     @Test
     fun grantedPermissionsAreListedAndExplained() {
-        host.assumeScreens(SettingsTest.SETTINGS, "com.bh.gpcs.ui.activities.settings.system_permission.SystemPermissionActivity")
         val settings = host.route("/Setting/SettingActivity")
         host.click(settings, "系统权限管理")
         val empty = host.opened()
