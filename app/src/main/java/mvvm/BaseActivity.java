@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Base of every screen: inflates the binding, sets it as the content view, gets the view model
  * (scoped to this activity) and then runs the hooks, in this order: initWindow, onCreated,
  * onViewCreated, initImmersionBar, initStatusBar, initWidgets, initView, initViews,
- * initListeners, initListener, bindListeners, initPresenter, observeData, initData.
+ * initListeners, initListener, initPresenter, observeData, bindListeners, initData.
  * On destroy: onDestroyed, then release.
  */
 public abstract class BaseActivity<VB extends ViewBinding, VM extends LoginViewModel> extends AppCompatActivity {
@@ -57,9 +57,9 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends LoginViewM
         initViews();
         initListeners();
         initListener();
-        bindListeners();
         initPresenter();
         observeData();
+        bindListeners();
         initData();
     }
 

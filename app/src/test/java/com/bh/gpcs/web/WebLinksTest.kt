@@ -1,0 +1,66 @@
+package com.bh.gpcs.web
+
+import android.content.Intent
+import android.net.Uri
+import app.extension.urlEncode
+import com.bh.gpcs.server.LocalServer
+import com.bh.module_webview.ui.LoadH5WebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** bhopennative://open.native/... links and a push click, delivered to SchemeActivity, open their screens. */
+@RunWith(RobolectricTestRunner::class)
+class WebLinksTest {
+    private lateinit var server: LocalServer
+    private val page get() = server.getBaseUrl() + "h5/notice.html"
+
+    @Before
+    fun start() {
+        server = WebHost.start()
+        // an app that isn't installed can't be started (as on a device)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+    }
+
+    private fun loadedUrl(intent: Intent) =
+        shadowOf(WebHost.webView(WebHost.show<LoadH5WebViewActivity>(intent).binding.container)).lastLoadedUrl
+
+    @Test
+    fun homepageLinkSwitchesToItsTab() {
+        val main = WebHost.last(WebHost.link("bhopennative://open.native/homepage?tab_indicator=3"), "com.bh.gpcs.ui.activities.main.MainActivity")
+        assertEquals(2, main.getIntExtra("tab_indicator", -1))
+    }
+
+    @Test
+    fun addProductLinkOpensAddProduct() {
+        WebHost.last(WebHost.link("bhopennative://open.native/addProduct"), "com.bh.gpcs.ui.activities.add_product.AddProductActivity")
+    }
+
+    @Test
+    fun loginLinkStartsLogin() {
+        WebHost.last(WebHost.link("bhopennative://open.native/login?closeWeb=1"), "com.bh.gpcs.ui.activities.login.phone.LoginActivity")
+    }
+
+    @Test
+    fun sdkLinkFallsBackToTheWebPageWhenTheShopAppIsMissing() {
+        val intents = WebHost.link("bhopennative://open.native/sdk?type=1&openWithWebWhenFailed=0&url=" + Uri.encode(page))
+        assertEquals(page, loadedUrl(WebHost.last(intents, LoadH5WebViewActivity::class.java.name)))
+    }
+
+    @Test
+    fun pushClickOpensItsTargetPage() {
+        // the click intent as PushClient builds it (logRouterIntent), carried by the notification as a URI
+        val click = Intent().apply {
+            data = Uri.parse("bhopennative://open.native/router?")
+            setPackage(RuntimeEnvironment.getApplication().packageName)
+            putExtra("directUrl", page.urlEncode())
+            putExtra("gttask", "")
+        }.toUri(Intent.URI_INTENT_SCHEME)
+        val intents = WebHost.viaScheme(Intent.parseUri(click, Intent.URI_INTENT_SCHEME))
+        assertEquals(page, loadedUrl(WebHost.last(intents, LoadH5WebViewActivity::class.java.name)))
+    }
+}
