@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseViewModel
 import app.network.requestData
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.R
 import com.bh.gpcs.model.CompareRequestModel
 import com.bh.gpcs.model.ContrastModel
@@ -113,7 +112,8 @@ class CompareTest {
         answer(api.toggleFavorite(ToggleFavoriteRequestModel("s301", "69900", 1)).requestData<Any, Any>(null))
         ShopHost.visit(user, "s401")
 
-        ARouter.getInstance().build("/AddProduct/AddProductActivity").navigation()
+        // the compare tab's add button
+        ShopHost.host(MainTab.COMPARE).requireView().findViewById<View>(R.id.p0).performClick()
         val page = startedActivity()
         // categories, then my favourites (first tab)
         waitFor { texts(page.findViewById(R.id.h2)) == listOf("手机", "笔记本电脑", "耳机", "电视", "冰箱") }

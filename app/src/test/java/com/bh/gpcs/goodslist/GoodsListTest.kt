@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseViewModel
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.R
 import com.bh.gpcs.model.GoodsModel
 import com.bh.gpcs.model.ContrastModel
@@ -31,6 +30,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import tab.MainTab
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +46,17 @@ class GoodsListTest {
     @After
     fun closeScreens() = ShopHost.closeAll()
 
-    /** The category product list as a category tap opens it. */
-    private fun openCategory(id: String, title: String, compare: Boolean = false): Activity {
-        ARouter.getInstance().build("/goods/CategoryProductListActivity")
-            .withString("id", id).withString("title", title).withBoolean("need_select_pk", compare).navigation()
+    /**
+     * The category product list as a category tap opens it: on the Search tab, or in compare mode
+     * on the add-product page that the Compare tab's add button opens.
+     */
+    private fun openCategory(title: String, compare: Boolean = false): Activity {
+        val categories = if (compare) {
+            ShopHost.host(MainTab.COMPARE).requireView().findViewById<View>(R.id.p0).performClick()
+            startedActivity().window.decorView
+        } else ShopHost.host(MainTab.SEARCH).requireView()
+        waitFor { ShopHost.viewWithText(categories, title) != null }
+        clickText(categories, title)
         return startedActivity()
     }
 
@@ -66,7 +73,7 @@ class GoodsListTest {
 
     @Test
     fun categoryGoodsArePagedAndSortedByHotOrNew() {
-        val page = openCategory("c2", "笔记本电脑")
+        val page = openCategory("笔记本电脑")
         waitFor { goods(page) == listOf("s201", "s202", "s204", "s203", "s205", "s206") }
         // the request the list sends: the first page (0), 20 a page, the category as categoryId
         val list = (page as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
@@ -84,7 +91,7 @@ class GoodsListTest {
 
     @Test
     fun parameterPopupAndFilterPanelNarrowTheList() {
-        val page = openCategory("c2", "笔记本电脑")
+        val page = openCategory("笔记本电脑")
         waitFor { goods(page).size == 6 && texts(page.findViewById(R.id.n2)).contains("内存") }
 
         // a parameter chip opens its popup with the options from category/filterOptions
@@ -113,7 +120,7 @@ class GoodsListTest {
 
     @Test
     fun aPopupClosedWithoutConfirmLeavesTheFilterAsItWas() {
-        val page = openCategory("c2", "笔记本电脑")
+        val page = openCategory("笔记本电脑")
         waitFor { goods(page).size == 6 && texts(page.findViewById(R.id.n2)).contains("内存") }
         clickText(page.findViewById(R.id.n2), "内存")
         val popup = dialogRoot(page, "筛选 / 内存")
@@ -130,7 +137,7 @@ class GoodsListTest {
     @Test
     fun heartsAndCompareModeReachTheServer() {
         ShopHost.login("13800000601")
-        val page = openCategory("c1", "手机", compare = true)
+        val page = openCategory("手机", compare = true)
         waitFor { goods(page) == listOf("s101", "s102", "s103", "s104", "s105") }
         val api = BaseViewModel().getApiService()
 

@@ -27,7 +27,7 @@ class AccountSafeTest {
 
     private fun accountPage(mobile: String): Activity {
         host.login(mobile)
-        host.click(host.route("/Setting/SettingActivity"), "账号与安全")
+        host.click(host.settings(), "账号与安全")
         return host.opened()
     }
 

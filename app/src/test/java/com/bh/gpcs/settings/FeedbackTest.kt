@@ -29,7 +29,7 @@ class FeedbackTest {
     @Test
     fun feedbackNeedsTextTakesPicturesAndThanksTheUser() {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        host.click(host.route("/Setting/SettingActivity"), "意见反馈")
+        host.click(host.settings(), "意见反馈")
         val page = host.opened()
         host.click(page, "提交")
         assertTrue(host.toastShown("请输入反馈内容"))

@@ -13,6 +13,7 @@ import app.network.requestData
 import app.request.RequestLiveData
 import app.ui.MmkvUtil
 import com.bh.gpcs.R
+import com.bh.gpcs.model.AppConfigModel
 import com.bh.gpcs.model.MobileLoginModel
 import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.model.SmsCodeRequestModel
@@ -20,6 +21,7 @@ import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.testing.AppHost
+import tab.MainTab
 import com.bumptech.glide.Glide
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -106,6 +108,19 @@ class SettingsHost {
     /** Opens a screen by its route, as the app does, and runs the activity it starts. */
     fun route(path: String, extras: Postcard.() -> Unit = {}): Activity {
         ARouter.getInstance().build(path).apply(extras).navigation()
+        return opened()
+    }
+
+    /**
+     * The settings page as a user reaches it: the main screen's Mine tab, its settings icon.
+     * [appConfig] stands for what the server's app config said when the main screen loaded it.
+     */
+    fun settings(appConfig: AppConfigModel? = null): Activity {
+        val main = AppHost.mainScreen(MainTab.MINE)
+        appConfig?.let { CacheInfUtil.getInstance().setAppConfig(it) }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        main.findViewById<View>(R.id.iv_setting).performClick()
+        AppHost.idle()
         return opened()
     }
 

@@ -32,22 +32,20 @@ class SettingsRulesTest {
     @After
     fun stop() = host.stop()
 
-    private fun settingsPage(): Activity {
+    private fun settingsPage(appConfig: AppConfigModel? = null): Activity {
         host.login()
         PushClient.getOrCreate().initialize(host.app)
-        return host.route("/Setting/SettingActivity")
+        return host.settings(appConfig)
     }
 
     @Test
     fun theUpgradeBadgeShowsForAnyNewerVersion() {
-        CacheInfUtil.getInstance().setAppConfig(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.1"))
-        val settings = settingsPage()
+        val settings = settingsPage(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.1"))
         assertEquals(View.VISIBLE, host.view<View>(settings, R.id.A1).visibility)
         assertEquals("v1.1", host.text(settings, R.id.G3))
         assertEquals(View.VISIBLE, host.view<View>(settings, R.id.a0).visibility)
 
-        CacheInfUtil.getInstance().setAppConfig(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.0.0"))
-        val again = host.route("/Setting/SettingActivity")
+        val again = host.settings(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.0.0"))
         assertEquals(View.GONE, host.view<View>(again, R.id.A1).visibility)
     }
 
@@ -89,7 +87,7 @@ class SettingsRulesTest {
         host.click(settings, "个性化推荐")
         assertNotEquals(wasOn, host.view<Switch>(settings, R.id.r2).isChecked)
 
-        val again = host.route("/Setting/SettingActivity")
+        val again = host.settings()
         assertEquals(!wasOn, host.view<Switch>(again, R.id.r2).isChecked)
     }
 

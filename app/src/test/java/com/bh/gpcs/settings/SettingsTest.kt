@@ -35,7 +35,7 @@ class SettingsTest {
         host.login()
         // MainActivity's start sets up push before the settings page can be reached
         PushClient.getOrCreate().initialize(host.app)
-        return host.route("/Setting/SettingActivity")
+        return host.settings()
     }
 
     @Test

@@ -23,13 +23,15 @@ class SystemPermissionTest {
 
     @Test
     fun grantedPermissionsAreListedAndExplained() {
-        val settings = host.route("/Setting/SettingActivity")
+        val settings = host.settings()
         host.click(settings, "系统权限管理")
         val empty = host.opened()
         assertEquals(View.VISIBLE, host.view<View>(empty, R.id.container).visibility)
 
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CALENDAR)
-        val page = host.route("/Setting/SystemPermissionActivity")
+        Thread.sleep(510) // one tap per 500 ms
+        host.click(settings, "系统权限管理")
+        val page = host.opened()
         assertEquals(View.VISIBLE, host.view<View>(page, R.id.content).visibility)
         assertEquals(2, host.view<RecyclerView>(page, R.id.list).adapter!!.itemCount)
         assertTrue(host.shows(page, "日历"))

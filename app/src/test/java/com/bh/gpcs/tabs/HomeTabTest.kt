@@ -1,5 +1,6 @@
 package com.bh.gpcs.tabs
 
+import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tab.MainTab
 import tab.TabEvent
 
 /** Job 3: the Home tab's feed from the server, its paging, a favourite heart, the detail page. */
@@ -45,12 +47,10 @@ class HomeTabTest {
 
     @Test
     fun feedPagesFavouritesAndOpensDetail() {
-        host.requireBuilt("app.homelist.HomeFragment")
         host.start()
         host.login("13800000002")
         EventBus.getDefault().register(this)
-        val home = host.newFragment("app.homelist.HomeFragment")
-        val activity = host.show(home)
+        val activity = host.open(MainTab.HOME)
         val feed = activity.findViewById<RecyclerView>(R.id.easy_r_view)!!
         val strip = activity.findViewById<RecyclerView>(R.id.r_view)!!
 
@@ -65,11 +65,11 @@ class HomeTabTest {
         feed.scrollToPosition(adapter.itemCount - 1)
         host.waitFor { adapter.data.size == 20 }
         assertEquals(20, adapter.data.map { it.skuId }.toSet().size)
-        // scrolled past 300 dp: the Home tab shows its back-to-top icon; MainActivity's tap scrolls back
+        // scrolled past 300 dp: the Home tab shows its back-to-top icon; tapping it scrolls back
         feed.scrollBy(0, 5000)
         host.idle()
         assertEquals(listOf(true), tabEvents)
-        host.call(home, "updateUiState", true)
+        activity.binding.bottomNav.findViewById<View>(R.id.W0).findViewById<View>(R.id.K).performClick()
         host.waitFor { (feed.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).contains(0) }
 
         // the heart favourites the product on the server and turns on

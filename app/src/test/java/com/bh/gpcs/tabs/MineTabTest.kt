@@ -17,6 +17,8 @@ import com.bh.gpcs.view.utils.CacheInfUtil
 import com.framework.lib_network.remote.ListData
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
+import tab.MainTab
+import com.bh.gpcs.testing.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,22 +54,23 @@ class MineTabTest {
 
     @Test
     fun headerFavouritesAndFootprints() {
-        host.requireBuilt("app.ui.mine.MineFragment")
         host.start()
-        // the app config offers version 1.0.1: the settings icon carries the update dot
-        CacheInfUtil.getInstance().setAppConfig(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.0.1"))
-        val mine = host.newFragment("app.ui.mine.MineFragment")
-        val activity = host.show(mine)
+        val activity = host.open(MainTab.MINE)
         assertEquals("立即登录", activity.findViewById<TextView>(R.id.tv_name)!!.text.toString())
-        assertEquals(R.mipmap.J, shadowOf(activity.findViewById<ImageView>(R.id.iv_setting)!!.drawable).createdFromResId)
         host.waitFor { host.texts(host.fragment(activity, "app.mycollection.MyCollectionFragment")?.view ?: activity.window.decorView).contains("请先登录") }
 
-        // logged in with two favourites and three visited products; the login callback refreshes the page
+        // logged in with two favourites and three visited products; back on the tab, the page refreshes
         host.login("13800000001")
         listOf("s101", "s102").forEach { host.answer(api.toggleFavorite(ToggleFavoriteRequestModel(it, "", 1)).requestData<Any, Any>(null)) }
         listOf("s201", "s202", "s203").forEach { host.browse(it) }
-        host.call(mine, "refreshUserInfo", true)
+        // the app config now offers version 1.0.1: the settings icon carries the update dot
+        CacheInfUtil.getInstance().setAppConfig(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.0.1"))
+        AppHost.tap(activity.binding.bottomNav, "首页")
+        host.idle()
+        AppHost.tap(activity.binding.bottomNav, "我的")
+        host.idle()
         assertEquals("用户0001", activity.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        assertEquals(R.mipmap.J, shadowOf(activity.findViewById<ImageView>(R.id.iv_setting)!!.drawable).createdFromResId)
 
         // my favourites, newest first; the swipe menu's cancel unfavourites on the server
         val favourites = list(activity, "app.mycollection.MyCollectionFragment")

@@ -19,9 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import push.PushClient
+import tab.MainTab
 
 /** Job 8: the New tab's released products by year and the upcoming ones with remind-me. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,12 +42,9 @@ class NewTabTest {
 
     @Test
     fun releasedByYearAndUpcomingWithRemindMe() {
-        host.requireBuilt("ui.newproduct.NewProductFragment")
         host.start()
         host.login("13800000003")
-        // MainActivity starts the push client, through which the notification permission is read
-        PushClient.getOrCreate().initialize(RuntimeEnvironment.getApplication())
-        val activity = host.show(host.newFragment("ui.newproduct.NewProductFragment"))
+        val activity = host.open(MainTab.NEW_PRODUCT)
 
         // released: the server's new products, newest first, a year header where the year changes
         val released = list(activity, "app.newproduct.already.AlreadyFragment")

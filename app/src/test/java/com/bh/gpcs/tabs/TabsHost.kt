@@ -10,18 +10,18 @@ import app.base.BaseViewModel
 import app.network.requestData
 import app.request.RequestLiveData
 import app.ui.MmkvUtil
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.model.MobileLoginModel
 import com.bh.gpcs.model.SmsCodeModel
 import com.bh.gpcs.model.SmsCodeRequestModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
-import com.bh.gpcs.startup.generated.ManualInitializeList
 import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.testing.AppHost
+import com.bh.gpcs.ui.activities.main.MainActivity
+import tab.MainTab
 import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import request.toObservable
@@ -31,7 +31,7 @@ import java.time.Duration
 
 /**
  * The start the tabs run in: the local server, the start-up provider and the manual initializers
- * (as after consent), then a tab fragment added to a plain activity, as MainActivity adds it.
+ * (as after consent), then the main screen from the launcher with a tab tapped.
  */
 class TabsHost {
 
@@ -40,15 +40,6 @@ class TabsHost {
 
     companion object {
         private val shared: LocalServer by lazy { AppHost.startServer() }
-    }
-
-    /** Skips the test while a class it needs is still out of the build (app/pom.xml's list). */
-    fun requireBuilt(vararg classNames: String) {
-        val missing = classNames.filter { runCatching { Class.forName(it) }.isFailure } +
-            listOf("app.init.NetworkInitializer").filter { name ->
-                ManualInitializeList.getInitializers().none { it.name == name }
-            }
-        assumeTrue("out of the build yet: $missing", missing.isEmpty())
     }
 
     fun start() {
@@ -61,6 +52,8 @@ class TabsHost {
         waitFor { done }
         // CrashRestartInitializer would end the test JVM on any later uncaught exception
         Thread.setDefaultUncaughtExceptionHandler(null)
+        // the initializers ran in an earlier test of this class; ARouter was reset since
+        if (runCatching { ARouter.getInstance() }.isFailure) ARouter.init(RuntimeEnvironment.getApplication())
     }
 
     fun stop() {
@@ -88,17 +81,8 @@ class TabsHost {
         connection.disconnect()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    fun newFragment(className: String): Fragment =
-        (Class.forName(className) as Class<out Fragment>).getDeclaredConstructor().newInstance()
-
-    fun show(fragment: Fragment): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment, fragment.javaClass.simpleName).commitNow()
-        idle()
-        return activity
-    }
+    /** The main screen as the launcher opens it, with [tab] tapped. */
+    fun open(tab: MainTab): MainActivity = AppHost.mainScreen(tab)
 
     /** Runs the main looper a few frames on (animations and smooth scrolls move with its clock). */
     fun idle() {

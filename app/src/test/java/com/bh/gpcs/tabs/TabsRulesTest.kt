@@ -15,6 +15,8 @@ import com.bh.gpcs.model.MyBrowseHistoryModel
 import com.bh.gpcs.model.MyBrowseHistoryRequestModel
 import com.bh.gpcs.testing.AppHost
 import org.junit.After
+import tab.MainTab
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import push.PushClient
 
 /** The rules the three tabs rest on: grouping across pages, and remind-me without notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +38,11 @@ class TabsRulesTest {
     /** A next page of released products is compared with the last row shown, not the first. */
     @Test
     fun releasedYearHeaderContinuesAcrossPages() {
-        host.requireBuilt("app.newproduct.already.AlreadyFragment")
         host.start()
-        val already = host.newFragment("app.newproduct.already.AlreadyFragment")
-        val list = host.show(already).findViewById<RecyclerView>(R.id.l2)!!
+        val activity = host.open(MainTab.NEW_PRODUCT)
+        host.waitFor { host.fragment(activity, "app.newproduct.already.AlreadyFragment")?.view != null }
+        val already = host.fragment(activity, "app.newproduct.already.AlreadyFragment")!!
+        val list = already.requireView().findViewById<RecyclerView>(R.id.l2)!!
         host.waitFor { (list.adapter as? AlreadyAdapter)?.data?.firstOrNull()?.itemId == "s101" }
         val rows = (list.adapter as AlreadyAdapter).data
         // a page that begins with the first row of the last row's year, which is not the first row's year
@@ -56,7 +58,6 @@ class TabsRulesTest {
     /** Footprints: one label per date, also across pages; a new date starts a new row of three. */
     @Test
     fun footprintsGroupByDateAcrossPages() {
-        host.requireBuilt()
         host.start()
         host.login("13800000011")
         listOf("s101", "s102", "s103", "s104").forEach { host.browse(it) }
@@ -77,14 +78,14 @@ class TabsRulesTest {
     /** Remind-me with system notifications off: the prompt opens the settings, nothing is subscribed. */
     @Test
     fun remindMeWithNotificationsOffOpensTheSettings() {
-        host.requireBuilt("app.coming.ComingFragment")
         host.start()
         host.login("13800000012")
         val app = RuntimeEnvironment.getApplication()
-        PushClient.getOrCreate().initialize(app)
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
-        val activity = host.show(host.newFragment("app.coming.ComingFragment"))
-        val list = activity.findViewById<RecyclerView>(R.id.l2)!!
+        val activity = host.open(MainTab.NEW_PRODUCT)
+        activity.findViewById<TabLayout>(R.id.s2)!!.getTabAt(1)!!.select()
+        host.waitFor { host.fragment(activity, "app.coming.ComingFragment")?.view != null }
+        val list = host.fragment(activity, "app.coming.ComingFragment")!!.requireView().findViewById<RecyclerView>(R.id.l2)!!
         host.waitFor { (list.adapter as? ComingAdapter)?.data?.firstOrNull()?.itemId?.isNotEmpty() == true }
         host.idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.z)!!.performClick()

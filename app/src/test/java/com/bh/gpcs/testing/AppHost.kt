@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +14,11 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.MmkvUtil
 import com.bh.gpcs.server.LocalServer
 import com.bh.gpcs.startup.init.StartupProvider
+import com.bh.gpcs.ui.activities.login.phone.LoginActivity
+import com.bh.gpcs.ui.activities.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+import tab.MainTab
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -45,6 +51,48 @@ object AppHost {
     }
 
     fun idle() = ShadowLooper.idleMainLooper()
+
+    /**
+     * The launcher's way to the main screen (consent given; logged in, or the login gate skipped
+     * as a guest), then [tab] tapped in the bottom bar. The screens it opened go into [opened].
+     */
+    fun mainScreen(tab: MainTab, opened: MutableList<ActivityController<*>> = mutableListOf()): MainActivity {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        opened.add(launcher().setup())
+        var main: MainActivity? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (main == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            val intent = app.nextStartedActivity ?: continue
+            when (intent.component?.className) {
+                LoginActivity::class.java.name -> Robolectric.buildActivity(LoginActivity::class.java, intent)
+                    .also { opened.add(it) }.setup().get().binding.tvSkip.performClick()
+                MainActivity::class.java.name -> main = Robolectric.buildActivity(MainActivity::class.java, intent)
+                    .also { opened.add(it) }.setup().get()
+            }
+        }
+        checkNotNull(main) { "the main screen did not open" }
+        idle()
+        // the first cold start's notification prompt, declined
+        windows(main).drop(1).firstOrNull { viewWithText(it, "开启消息通知") != null }?.let { tap(it, "取消") }
+        tap(main.binding.bottomNav, listOf("首页", "搜索", "对比", "新品", "我的")[tab.index])
+        main.supportFragmentManager.executePendingTransactions()
+        idle()
+        return main
+    }
+
+    /** Clicks the view under [root] showing [text], or its nearest clickable parent. */
+    fun tap(root: View, text: String) {
+        var view: View? = checkNotNull(viewWithText(root, text)) { "no \"$text\" on screen" }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun viewWithText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
 
     /** The windows on screen: the activity's, then any dialog shown over it. */
     fun windows(activity: Activity): List<View> {

@@ -119,13 +119,10 @@ object ShopHost {
         settle(100)
     }
 
-    /** A main-screen tab's fragment, added to a plain activity as the main screen adds it. */
+    /** A main-screen tab's fragment, on the main screen as the launcher opens it. */
     fun host(tab: MainTab): Fragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { opened.add(it) }.setup().get()
-        val fragment = tab.fragmentClass().getDeclaredConstructor().newInstance()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment, tab.fragmentTag()).commitNow()
-        return fragment
+        val main = AppHost.mainScreen(tab, opened)
+        return checkNotNull(main.supportFragmentManager.findFragmentByTag(tab.fragmentTag()))
     }
 
     /** The activity the app started last (by route or intent), created and shown. */
