@@ -36,6 +36,12 @@ class WebLinksTest {
     }
 
     @Test
+    fun webLinkOpensItsPage() {
+        val intents = WebHost.link("bhopennative://open.native/web?url=" + page.urlEncode())
+        assertEquals(page, loadedUrl(WebHost.last(intents, LoadH5WebViewActivity::class.java.name)))
+    }
+
+    @Test
     fun addProductLinkOpensAddProduct() {
         WebHost.last(WebHost.link("bhopennative://open.native/addProduct"), "com.bh.gpcs.ui.activities.add_product.AddProductActivity")
     }
