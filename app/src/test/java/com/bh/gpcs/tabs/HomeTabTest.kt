@@ -45,8 +45,14 @@ class HomeTabTest {
         if (event.tabIndex() == 0) tabEvents.add(event.animate())
     }
 
+    private fun feed(activity: android.app.Activity): HomeListAdapter {
+        val feed = activity.findViewById<RecyclerView>(R.id.easy_r_view)!!
+        host.waitFor { (feed.adapter as? HomeListAdapter)?.data?.size == 10 }
+        return feed.adapter as HomeListAdapter
+    }
+
     @Test
-    fun feedPagesFavouritesAndOpensDetail() {
+    fun feedPagesScrollsBackToTopAndOpensDetailAndCategory() {
         host.start()
         host.login("13800000002")
         EventBus.getDefault().register(this)
@@ -56,8 +62,7 @@ class HomeTabTest {
 
         // the category strip and the first page of recommended products (10 a page)
         host.waitFor { (strip.adapter as? CategoryAdapter)?.data?.size == 5 }
-        host.waitFor { (feed.adapter as? HomeListAdapter)?.data?.size == 10 }
-        val adapter = feed.adapter as HomeListAdapter
+        val adapter = feed(activity)
         assertEquals("手机", (strip.adapter as CategoryAdapter).data[0].categoryName)
         assertTrue(adapter.data.all { it.favoriteStatus == 0 })
 
@@ -72,11 +77,30 @@ class HomeTabTest {
         activity.binding.bottomNav.findViewById<View>(R.id.W0).findViewById<View>(R.id.K).performClick()
         host.waitFor { (feed.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).contains(0) }
 
-        // the heart favourites the product on the server and turns on
-        val first = adapter.data[0]
+        // a product opens its detail page in the web container
         host.waitFor { feed.findViewHolderForAdapterPosition(0) != null }
-        val heart = feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)!!
-        heart.performClick()
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(LoadH5WebViewActivity::class.java.name, started.component!!.className)
+        assertEquals(adapter.data[0].detailUrl, started.getStringExtra("key_url"))
+
+        // a category opens the category product list (its route)
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.idle()
+        val list = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CategoryProductListActivity::class.java.name, list.component!!.className)
+        assertEquals("c1", list.getStringExtra("id"))
+    }
+
+    @Test
+    fun aHeartTogglesTheFavouriteOnTheServer() {
+        host.start()
+        host.login("13800000004")
+        val activity = host.open(MainTab.HOME)
+        val feed = activity.findViewById<RecyclerView>(R.id.easy_r_view)!!
+        val first = feed(activity).data[0]
+        host.waitFor { feed.findViewHolderForAdapterPosition(0) != null }
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)!!.performClick()
         host.waitFor { first.favoriteStatus == 1 }
         val status = host.answer(
             BaseViewModel().getApiService().getBatchFavoriteStatus(BatchFavoriteStatusRequestModel(listOf(first.skuId!!)))
@@ -86,18 +110,5 @@ class HomeTabTest {
         host.idle()
         assertEquals(R.mipmap.v, shadowOf(feed.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<ImageView>(R.id.G)!!.drawable).createdFromResId)
-
-        // a product opens its detail page in the web container
-        feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(LoadH5WebViewActivity::class.java.name, started.component!!.className)
-        assertEquals(first.detailUrl, started.getStringExtra("key_url"))
-
-        // a category opens the category product list (its route)
-        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        host.idle()
-        val list = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(CategoryProductListActivity::class.java.name, list.component!!.className)
-        assertEquals("c1", list.getStringExtra("id"))
     }
 }

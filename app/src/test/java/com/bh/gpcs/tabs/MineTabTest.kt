@@ -18,6 +18,7 @@ import com.framework.lib_network.remote.ListData
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import tab.MainTab
+import com.bh.gpcs.ui.activities.main.MainActivity
 import com.bh.gpcs.testing.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,23 +53,31 @@ class MineTabTest {
         Class.forName(className).getDeclaredField(name).apply { isAccessible = true }
             .also { field -> set?.let { field.setBoolean(null, it) } }.getBoolean(null)
 
-    @Test
-    fun headerFavouritesAndFootprints() {
-        host.start()
-        val activity = host.open(MainTab.MINE)
-        assertEquals("立即登录", activity.findViewById<TextView>(R.id.tv_name)!!.text.toString())
-        host.waitFor { host.texts(host.fragment(activity, "app.mycollection.MyCollectionFragment")?.view ?: activity.window.decorView).contains("请先登录") }
-
-        // logged in with two favourites and three visited products; back on the tab, the page refreshes
-        host.login("13800000001")
-        listOf("s101", "s102").forEach { host.answer(api.toggleFavorite(ToggleFavoriteRequestModel(it, "", 1)).requestData<Any, Any>(null)) }
-        listOf("s201", "s202", "s203").forEach { host.browse(it) }
-        // the app config now offers version 1.0.1: the settings icon carries the update dot
-        CacheInfUtil.getInstance().setAppConfig(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.0.1"))
+    /** Logged in with the products favourited and visited on the server, then on the Mine tab again. */
+    private fun loggedIn(mobile: String, favourited: List<String>, visited: List<String>, shown: MainActivity? = null): MainActivity {
+        if (shown == null) host.start()
+        host.login(mobile)
+        val activity = shown ?: host.open(MainTab.MINE)
+        favourited.forEach { host.answer(api.toggleFavorite(ToggleFavoriteRequestModel(it, "", 1)).requestData<Any, Any>(null)) }
+        visited.forEach { host.browse(it) }
         AppHost.tap(activity.binding.bottomNav, "首页")
         host.idle()
         AppHost.tap(activity.binding.bottomNav, "我的")
         host.idle()
+        return activity
+    }
+
+    @Test
+    fun headerAndFavouritesWithUnfavourite() {
+        host.start()
+        val guest = host.open(MainTab.MINE)
+        assertEquals("立即登录", guest.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        host.waitFor { host.texts(host.fragment(guest, "app.mycollection.MyCollectionFragment")?.view ?: guest.window.decorView).contains("请先登录") }
+
+        // logged in with two favourites; back on the tab, the page refreshes. The app config now
+        // offers version 1.0.1: the settings icon carries the update dot
+        CacheInfUtil.getInstance().setAppConfig(AppConfigModel(androidUpgradeSwitch = true, androidLatestVersion = "1.0.1"))
+        val activity = loggedIn("13800000001", listOf("s101", "s102"), emptyList(), guest)
         assertEquals("用户0001", activity.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         assertEquals(R.mipmap.J, shadowOf(activity.findViewById<ImageView>(R.id.iv_setting)!!.drawable).createdFromResId)
 
@@ -81,7 +90,11 @@ class MineTabTest {
         assertEquals(listOf("s101"), favourites())
         assertTrue(flag("app.homelist.HomeFragment", "shouldRefresh"))
         assertTrue(flag("browsehistory.BrowseFootprintsFragment", "refreshPending"))
+    }
 
+    @Test
+    fun footprintsByDateWithHearts() {
+        val activity = loggedIn("13800000013", emptyList(), listOf("s201", "s202", "s203"))
         // footprints: one date group ("今天") in a three-column grid, hearts toggle favourites
         activity.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
         val footprints = list(activity, "browsehistory.BrowseFootprintsFragment")
@@ -90,11 +103,11 @@ class MineTabTest {
         assertEquals(listOf(true, false, false), rows.map { it.showTimeLabel })
         assertEquals("今天", rows[0].browseTimeStr)
         flag("app.homelist.HomeFragment", "shouldRefresh", set = false)
-        host.idle()
+        host.waitFor { footprints.findViewHolderForAdapterPosition(0) != null }
         assertTrue(host.texts(footprints.findViewHolderForAdapterPosition(0)!!.itemView).contains("今天"))
         footprints.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.G)!!.performClick()
         host.waitFor { rows[0].favoriteStatus == 1 }
-        assertEquals(listOf("s203", "s101"), favourites())
+        assertEquals(listOf("s203"), favourites())
         // Home and my favourites are flagged to reload
         assertTrue(flag("app.homelist.HomeFragment", "shouldRefresh"))
         assertTrue(flag("app.mycollection.MyCollectionFragment", "needsRefresh"))

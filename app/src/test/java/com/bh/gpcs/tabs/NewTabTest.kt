@@ -41,9 +41,8 @@ class NewTabTest {
     )!!.list
 
     @Test
-    fun releasedByYearAndUpcomingWithRemindMe() {
+    fun releasedByYearWithTheTodayTag() {
         host.start()
-        host.login("13800000003")
         val activity = host.open(MainTab.NEW_PRODUCT)
 
         // released: the server's new products, newest first, a year header where the year changes
@@ -57,7 +56,13 @@ class NewTabTest {
         host.idle()
         val firstRow = released.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(host.texts(firstRow).contains(rows[0].yearStr))
+    }
 
+    @Test
+    fun upcomingWithRemindMe() {
+        host.start()
+        host.login("13800000003")
+        val activity = host.open(MainTab.NEW_PRODUCT)
         // upcoming: the second tab
         activity.findViewById<TabLayout>(R.id.s2)!!.getTabAt(1)!!.select()
         val coming = list(activity, "app.coming.ComingFragment")

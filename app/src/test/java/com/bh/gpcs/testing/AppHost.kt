@@ -81,8 +81,9 @@ object AppHost {
         return main
     }
 
-    /** Clicks the view under [root] showing [text], or its nearest clickable parent. */
+    /** A user's tap on the view under [root] showing [text] (or its nearest clickable parent); the app takes one tap per 500 ms. */
     fun tap(root: View, text: String) {
+        Thread.sleep(510)
         var view: View? = checkNotNull(viewWithText(root, text)) { "no \"$text\" on screen" }
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
