@@ -9,14 +9,10 @@ import android.widget.TextView
 import app.api.ApiService
 import app.base.BaseViewModel
 import app.init.NetworkInitializer
-import app.network.requestData
 import app.request.RequestLiveData
 import app.ui.MmkvUtil
 import com.bh.gpcs.R
 import com.bh.gpcs.model.AppConfigModel
-import com.bh.gpcs.model.MobileLoginModel
-import com.bh.gpcs.model.SmsCodeModel
-import com.bh.gpcs.model.SmsCodeRequestModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
 import com.bh.gpcs.startup.init.StartupManager
@@ -32,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import request.toObservable
 
 /**
  * The app started against the local server, consent given, as the settings screens find it.
@@ -80,22 +75,10 @@ class SettingsHost {
         assertTrue(condition())
     }
 
-    fun <T> answer(request: RequestLiveData<T>): T? {
-        var result: Pair<T?, String?>? = null
-        request.toObservable(null).onSuccess { result = Pair(it, null) }.onError { result = Pair(null, it) }.execute()
-        waitFor { result != null }
-        return result!!.first
-    }
+    fun <T> answer(request: RequestLiveData<T>): T? = AppHost.answer(request)
 
     /** Phone login through the server (SMS code from the server's log), kept as the session. */
-    fun login(mobile: String = "13800000001"): UserModel {
-        answer(api.sendSmsCode(SmsCodeRequestModel(mobile, 1)).requestData<SmsCodeModel, SmsCodeModel>(null))
-        val user = answer(
-            api.loginWithMobile(MobileLoginModel(mobile, server.lastSmsCode(mobile))).requestData<UserModel, UserModel>(null)
-        )!!
-        CacheInfUtil.getInstance().setUser(user)
-        return user
-    }
+    fun login(mobile: String = "13800000001"): UserModel = AppHost.login(server, mobile)
 
     /** The user the server keeps for this phone, as a new login returns it. */
     fun serverUser(mobile: String = "13800000001"): UserModel {

@@ -6,14 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.base.BaseViewModel
-import app.network.requestData
 import app.request.RequestLiveData
 import app.ui.MmkvUtil
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bh.gpcs.model.MobileLoginModel
-import com.bh.gpcs.model.SmsCodeModel
-import com.bh.gpcs.model.SmsCodeRequestModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
 import com.bh.gpcs.startup.init.StartupManager
@@ -24,7 +19,6 @@ import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import request.toObservable
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -61,16 +55,7 @@ class TabsHost {
     }
 
     /** Phone login against the server, the session kept as LoginManager keeps it. */
-    fun login(mobile: String): UserModel {
-        val api = BaseViewModel().getApiService()
-        answer(api.sendSmsCode(SmsCodeRequestModel(mobile, 1)).requestData<SmsCodeModel, SmsCodeModel>(null))
-        val user = answer(
-            api.loginWithMobile(MobileLoginModel(mobile, server.lastSmsCode(mobile)))
-                .requestData<UserModel, UserModel>(null)
-        )!!
-        CacheInfUtil.getInstance().setUser(user)
-        return user
-    }
+    fun login(mobile: String): UserModel = AppHost.login(server, mobile)
 
     /** Opens a SKU's detail page as its WebView would, which records a visit (browse history). */
     fun browse(skuId: String) {
@@ -101,17 +86,7 @@ class TabsHost {
         assertTrue(condition())
     }
 
-    /** Observes a request the way the screens do and gives its data. */
-    fun <T> answer(request: RequestLiveData<T>): T? {
-        var done = false
-        var result: T? = null
-        request.toObservable(null)
-            .onSuccess { result = it; done = true }
-            .onError { done = true }
-            .execute()
-        waitFor { done }
-        return result
-    }
+    fun <T> answer(request: RequestLiveData<T>): T? = AppHost.answer(request)
 
     /** The visible texts under a view. */
     fun texts(view: View): List<String> = when {

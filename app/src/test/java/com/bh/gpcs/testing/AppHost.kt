@@ -11,7 +11,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import app.base.BaseViewModel
+import app.network.requestData
+import app.request.RequestLiveData
 import app.ui.MmkvUtil
+import com.bh.gpcs.model.MobileLoginModel
+import com.bh.gpcs.model.SmsCodeModel
+import com.bh.gpcs.model.SmsCodeRequestModel
+import com.bh.gpcs.model.UserModel
+import com.bh.gpcs.view.utils.CacheInfUtil
+import request.toObservable
 import com.bh.gpcs.server.LocalServer
 import com.bh.gpcs.startup.init.StartupProvider
 import com.bh.gpcs.ui.activities.login.phone.LoginActivity
@@ -51,6 +60,29 @@ object AppHost {
     }
 
     fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Observes a request the way the screens do and gives its data (null for an error answer). */
+    fun <T> answer(request: RequestLiveData<T>): T? {
+        var result: Pair<T?, String?>? = null
+        request.toObservable(null).onSuccess { result = Pair(it, null) }.onError { result = Pair(null, it) }.execute()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return checkNotNull(result) { "no answer from the server" }.first
+    }
+
+    /** Phone login through the server (the SMS code from its log), the session kept as the app keeps it. */
+    fun login(server: LocalServer, mobile: String): UserModel {
+        val api = BaseViewModel().getApiService()
+        answer(api.sendSmsCode(SmsCodeRequestModel(mobile, 1)).requestData<SmsCodeModel, SmsCodeModel>(null))
+        val user = answer(
+            api.loginWithMobile(MobileLoginModel(mobile, server.lastSmsCode(mobile))).requestData<UserModel, UserModel>(null)
+        )!!
+        CacheInfUtil.getInstance().setUser(user)
+        return user
+    }
 
     /**
      * The launcher's way to the main screen (consent given; logged in, or the login gate skipped

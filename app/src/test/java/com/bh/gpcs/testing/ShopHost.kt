@@ -7,20 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseViewModel
-import app.network.requestData
 import app.request.RequestLiveData
 import app.ui.MmkvUtil
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bh.gpcs.model.MobileLoginModel
-import com.bh.gpcs.model.SmsCodeModel
-import com.bh.gpcs.model.SmsCodeRequestModel
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
 import com.bh.gpcs.startup.init.StartupManager
-import com.bh.gpcs.view.utils.CacheInfUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -30,7 +23,6 @@ import tab.MainTab
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.bh.gpcs.R
-import request.toObservable
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -81,24 +73,10 @@ object ShopHost {
         }
     }
 
-    fun <T> answer(request: RequestLiveData<T>): T? {
-        var result: Pair<T?, String?>? = null
-        request.toObservable(null).onSuccess { result = Pair(it, null) }.onError { result = Pair(null, it) }.execute()
-        waitFor { result != null }
-        return result!!.first
-    }
+    fun <T> answer(request: RequestLiveData<T>): T? = AppHost.answer(request)
 
     /** Phone login through the server, the session kept as the app keeps it. */
-    fun login(mobile: String = "13800000001"): UserModel {
-        val api = BaseViewModel().getApiService()
-        answer(api.sendSmsCode(SmsCodeRequestModel(mobile, 1)).requestData<SmsCodeModel, SmsCodeModel>(null))
-        val user = answer(
-            api.loginWithMobile(MobileLoginModel(mobile, server.lastSmsCode(mobile)))
-                .requestData<UserModel, UserModel>(null)
-        )!!
-        CacheInfUtil.getInstance().setUser(user)
-        return user
-    }
+    fun login(mobile: String = "13800000001"): UserModel = AppHost.login(server, mobile)
 
     /** Opens a product's page on the server as the logged-in user, which records a footprint. */
     fun visit(user: UserModel, skuId: String) {
