@@ -11,6 +11,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -31,6 +34,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Serves the app's API on a loopback port. Every answer is HTTP 200 with a JSON envelope
  * {"code":200,"msg":"ok","data":...}; errors carry another code and a user-facing msg. The user is
  * the one the {@code token} request header belongs to. Requests are handled one at a time.
+ * Paths under /img/ (the catalog's pictures) get a small PNG instead.
  */
 public final class LocalServer {
 
@@ -120,6 +124,10 @@ public final class LocalServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/img/")) {
+            send(ex, "image/png", picture());
+            return;
+        }
         String text, type = "application/json; charset=utf-8";
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
@@ -145,7 +153,10 @@ public final class LocalServer {
             e.printStackTrace();
             text = GSON.toJson(envelope(500, "服务器繁忙，请稍后再试", null));
         }
-        byte[] bytes = text.getBytes(UTF_8);
+        send(ex, type, text.getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -153,6 +164,14 @@ public final class LocalServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The catalog's pictures (/img/...): one small generated PNG for every path. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** One request: query, JSON body, headers the server reads, and the user found by its token. */
