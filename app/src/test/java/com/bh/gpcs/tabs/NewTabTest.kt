@@ -56,6 +56,13 @@ class NewTabTest {
         host.idle()
         val firstRow = released.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(host.texts(firstRow).contains(rows[0].yearStr))
+
+        // scrolled down, a tap on the New tab again brings the list back to the top
+        released.scrollToPosition(rows.size - 1)
+        host.idle()
+        assertEquals(null, released.findViewHolderForAdapterPosition(0))
+        AppHost.tap(activity.binding.bottomNav, "新品")
+        host.waitFor { released.findViewHolderForAdapterPosition(0) != null }
     }
 
     @Test
