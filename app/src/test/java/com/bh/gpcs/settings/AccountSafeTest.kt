@@ -5,7 +5,11 @@ import android.widget.TextView
 import app.network.requestData
 import com.bh.gpcs.R
 import com.bh.gpcs.model.SettingModel
-import com.bh.gpcs.ui.activities.settings.safe.AccountSafeActivity
+import app.wechat.WeChatHelper
+import com.bh.gpcs.testing.WeChatApp
+import com.bh.gpcs.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.robolectric.Robolectric
 import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,8 +56,12 @@ class AccountSafeTest {
         val page = accountPage("13800000003")
         assertEquals("待绑定", host.text(page, R.id.tv_wechat))
 
-        // what WeChatHelper hands on once the WeChat app answers the authorisation with a code
-        AccountSafeActivity.WechatBindCallback(page as AccountSafeActivity).onAuthSuccess("wx-code-3", "state")
+        // binding asks WeChat; its answer comes back through WXEntryActivity
+        val weChat = WeChatApp(WeChatHelper.wxApi)
+        WeChatHelper.wxApi = weChat
+        host.click(page, "微信")
+        val req = weChat.requests.single() as SendAuth.Req
+        Robolectric.buildActivity(WXEntryActivity::class.java, weChat.authAnswer(req, "wx-code-3")).setup()
         host.waitFor { host.text(page, R.id.tv_wechat) == "已绑定" }
         assertEquals(1, host.serverUser("13800000003").bindWechat)
 
