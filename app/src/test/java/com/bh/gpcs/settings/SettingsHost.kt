@@ -10,7 +10,6 @@ import app.api.ApiService
 import app.base.BaseViewModel
 import app.init.NetworkInitializer
 import app.request.RequestLiveData
-import app.ui.MmkvUtil
 import com.bh.gpcs.R
 import com.bh.gpcs.model.AppConfigModel
 import com.bh.gpcs.model.UserModel
@@ -40,18 +39,11 @@ class SettingsHost {
     val app = RuntimeEnvironment.getApplication()
 
     init {
-        AppHost.startProcess(server)
-        MmkvUtil.getInstance().putBoolean("key_agree_privacy_policy", true)
-        var done = false
-        StartupManager.initManualComponents(app) { done = true }
-        waitFor { done }
-        // StartupManager runs each initializer once per JVM: a later test's Application gets the
-        // router and network set-up here, and Glide forgets the first test's cache folder
-        ARouter.init(app)
+        AppHost.startAfterConsent(server)
+        // StartupManager runs each initializer once per JVM: a later test's server gets the
+        // network set-up here, and Glide forgets the first test's cache folder
         setUpNetwork()
         Glide.tearDown()
-        // CrashRestartInitializer would end the test JVM on any later uncaught exception
-        Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
     /** The network set-up of a start, from the stored environment. */

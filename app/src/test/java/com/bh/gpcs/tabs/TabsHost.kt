@@ -7,17 +7,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.request.RequestLiveData
-import app.ui.MmkvUtil
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
-import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.testing.AppHost
 import com.bh.gpcs.ui.activities.main.MainActivity
 import tab.MainTab
 import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,17 +33,9 @@ class TabsHost {
     }
 
     fun start() {
-        AppHost.startProcess(server)
+        AppHost.startAfterConsent(server)
         // the session is cached in memory too, and a test JVM may run several tests
         CacheInfUtil.getInstance().clearUser()
-        MmkvUtil.getInstance().putBoolean("key_agree_privacy_policy", true)
-        var done = false
-        StartupManager.initManualComponents(RuntimeEnvironment.getApplication()) { done = true }
-        waitFor { done }
-        // CrashRestartInitializer would end the test JVM on any later uncaught exception
-        Thread.setDefaultUncaughtExceptionHandler(null)
-        // the initializers ran in an earlier test of this class; ARouter was reset since
-        if (runCatching { ARouter.getInstance() }.isFailure) ARouter.init(RuntimeEnvironment.getApplication())
     }
 
     fun stop() {

@@ -22,6 +22,8 @@ import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.view.utils.CacheInfUtil
 import request.toObservable
 import com.bh.gpcs.server.LocalServer
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bh.gpcs.startup.init.StartupManager
 import com.bh.gpcs.startup.init.StartupProvider
 import com.bh.gpcs.ui.activities.login.phone.LoginActivity
 import com.bh.gpcs.ui.activities.main.MainActivity
@@ -51,6 +53,30 @@ object AppHost {
         MmkvUtil.getInstance().putString("api_root_domain", server.getBaseUrl())
     }
 
+    /** A start after consent: the provider, the stored consent, then the manual initializers (router, network, JS bridge). */
+    fun startAfterConsent(server: LocalServer) {
+        val app = RuntimeEnvironment.getApplication()
+        startProcess(server)
+        MmkvUtil.getInstance().putBoolean("key_agree_privacy_policy", true)
+        var done = false
+        StartupManager.initManualComponents(app) { done = true }
+        waitUntil("the start-up") { done }
+        // CrashRestartInitializer would end the test JVM on any later uncaught exception
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        // the initializers ran in an earlier test of this JVM; ARouter was reset since
+        if (runCatching { ARouter.getInstance() }.isFailure) ARouter.init(app)
+    }
+
+    /** Runs the main looper, its clock moving with the test's, until [condition] holds. */
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        check(condition()) { "timed out waiting for $what" }
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun launcher(): ActivityController<Activity> {
         val app = RuntimeEnvironment.getApplication()
@@ -65,12 +91,8 @@ object AppHost {
     fun <T> answer(request: RequestLiveData<T>): T? {
         var result: Pair<T?, String?>? = null
         request.toObservable(null).onSuccess { result = Pair(it, null) }.onError { result = Pair(null, it) }.execute()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return checkNotNull(result) { "no answer from the server" }.first
+        waitUntil("an answer from the server") { result != null }
+        return result!!.first
     }
 
     /** Phone login through the server (the SMS code from its log), the session kept as the app keeps it. */

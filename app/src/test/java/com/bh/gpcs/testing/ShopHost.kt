@@ -9,11 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.request.RequestLiveData
-import app.ui.MmkvUtil
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.server.LocalServer
-import com.bh.gpcs.startup.init.StartupManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -41,18 +38,7 @@ object ShopHost {
     }
 
     /** Provider, consent and the manual initializers (network set-up and router included). */
-    fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHost.startProcess(server)
-        MmkvUtil.getInstance().putBoolean("key_agree_privacy_policy", true)
-        var done = false
-        StartupManager.initManualComponents(app) { done = true }
-        waitFor { done }
-        // CrashRestartInitializer would end the test JVM on any later uncaught exception
-        Thread.setDefaultUncaughtExceptionHandler(null)
-        // the initializers ran in an earlier test of this class; ARouter was reset since
-        if (runCatching { ARouter.getInstance() }.isFailure) ARouter.init(app)
-    }
+    fun start() = AppHost.startAfterConsent(server)
 
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
