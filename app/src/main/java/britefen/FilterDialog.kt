@@ -271,6 +271,7 @@ class FilterDialog(
         // refreshItems.
         val filteredList = list?.filter { !it.list.isNullOrEmpty() }?.toMutableList()
         adapter.refreshItems(filteredList)
+        goodsListFragment.viewModel.hideLoading()
     }
 
     private fun onLoadFailed() {

@@ -12,7 +12,7 @@ object UriUtil {
         // Returns the input unchanged when the URL is blank or there are no params to add.
         if (url.isNullOrBlank() || params.isNullOrEmpty()) return url
         val uri = Uri.parse(url)
-        return Uri.Builder().scheme(uri.scheme).authority(uri.authority).path(uri.path)
+        return Uri.Builder().scheme(uri.scheme).encodedAuthority(uri.encodedAuthority).path(uri.path)
             .encodedFragment(uri.encodedFragment).apply {
                 // Existing keys that params does not override come first, with only their first
                 // value. Keys present in params are dropped here so the new values win.

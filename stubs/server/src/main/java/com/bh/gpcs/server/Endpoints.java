@@ -162,13 +162,13 @@ final class Endpoints {
     }
 
     /** Fields every SKU-based model shares (HotModel). */
-    private static Map<String, Object> card(Sku s) {
-        return map("skuId", s.id, "itemPic", s.pic, "itemTitle", s.title, "price", s.price, "priceType", s.priceType);
+    private static Map<String, Object> card(Sku s, Req r) {
+        return map("skuId", s.id, "itemPic", r.abs(s.pic), "itemTitle", s.title, "price", s.price, "priceType", s.priceType);
     }
 
     /** Card plus link, shop count, shelf state and this user's favourite status (0 for guests). */
     private static Map<String, Object> listItem(Sku s, Req r) {
-        Map<String, Object> m = card(s);
+        Map<String, Object> m = card(s, r);
         m.put("outlinkTag", s.shops > 0 ? s.shops + "家比价" : "暂无比价");
         m.put("detailUrl", r.detailUrl(s.id));
         m.put("status", s.status);
@@ -362,20 +362,20 @@ final class Endpoints {
 
     private Object searchCategories(Req r) {
         List<Object> list = catalog.categoriesMatching(r.q("keyword")).stream()
-                .map(c -> (Object) map("categoryId", c.id, "categoryPic", c.pic, "categoryName", c.name)).toList();
+                .map(c -> (Object) map("categoryId", c.id, "categoryPic", r.abs(c.pic), "categoryName", c.name)).toList();
         return listData(list, "", true);
     }
 
     /** Any scene gets every category. */
     private Object categoryIcons(Req r) {
         List<Object> list = catalog.categories.stream().map(c -> (Object) map("categoryId", c.id,
-                "categoryName", c.name, "categoryPic", c.pic, "selectGuideUrl", "")).toList();
+                "categoryName", c.name, "categoryPic", r.abs(c.pic), "selectGuideUrl", "")).toList();
         return listData(list, "", true);
     }
 
     /** AlreadyModel; releaseDate is epoch seconds. */
     private Object newProducts(Req r) {
-        return afterId(catalog.newReleases(), r, 50, s -> map("itemId", s.id, "itemMainPic", s.pic,
+        return afterId(catalog.newReleases(), r, 50, s -> map("itemId", s.id, "itemMainPic", r.abs(s.pic),
                 "itemTitle", s.title, "price", s.price, "itemDetailUrl", r.detailUrl(s.id), "priceType", s.priceType,
                 "releaseDate", Catalog.dayAt10(-s.listedDays)), s -> s.id);
     }
@@ -385,7 +385,7 @@ final class Endpoints {
         List<Object> list = new ArrayList<>();
         catalog.upcoming.stream().sorted((a, b) -> Integer.compare(a.daysAhead, b.daysAhead)).forEach(u -> {
             LocalDate day = LocalDate.now().plusDays(u.daysAhead);
-            list.add(map("itemId", u.id, "itemMainPic", u.pic, "itemTitle", u.title, "price", u.price,
+            list.add(map("itemId", u.id, "itemMainPic", r.abs(u.pic), "itemTitle", u.title, "price", u.price,
                     "priceType", u.priceType, "itemDetailUrl", r.base + "item/detail?itemId=" + u.id,
                     "itemReleaseReservationStatus", r.user != null && r.user.subscriptions.contains(u.id) ? 1 : 0,
                     "releaseDate", day.getMonthValue() + "月" + day.getDayOfMonth() + "日",
@@ -404,7 +404,7 @@ final class Endpoints {
         if (!r.q("itemId").isEmpty()) {
             Upcoming u = catalog.upcomingItem(r.q("itemId"));
             if (u == null) throw new ApiError(40004, "商品不存在");
-            Map<String, Object> m = map("itemId", u.id, "itemMainPic", u.pic, "itemTitle", u.title, "price", u.price,
+            Map<String, Object> m = map("itemId", u.id, "itemMainPic", r.abs(u.pic), "itemTitle", u.title, "price", u.price,
                     "priceType", u.priceType, "releaseDate", LocalDate.now().plusDays(u.daysAhead).toString());
             return r.wantsHtml() ? page(u.title, List.of(new String[] {priceText(u.price, u.priceType)},
                     new String[] {"发布日期", (String) m.get("releaseDate")})) : m;
@@ -470,7 +470,7 @@ final class Endpoints {
             Sku a = catalog.sku(pair.get(0)), b = catalog.sku(pair.get(1));
             if (!a.onShelf() || !b.onShelf()) continue;
             list.add(map("id", "hot" + (list.size() + 1), "url", r.base + "h5/compare?skuIds=" + a.id + "," + b.id,
-                    "left", card(a), "right", card(b)));
+                    "left", card(a, r), "right", card(b, r)));
         }
         return listData(list, "", true);
     }
@@ -480,7 +480,7 @@ final class Endpoints {
         List<Object> list = new ArrayList<>();
         for (String id : r.user.compare) {
             Sku s = catalog.sku(id);
-            Map<String, Object> m = card(s);
+            Map<String, Object> m = card(s, r);
             m.put("detailUrl", r.detailUrl(id));
             m.put("tag", catalog.category(s.categoryId).name);
             list.add(m);

@@ -166,9 +166,10 @@ public final class LocalServer {
         }
     }
 
-    /** The catalog's pictures (/img/...): one small generated PNG for every path. */
+    /** The catalog's pictures (/img/...): one small light-blue PNG for every path. */
     private static byte[] picture() throws IOException {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) image.setRGB(i % 8, i / 8, 0xD6E4F0);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
