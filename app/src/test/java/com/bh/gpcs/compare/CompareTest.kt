@@ -22,6 +22,7 @@ import com.bh.gpcs.testing.ShopHost.startedActivity
 import com.bh.gpcs.testing.ShopHost.texts
 import com.bh.gpcs.testing.ShopHost.waitFor
 import com.bh.gpcs.view.utils.CacheInfUtil
+import com.bh.gpcs.web.WebHost
 import com.bh.module_webview.ui.LoadH5WebViewActivity
 import com.framework.lib_network.remote.ListData
 import org.junit.After
@@ -31,6 +32,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tab.MainTab
 import viewmodel.MainViewModel
 
@@ -74,6 +76,9 @@ class CompareTest {
         val web = startedActivity()
         assertEquals(LoadH5WebViewActivity::class.java, web.javaClass)
         assertEquals(CacheInfUtil.getInstance().getAppConfig()!!.comparePageUrl, web.intent.getStringExtra("key_url"))
+        // it loads at that address, the app's parameters added after it
+        val loaded = shadowOf(WebHost.webView((web as LoadH5WebViewActivity).binding.container)).lastLoadedUrl
+        assertTrue(loaded.startsWith(CacheInfUtil.getInstance().getAppConfig()!!.comparePageUrl + "?"))
 
         // removing a card removes it on the server
         tab.findViewById<ViewGroup>(R.id.u).getChildAt(0).findViewById<View>(R.id.rl_remove).performClick()

@@ -82,6 +82,8 @@ class GoodsListTest {
         // one page holds the whole category: no more to load
         val adapter = page.findViewById<RecyclerView>(R.id.j2).adapter as BaseQuickAdapter<*, *>
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
+        // pictures come as whole addresses, which the image loader can fetch
+        assertEquals(ShopHost.server.baseUrl + "img/sku/s201.png", (items(page.findViewById(R.id.j2))[0] as GoodsModel).itemPic)
 
         clickText(page.window.decorView, "热门")
         clickText(dialogRoot(page, "新品"), "新品")
@@ -108,6 +110,8 @@ class GoodsListTest {
         clickText(page.findViewById(R.id.n2), "筛选")
         val panel = dialogRoot(page, "价格区间(元)")
         waitFor { texts(panel).containsAll(listOf("内存", "屏幕尺寸", "硬盘容量")) }
+        // the loading spinner goes once the options are in
+        waitFor { AppHost.windows(page).size == 2 }
         panel.findViewById<EditText>(R.id.m).setText("5000")
         panel.findViewById<EditText>(R.id.l).setText("3000")
         clickText(panel, "确定")
