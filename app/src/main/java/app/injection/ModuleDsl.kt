@@ -1,6 +1,6 @@
 package app.injection
 
-import app.module.Module
+import org.koin.core.module.Module
 
 fun createModule(
     createdAtStart: Boolean = false,

@@ -1,6 +1,8 @@
 package ui.extensions
 
 import android.view.View
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner as getViewTag
 
 /**
  * 查找最近的 [SavedStateOwner]，从当前 [View] 向上遍历 [View] 树。
