@@ -65,7 +65,8 @@ class CompareTest {
         compareOnServer("s101", "s201")
         val tab = ShopHost.host(MainTab.COMPARE).requireView()
 
-        waitFor { texts(tab.findViewById(R.id.u)) == listOf("5G全面屏智能手机 A1 8+128GB 黑色", "轻薄笔记本 Air14 16GB+512GB 深空灰") }
+        // each card: its title and the word on its remove mark
+        waitFor { texts(tab.findViewById(R.id.u)) == listOf("5G全面屏智能手机 A1 8+128GB 黑色", "移除", "轻薄笔记本 Air14 16GB+512GB 深空灰", "移除") }
         // hot pairs: both products of every pair
         val hots = tab.findViewById<RecyclerView>(R.id.k2)
         waitFor { items(hots).size == 5 && texts(hots).contains("5G全面屏智能手机 A1 Pro 12+256GB 蓝色") }
