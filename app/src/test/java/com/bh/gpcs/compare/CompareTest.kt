@@ -76,10 +76,11 @@ class CompareTest {
         clickText(tab, "开始对比")
         val web = startedActivity()
         assertEquals(LoadH5WebViewActivity::class.java, web.javaClass)
-        assertEquals(CacheInfUtil.getInstance().getAppConfig()!!.comparePageUrl, web.intent.getStringExtra("key_url"))
+        val comparePage = CacheInfUtil.getInstance().getAppConfig()!!.comparePageUrl
+        assertEquals(comparePage, web.intent.getStringExtra("key_url"))
         // it loads at that address, the app's parameters added after it
         val loaded = shadowOf(WebHost.webView((web as LoadH5WebViewActivity).binding.container)).lastLoadedUrl
-        assertTrue(loaded.startsWith(CacheInfUtil.getInstance().getAppConfig()!!.comparePageUrl + "?"))
+        assertTrue(loaded.startsWith(comparePage + "?"))
 
         // removing a card removes it on the server
         tab.findViewById<ViewGroup>(R.id.u).getChildAt(0).findViewById<View>(R.id.rl_remove).performClick()
