@@ -76,13 +76,14 @@ object RequestParams {
         deviceInfo["version"] = "1.0.0"
         deviceInfo["versionCode"] = 100
         
-        val imei = PhoneParamsManager.getInstance().getParamByType("imei")
-        // A blank imei or oaid is left out rather than sent empty.
+        val agreed = MmkvUtil.getInstance().getBoolean("key_agree_privacy_policy", false)
+        val imei = if (agreed) PhoneParamsManager.getInstance().getParamByType("imei") else ""
+        // A blank imei or oaid is left out rather than sent empty; both are read only after privacy agreement.
         if (!imei.isBlank()) {
             deviceInfo["imei"] = imei
         }
         
-        val oaid = PhoneParamsManager.getInstance().getParamByType("oaid")
+        val oaid = if (agreed) PhoneParamsManager.getInstance().getParamByType("oaid") else ""
         if (!oaid.isBlank()) {
             deviceInfo["oaid"] = oaid
         }
