@@ -45,6 +45,7 @@ class BasePopupWindow private constructor(
      */
     fun withListener(listener: PopupListener): BasePopupWindow {
         this.listener = listener
+        setOnDismissListener { this@BasePopupWindow.listener?.onPopupDismissed(contentView, this@BasePopupWindow) }
         // onPopupCreated fires as soon as the listener is bound, not when the popup is shown.
         // Binding twice fires it twice.
         listener.onPopupCreated(contentView, this)
