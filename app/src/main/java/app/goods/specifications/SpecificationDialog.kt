@@ -48,6 +48,7 @@ class SpecificationDialog(
      */
     private var resultState = 0
     private var filterSnapshot: FilterPriceModel? = null
+    private var snapshotTaken = false
     private val adapterLazy = lazy { createAdapter() }
     private val classificationAdapter get() = adapterLazy.value
 
@@ -223,9 +224,12 @@ class SpecificationDialog(
             }
         }
         super.onStart()
-        // Taken after super.onStart as a deep copy, so onItemClick's in-place edits to
-        // fragment.filterPrice do not reach it.
-        filterSnapshot = fragment.filterPrice?.deepCopy()
+        // Taken once per showing, after super.onStart, as a deep copy, so onItemClick's in-place
+        // edits to fragment.filterPrice do not reach it.
+        if (!snapshotTaken) {
+            filterSnapshot = fragment.filterPrice?.deepCopy()
+            snapshotTaken = true
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -242,6 +246,7 @@ class SpecificationDialog(
         anchorView?.animate()?.alpha(0.0f)?.setDuration(300)?.setInterpolator(AccelerateDecelerateInterpolator())?.withEndAction {
             hideAnchorView()
         }?.start()
+        snapshotTaken = false
         // Closed without reset or confirm: restore the filter as it was when the dialog opened
         if (resultState == 0) {
             // Restores null as well if no filter existed when the dialog started.
