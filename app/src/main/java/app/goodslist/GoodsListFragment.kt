@@ -408,7 +408,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
             .toObservable(this)
             .onNext { data ->
                 binding.rvGoodsList.post {
-                    val favorites = data?.list?.takeIf { list -> list.isNotEmpty() } ?: return@post
+                    val favorites = data?.list?.takeIf { list -> list.isNotEmpty() } ?: run { viewModel.hideLoading(); return@post }
                     val statusMap = favorites.filter { f -> f.skuId.isNullOrBlank().not() }
                         .associate { f -> f.skuId!! to (f.favoriteStatus ?: -1) }
 
@@ -629,6 +629,7 @@ class GoodsListFragment : BaseVisibleFragment<FragmentGoodsListBinding, GoodsLis
             // keyword and compare mode are still unknown at that point.
             LoadState.UNINITIALIZED -> loadState = LoadState.INITIALIZED
             LoadState.WAITING_REFRESH -> {
+                loadState = LoadState.INITIALIZED
                 binding.floatListView.setVisibleOrGone(compareEnabled ?: false)
                 goodsAdapter?.setAddMode(compareEnabled ?: false)
                 // setup runs before reloadAll so the paging list is in the matching compare mode
