@@ -217,7 +217,10 @@ class HomeFragment : BaseVisibleFragment<FragmentHomeBinding, HomeViewModel>(
         data: ListData<FavoriteStatusModel>?
     ) {
         // A null or empty response returns here without touching any item.
-        val remoteList = data?.list?.takeIf { it.isNotEmpty() } ?: return
+        val remoteList = data?.list?.takeIf { it.isNotEmpty() } ?: run {
+            viewModel.hideLoading()
+            return
+        }
         // Blank skuIds are dropped and a missing status becomes -1. For a duplicate skuId,
         // associate keeps the last entry.
         val remoteFavorites = remoteList
