@@ -2,6 +2,7 @@ package app.init
 
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.bh.annotation_compiler.BaseInitializer
 import com.bh.annotation_compiler.ManualInitialize
 import com.bh.gpcs.CoreApplication
@@ -12,13 +13,14 @@ internal class CrashRestartInitializer : BaseInitializer {
 
     override fun create(): Boolean {
 
-        // This replaces any earlier default handler, so every uncaught exception on any thread
-        // restarts the app instead of going through the normal crash path.
+        // This replaces any earlier default handler, so every uncaught exception on any thread is
+        // logged and then restarts the app instead of going through the normal crash path.
         Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaughtException(t, e) }
         return true
     }
 
     private fun uncaughtException(t: Thread?, e: Throwable?) {
+        Log.e("CrashRestartInitializer", "Uncaught exception on thread ${t?.name}", e)
         //App重启
         restartApp()
     }
