@@ -90,6 +90,7 @@ class LoginManager {
         // but the id still marks the request.
         val requestId = UUID.randomUUID().toString()
         callback?.let { pendingCallbacks[requestId] = it }
+        callback = null
         isRequesting = true
 
         OneTapLoginManager.getInstance()
