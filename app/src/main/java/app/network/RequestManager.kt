@@ -69,9 +69,9 @@ fun <T, R> onRequestSuccess(
     liveData: RequestLiveData<R>,
     it: T
 ) {
-    // 没有转换结果时回退为原始数据
-    val result: Any? = (listener?.invoke(it) ?: it)
-    // Unchecked cast. With no listener, or one that returns null, the raw T is emitted, so T must
+    // 没有转换函数时回退为原始数据
+    val result: Any? = if (listener != null) listener.invoke(it) else it
+    // Unchecked cast. With no listener the raw T is emitted, so T must
     // fit R.
     liveData.setValue(ApiResult.Success(result as R))
 }
