@@ -46,10 +46,10 @@ object KeyboardUtil {
         try {
             activity.currentFocus?.let {
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                // HIDE_NOT_ALWAYS does not hide a keyboard opened with SHOW_FORCED, so it will not
+                // A flag of 0 also hides a keyboard opened with SHOW_FORCED, so it will
                 // close the one showKeyboard opens.
                 imm.hideSoftInputFromWindow(
-                    it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
+                    it.windowToken, 0
                 )
             }
         } catch (e: Exception) {
