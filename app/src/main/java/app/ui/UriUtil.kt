@@ -87,7 +87,7 @@ object UriUtil {
         // The map keeps insertion order, so the key is replaced in place if present or appended
         // last. For example, "a?x=1&y=2" with y set to "b c" gives "a?x=1&y=b+c".
         val params = uri.queryParameterNames.associateWith {
-            URLDecoder.decode(uri.getQueryParameter(it), StandardCharsets.UTF_8.name())
+            URLEncoder.encode(uri.getQueryParameter(it), StandardCharsets.UTF_8.name())
         }.toMutableMap().apply {
             this[paramKey] = URLEncoder.encode(newParamValue,StandardCharsets.UTF_8.name())
         }.entries.joinToString("&", transform = ::formatEntry)
