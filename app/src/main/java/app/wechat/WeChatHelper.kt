@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
@@ -169,10 +170,13 @@ object WeChatHelper {
      */
     private class ThumbTarget(private val callback: (ByteArray?) -> Unit) : CustomTarget<Bitmap>(800,
         800) {
+        private var failedDelivered = false
+
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
            //位图已被回收时直接返回空结果
             if (resource.isRecycled) {
+                failedDelivered = true
                 callback(null)
                 Glide.with(CoreApplication.application).clear(this)
                 return
@@ -209,13 +213,14 @@ object WeChatHelper {
 
             // 调用父类的进行一些默认处理
             super.onLoadFailed(errorDrawable)
+            failedDelivered = true
             callback(null)
             // 清理该 Target
             Glide.with(CoreApplication.application).clear(this)
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {
-            callback(null)
+            if (!failedDelivered) callback(null)
         }
     }
 
@@ -353,9 +358,8 @@ object WeChatHelper {
     fun clearCallbacks() {
         authCallback = null
         shareCallback = null
-        // A cancelled Job cannot be restarted. Coroutines launched on scope after this call will
-        // not run.
-        scope.coroutineContext[Job]?.cancel()
+        // Only the running children are cancelled, so the scope stays usable for later calls.
+        scope.coroutineContext[Job]?.cancelChildren()
     }
 
 
