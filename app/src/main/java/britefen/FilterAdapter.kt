@@ -173,14 +173,14 @@ class FilterAdapter(
 		}
 		
 		// Rebuilds data in the order of datas. A known group is updated in place when already at
-		// its index, otherwise moved there. An unknown group is appended.
+		// its index, otherwise moved there. An unknown group is inserted at its index.
 		datas.forEachIndexed { index, model ->
 			val (findItem, findIndex) = data.findFirstWithIndexCopy { 
 				it.parameterId == model.parameterId 
 			}
 			
 			if (findItem == null) {
-				addData(model.apply { 
+				addData(index, model.apply { 
 					list = applyTitleFilter(parameterId ?: "", list ?: arrayListOf()) 
 				})
 			} else if (index == findIndex) {
