@@ -57,6 +57,7 @@ class FilterDialog(
      */
     private var resultCode = 0
     private var priceBackup: FilterPriceModel? = null
+    private var priceBackupTaken = false
     private var confirmListener: OnConfirmListener? = null
 
     // 使用委托方式延迟初始化 adapter
@@ -216,9 +217,12 @@ class FilterDialog(
 
         super.onStart()
 
-        // Taken after super.onStart, on every start. If the dialog is started again, the snapshot
-        // is replaced with the current filterPrice.
-        priceBackup = goodsListFragment.filterPrice?.deepCopy()
+        // Taken after super.onStart, on the first start only. If the dialog is started again, the
+        // snapshot from the first start is kept.
+        if (!priceBackupTaken) {
+            priceBackup = goodsListFragment.filterPrice?.deepCopy()
+            priceBackupTaken = true
+        }
 
     }
 
