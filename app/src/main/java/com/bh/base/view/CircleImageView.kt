@@ -34,6 +34,7 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
         set(value) {
             field = value
             borderPaint.strokeWidth = value
+            if (width > 0 && height > 0) onSizeChanged(width, height, width, height)
             invalidate()
         }
 
