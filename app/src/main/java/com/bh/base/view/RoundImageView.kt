@@ -104,8 +104,8 @@ class RoundImageView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         val paint = Paint().apply {
             isAntiAlias = true
-            // A background here must be a ColorDrawable, otherwise the cast throws.
-            if (background != null) fillColor = (background as ColorDrawable).color
+            // Only a ColorDrawable background supplies the fill colour; any other keeps the current one.
+            (background as? ColorDrawable)?.let { fillColor = it.color }
             color = fillColor
             style = Paint.Style.FILL
         }
