@@ -47,8 +47,8 @@ data class AlreadyModel(
         } else {
             //跟上一个日期不一样就显示年
             isShowYear = yearStr != model.yearStr
-            // The tag shows only if this item is today and the previous one showed none.
-            isShowTodayTag = isToday && !model.isShowTodayTag
+            // The tag shows only if this item is today and the previous one is not.
+            isShowTodayTag = isToday && !model.isToday
         }
     }
 
