@@ -19,6 +19,8 @@ object StartupManager {
 
     // 使用LinkedHashSet保证初始化顺序
     private val initializedComponents = LinkedHashSet<Class<out BaseInitializer>>()
+    // 正在执行的组件，每个组件完成时释放其latch
+    private val runningLatches = HashMap<Class<out BaseInitializer>, CountDownLatch>()
     private val lock = Any()
     // 主线程Handler
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -48,10 +50,10 @@ object StartupManager {
 
             // 筛选出手动初始化器
             val allInitializers = allDependencies.filter { it.isManual }
-            // Only classes whose create() returned true are skipped, so an initializer that failed
-            // runs again on the next call.
+            // Classes whose create() returned true or that are still running are skipped, so an
+            // initializer that failed runs again on the next call.
             val needInitializers = allInitializers.filterNot {
-                initializedComponents.contains(it.javaClass)
+                initializedComponents.contains(it.javaClass) || runningLatches.containsKey(it.javaClass)
             }
             val sortedInitializers = sortInitializers(needInitializers)
 
@@ -69,7 +71,7 @@ object StartupManager {
             // 筛选出手动初始化器
             val allInitializers = allDependencies.filter { it.isManual }
             val needInitializers = allInitializers.filterNot {
-                initializedComponents.contains(it.javaClass)
+                initializedComponents.contains(it.javaClass) || runningLatches.containsKey(it.javaClass)
             }
             val sortedInitializers = sortInitializers(needInitializers)
 
@@ -124,9 +126,16 @@ object StartupManager {
         val countDownLatch = CountDownLatch(initializers.size)
         // 准备主线程任务队列
         val mainThreadTasks = mutableListOf<Runnable>()
+        initializers.forEach { runningLatches[it.javaClass] = CountDownLatch(1) }
         initializers.forEach { initializer ->
+            val ownLatch = runningLatches.getValue(initializer.javaClass)
+            val depLatches = initializer.dependencies().mapNotNull { runningLatches[it] }
             val initTask = Runnable {
                 try {
+                    // 后台任务等待仍在执行的依赖完成
+                    if (initializer.threadMode == ThreadMode.BACKGROUND) {
+                        depLatches.forEach { it.await() }
+                    }
                     val result = initializer.create()
                     synchronized(lock) {
                         if (result) {
@@ -140,6 +149,12 @@ object StartupManager {
                         resultMap[initializer.javaClass] = false
                     }
                 } finally {
+                    synchronized(lock) {
+                        if (runningLatches[initializer.javaClass] === ownLatch) {
+                            runningLatches.remove(initializer.javaClass)
+                        }
+                    }
+                    ownLatch.countDown()
                     countDownLatch.countDown()
                 }
             }
