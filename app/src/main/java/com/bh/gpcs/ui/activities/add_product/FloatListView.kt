@@ -112,13 +112,13 @@ class FloatListView @JvmOverloads constructor(
 
         // 3. 动画结束后执行删除操作
         animator.addListener(object : AnimatorListenerAdapter() {
-            // position was found before the animation started, and it is the index that gets
-            // removed here.
+            // The entry is looked up again by tag when the animation ends, since the list may have
+            // changed while it ran.
             override fun onAnimationEnd(animation: Animator) {
                 // 从容器中移除View
                 binding.container.removeView(itemView)
                 // 从数据列表中移除
-                compareList.removeAt(position)
+                compareList.removeAll { it.tag == itemView.tag }
                 // 更新对比数量显示
                 updateCompareCount()
                 if (compareList.isEmpty()){
@@ -131,7 +131,7 @@ class FloatListView @JvmOverloads constructor(
             override fun onAnimationCancel(animation: Animator) {
                 // 动画取消时也执行删除
                 binding.container.removeView(itemView)
-                compareList.removeAt(position)
+                compareList.removeAll { it.tag == itemView.tag }
                 updateCompareCount()
                 if (compareList.isEmpty()){
                     hideCompareView(onViewVisibilityChange)
