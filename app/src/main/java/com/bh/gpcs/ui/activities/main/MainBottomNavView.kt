@@ -233,7 +233,6 @@ class MainBottomNavView @JvmOverloads constructor(
 
         // 无动画，立即更新
         if (!animated) {
-            selectedIndex = updateIndex
             switchToTab(updateIndex)
         }
     }
