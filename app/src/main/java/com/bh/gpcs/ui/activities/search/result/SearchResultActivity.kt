@@ -43,7 +43,7 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
 
     private var loadingDialog: Dialog2? = null
 
-    @get:JvmName("getGoodsList") private val viewModel: GoodsListFragment by lazy { GoodsListFragment() }
+    @get:JvmName("getGoodsList") private val viewModel: GoodsListFragment by lazy { supportFragmentManager.findFragmentById(R.id.f) as? GoodsListFragment ?: GoodsListFragment() }
 
     @JvmField
     @Autowired(name = "search_word")
@@ -141,6 +141,7 @@ class SearchResultActivity : BaseVMActivity<ActivitySearchResultBinding, SearchC
 
 
     private fun attachFragment() {
+        if (viewModel.isAdded) return
         supportFragmentManager.beginTransaction().apply {
             add(R.id.f, viewModel)
             commit()
