@@ -41,6 +41,7 @@ object APNGLoader {
         private var imageView: ImageView? = null
         private var loopLimit: Int = 0
         private var errorDrawable: Drawable? = null
+        private var downloading = false
 
         /**
          * 设置加载失败时的占位图
@@ -59,11 +60,11 @@ object APNGLoader {
             placeholder?.let {
                 imageView.setImageDrawable(it)
             }
-            // The placeholder stays visible only when neither an APNG nor an error drawable is
-            // set, e.g. while a URL is still downloading.
+            // The placeholder stays visible while a URL is still downloading, or when neither an
+            // APNG nor an error drawable is set.
             apngDrawable?.let {
                 imageView.setImageDrawable(it)
-            } ?: errorDrawable?.let {
+            } ?: errorDrawable?.takeIf { !downloading }?.let {
                 imageView.setImageDrawable(it)
             }
         }
@@ -123,6 +124,7 @@ object APNGLoader {
          * 从网络加载APNG
          */
         private fun fromUrl(url: String): RequestBuilder {
+            downloading = true
             GlideFileDownloader.downloadFile(context, url) { success, file ->
                 onFileReady(success, file)
             }
@@ -133,6 +135,7 @@ object APNGLoader {
          * 网络APNG下载完成后加载并显示到目标ImageView
          */
         private fun onFileReady(success: Boolean, file: File?) {
+            downloading = false
             // On failure apngDrawable keeps its previous value; with none set, into falls back to
             // the error drawable.
             if (success && file != null) {
