@@ -57,10 +57,13 @@ object GlideFileDownloader {
                 }
             })
             .into(object : CustomTarget<File>() {
+                private var delivered = false
+
                 override fun onResourceReady(
                     resource: File,
                     transition: Transition<in File>?
                 ) {
+                    delivered = true
                     val saveDir = getDownloadDirectory(context)
                     val fileName = UriUtil.fileNameFromUrl(url)
                     // The saved name comes from the URL, so URLs yielding the same name share one
@@ -81,7 +84,7 @@ object GlideFileDownloader {
                 }
 
                 override fun onLoadCleared(errorDrawable: Drawable?) {
-                    callback(false, null)
+                    if (!delivered) callback(false, null)
                 }
             })
     }
