@@ -80,15 +80,20 @@ object MapFinder {
             if (index == fromIndex) return@forEachIndexed  // 跳过被移动的元素
 
             // 在目标位置插入
-            if (index == toIndex) {
-                // The moved entry goes just ahead of the entry originally at toIndex. For example,
-                // [A,B,C,D] with fromIndex 3 and toIndex 1 becomes [A,D,B,C].
+            if (index == toIndex && fromIndex > toIndex) {
+                // When moving backward, the moved entry goes just ahead of the entry originally at
+                // toIndex. For example, [A,B,C,D] with fromIndex 3 and toIndex 1 becomes [A,D,B,C].
                 newMap[key] = value
             }
 
             // 添加当前元素
             if (entry.key != key) {
                 newMap[entry.key] = entry.value
+            }
+
+            // When moving forward, the moved entry goes just after the entry originally at toIndex.
+            if (index == toIndex && fromIndex < toIndex) {
+                newMap[key] = value
             }
         }
 
