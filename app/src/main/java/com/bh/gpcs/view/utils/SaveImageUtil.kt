@@ -146,7 +146,10 @@ object SaveImageUtil {
     ) {
         // 1. 先处理权限
         XXPermissions.with(activity)
-            .permission(PermissionLists.getReadMediaImagesPermission())
+            .permission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) PermissionLists.getReadMediaImagesPermission()
+                else PermissionLists.getWriteExternalStoragePermission()
+            )
             .request { grantedList, deniedList ->
                 handleReadPermissionResult(base64Str, onResult, grantedList, deniedList)
             }
