@@ -186,7 +186,7 @@ class MoneyEditText @JvmOverloads constructor(
 
         // A trailing dot is dropped, e.g. "¥12." becomes "12" and then 1200 cents.
         val cleanedText = if (text.endsWith(".")){
-            text.replace(".", "").replace("¥", "")
+            text.removeSuffix(".").replace("¥", "")
         }else{
              text.replace("¥","")
         }
