@@ -30,7 +30,7 @@ class CompareViewModel : BaseViewModel() {
                     1 -> contrastData.list.add(createPlaceholderModel())
                     else -> contrastData?.list?.take(4)
                 }
-                contrastData?.list
+                contrastData?.list?.take(4)
             }
     }
 
