@@ -118,8 +118,8 @@ class CardHelper(
     }
 
     /**
-     * On end, removes the VS image and the card view at index, and onFinished then drops the
-     * `cards` entry. On cancel, the view and the `cards` entry stay, the starting value is
+     * On end, removes the VS image and the card view at index, rebuilds the VS images, and
+     * onFinished then drops the `cards` entry. On cancel, the view and the `cards` entry stay, the starting value is
      * restored and the VS images are rebuilt.
      */
     private class RemoveCardListener(
@@ -137,6 +137,7 @@ class CardHelper(
             // removal.
             helper.removeVsImageAt(index)
             helper.binding.flexboxLayout.removeViewAt(index)
+            helper.refreshVsImages(false)
             animator.removeAllListeners()
             // Runs after the view is gone, so the children and `cards` shrink together.
             onFinished()
@@ -511,7 +512,7 @@ class CardHelper(
         // images while widths change. Without animation, both callbacks run at once.
         relayoutCards(cards.size + 1, animate, onStart = {
             // 动画开始时刷新VS图标
-            refreshAfterAnimation(animate)
+            if (animate) refreshAfterAnimation(animate)
         }, onComplete = {
             if (animate) {
                 newCardView.animate()
