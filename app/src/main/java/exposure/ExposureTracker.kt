@@ -37,11 +37,11 @@ class ExposureTracker(val view: View) : ViewTreeObserver.OnPreDrawListener {
     }
     fun setWindowVisible(visible: Boolean) {
         windowVisible = visible
-        notifyHidden()
+        if (!visible) notifyHidden()
     }
     fun setPageVisible(visible: Boolean) {
         pageVisible = visible
-        notifyHidden()
+        if (!visible) notifyHidden()
     }
 
     fun setCallback(cb: IExposureCallback) {
@@ -99,16 +99,14 @@ class ExposureTracker(val view: View) : ViewTreeObserver.OnPreDrawListener {
     }
 
     fun notifyHidden() {
-        if (!attached || !pageVisible || !windowVisible) {
-            if (exposed) {
-                exposed = false
-                // Example: minDuration 1000, hidden 1500 ms after showing gives show(true), and
-                // after 800 ms gives show(false).
-                if (minDuration > 0 && System.currentTimeMillis() - exposureStartTime > minDuration) {
-                    callback?.show(true)
-                } else {
-                    callback?.show(false)
-                }
+        if (exposed) {
+            exposed = false
+            // Example: minDuration 1000, hidden 1500 ms after showing gives show(true), and
+            // after 800 ms gives show(false).
+            if (minDuration > 0 && System.currentTimeMillis() - exposureStartTime > minDuration) {
+                callback?.show(true)
+            } else {
+                callback?.show(false)
             }
         }
     }
