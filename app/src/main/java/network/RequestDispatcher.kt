@@ -21,6 +21,6 @@ class RequestDispatcher(private val request: Request, private val context: Conte
               handler = PostParamsInterceptor(context)
             }
         }
-        return handler!!.intercept(request, context)
+        return handler?.intercept(request, context) ?: request
     }
 }
