@@ -35,7 +35,9 @@ class NewProductTabPagerHelper(
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             currentPosition = position
-            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+            if (binding.tabLayout.selectedTabPosition != position) {
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+            }
             invokeTabCallback(position, false)
         }
     }
