@@ -19,7 +19,7 @@ class WebSettingsConfigurator(private val agentWeb: AgentWeb?) {
             setGeolocationEnabled(true)
             
             // 混合内容模式
-            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
             // JavaScript设置
             javaScriptEnabled = true
@@ -28,7 +28,7 @@ class WebSettingsConfigurator(private val agentWeb: AgentWeb?) {
             // 文件访问控制
             allowFileAccess = true
             allowContentAccess = true
-            allowFileAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
             // 媒体播放无需用户手势
             mediaPlaybackRequiresUserGesture = false
             // 允许JavaScript自动弹出窗口
