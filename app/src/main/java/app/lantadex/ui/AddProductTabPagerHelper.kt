@@ -37,7 +37,9 @@ class AddProductTabPagerHelper(
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             currentPosition = position
-            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+            if (binding.tabLayout.selectedTabPosition != position) {
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+            }
             dispatchSelection(position, fromUser = false)
         }
     }

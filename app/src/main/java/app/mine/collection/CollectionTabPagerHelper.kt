@@ -27,7 +27,9 @@ class CollectionTabPagerHelper(
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             currentPage = position
-            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+            if (binding.tabLayout.selectedTabPosition != position) {
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+            }
             notifyTabChanged(position, false) // 回调状态变更
         }
     }
