@@ -154,11 +154,11 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : LoginViewModel>(
      * 隐藏软键盘
      */
     fun hideKeyboard(token: IBinder?) {
-        // A null token, for example when nothing has focus, does nothing. HIDE_NOT_ALWAYS leaves a
-        // keyboard that was shown with SHOW_FORCED open.
+        // A null token, for example when nothing has focus, does nothing. A flag of 0 also hides a
+        // keyboard that was shown with SHOW_FORCED.
         if (token != null) {
             val im = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
+            im.hideSoftInputFromWindow(token, 0)
         }
     }
 }
