@@ -90,6 +90,33 @@ class CompareTest {
         assertTrue(!texts(tab.findViewById(R.id.u)).contains("5G全面屏智能手机 A1 8+128GB 黑色"))
     }
 
+    /** The VS marks shown between neighbouring cards, found by the tag the card row gives them. */
+    private fun vsMarks(view: View): List<View> = when {
+        view.tag?.toString()?.startsWith("tag_vs_image") == true -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { vsMarks(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun left(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
+
+    @Test
+    fun removingTwoOfFourCardsLeavesOneVsMarkBetweenTheTwoLeft() {
+        ShopHost.login("13800000704")
+        compareOnServer("s101", "s102", "s103", "s104")
+        val tab = ShopHost.host(MainTab.COMPARE).requireView()
+        val cards = tab.findViewById<ViewGroup>(R.id.u)
+        waitFor { cards.childCount == 4 && vsMarks(tab).size == 3 }
+        // the first card removed twice: the one VS mark left sits between the two cards that stay
+        listOf(listOf("s102", "s103", "s104"), listOf("s103", "s104")).forEach { remaining ->
+            cards.getChildAt(0).findViewById<View>(R.id.rl_remove).performClick()
+            waitFor { compareList() == remaining }
+            settle()
+        }
+        val marks = vsMarks(tab)
+        assertEquals(1, marks.size)
+        assertTrue(Math.abs(left(marks[0]) + marks[0].width / 2 - left(cards.getChildAt(1))) < marks[0].width)
+    }
+
     @Test
     fun anEmptyCompareListShowsTwoEmptySlotsAndCannotStart() {
         ShopHost.login("13800000703")

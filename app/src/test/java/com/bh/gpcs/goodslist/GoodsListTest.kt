@@ -129,6 +129,8 @@ class GoodsListTest {
         clickText(page.findViewById(R.id.n2), "内存")
         val popup = dialogRoot(page, "筛选 / 内存")
         clickText(popup, "32GB")
+        // away and back before closing: the filter as it was when the popup opened still comes back
+        ShopHost.backgroundAndBack(page)
         popup.findViewById<View>(R.id.s0).let { (it.parent as View).performClick() }
         waitFor { ShopHost.viewWithText(page.window.decorView, "筛选 / 内存") == null && AppHost.windows(page).size == 1 }
         val list = (page as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!

@@ -55,6 +55,15 @@ class TabsRulesTest {
         assertFalse(next[0].isShowYear)
     }
 
+    /** Several releases of today in a row: the today tag stands on the first of them only. */
+    @Test
+    fun todayTagOnTheFirstOfTodaysReleasesOnly() {
+        val today = System.currentTimeMillis() / 1000
+        val rows = List(3) { AlreadyModel(releaseDate = today) }
+        rows.forEachIndexed { i, row -> row.displayCopyOfSetCustomFields(rows.getOrNull(i - 1)) }
+        assertEquals(listOf(true, false, false), rows.map { it.isShowTodayTag })
+    }
+
     /** Footprints: one label per date, also across pages; a new date starts a new row of three. */
     @Test
     fun footprintsGroupByDateAcrossPages() {

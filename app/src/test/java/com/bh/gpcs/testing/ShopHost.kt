@@ -83,6 +83,11 @@ object ShopHost {
         settle(100)
     }
 
+    /** The app sent to the background and brought back: the screen stopped, then started again. */
+    fun backgroundAndBack(activity: Activity) {
+        opened.first { it.get() === activity }.pause().stop().restart().resume()
+    }
+
     /** A main-screen tab's fragment, on the main screen as the launcher opens it. */
     fun host(tab: MainTab): Fragment {
         val main = AppHost.mainScreen(tab, opened)
