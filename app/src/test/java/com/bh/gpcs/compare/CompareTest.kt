@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import tab.MainTab
 import viewmodel.MainViewModel
 
-/** Job 7: the Compare tab and adding products to compare. */
+/** The Compare tab and adding products to compare. */
 @RunWith(RobolectricTestRunner::class)
 class CompareTest {
 

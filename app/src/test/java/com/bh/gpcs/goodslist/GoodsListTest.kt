@@ -36,7 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6: the goods list inside the category product list, its sort, filters, hearts and compare mode. */
+/** The goods list inside the category product list, its sort, filters, hearts and compare mode. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsListTest {
 

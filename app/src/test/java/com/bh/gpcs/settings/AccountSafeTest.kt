@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12: account and safety, reached from the settings page, logged in through the local server. */
+/** Account and safety, reached from the settings page, logged in through the local server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSafeTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 13: feedback, reached from the settings page, takes text and pictures and thanks the user. */
+/** Feedback, reached from the settings page, takes text and pictures and thanks the user. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
 

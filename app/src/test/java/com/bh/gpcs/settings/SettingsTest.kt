@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import push.PushClient
 
-/** Job 11: the settings page, logged in through the local server. */
+/** The settings page, logged in through the local server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

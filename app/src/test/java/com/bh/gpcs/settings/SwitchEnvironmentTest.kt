@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.security.Permission
 
-/** Job 13: the chosen environment is stored and the next start's network set-up uses it. */
+/** The chosen environment is stored and the next start's network set-up uses it. */
 @RunWith(RobolectricTestRunner::class)
 class SwitchEnvironmentTest {
 

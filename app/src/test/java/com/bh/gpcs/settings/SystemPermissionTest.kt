@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: the granted permissions, reached from the settings page, and their explanation pages. */
+/** The granted permissions, reached from the settings page, and their explanation pages. */
 @RunWith(RobolectricTestRunner::class)
 class SystemPermissionTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import tab.MainTab
 import tab.TabEvent
 
-/** Job 3: the Home tab's feed from the server, its paging, a favourite heart, the detail page. */
+/** The Home tab's feed from the server, its paging, a favourite heart, the detail page. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: the Mine tab's header, my favourites (unfavourite by the swipe menu) and footprints. */
+/** The Mine tab's header, my favourites (unfavourite by the swipe menu) and footprints. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tab.MainTab
 
-/** Job 8: the New tab's released products by year and the upcoming ones with remind-me. */
+/** The New tab's released products by year and the upcoming ones with remind-me. */
 @RunWith(RobolectricTestRunner::class)
 class NewTabTest {
 
