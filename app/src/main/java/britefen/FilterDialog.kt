@@ -40,7 +40,6 @@ import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.views.MoneyEditText
 import com.gyf.immersionbar.ImmersionBar
 import request.toObservable
-import resources.DialogResources
 
 @SuppressLint("InflateParams")
 class FilterDialog(
@@ -91,7 +90,7 @@ class FilterDialog(
         root
     }
 
-    override fun getWindowAnimations() = DialogResources.WindowAnim.d
+    override fun getWindowAnimations() = R.style.DialogAnimation
 
     override fun isCancelableOnTouchOutside() = true
 

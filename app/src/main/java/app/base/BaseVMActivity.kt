@@ -18,7 +18,7 @@ import com.bh.gpcs.view.utils.LoadingDialogManager
 import com.gyf.immersionbar.ImmersionBar
 import app.ui.mine.MineFragment
 import ui.newproduct.NewProductFragment
-import resources.DialogResources
+import com.bh.gpcs.R
 import mvvm.BaseActivity
 import mvvm.LoginViewModel
 import kotlin.math.abs
@@ -111,7 +111,7 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : LoginViewModel>(
             val immersionBar = ImmersionBar.with(this, false)
             immersionBar.transparentStatusBar()
             immersionBar.statusBarDarkFont(true)
-            immersionBar.navigationBarColor(DialogResources.ButtonStyle.barColor)
+            immersionBar.navigationBarColor(R.color.nav_bar_background)
             immersionBar.navigationBarDarkIcon(true)
             immersionBar.init()
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import resources.DialogResources
+import com.bh.gpcs.R
 
 /**
  * 获取 Margin [Int] 的快捷方式
@@ -30,7 +30,7 @@ val View.marginBottom get() = (layoutParams as? MarginLayoutParams)?.bottomMargi
 fun SwipeRefreshLayout.setupSwipeRefresh(
     action: (() -> Unit)? = null
 ) {
-    setColorSchemeColors(ContextCompat.getColor(context, DialogResources.ButtonStyle.color))
+    setColorSchemeColors(ContextCompat.getColor(context, R.color.x))
     // With a null action the listener does nothing.
     setOnRefreshListener { action.invokeIfNotNull() }
 }

@@ -23,7 +23,6 @@ import app.base.BaseBindingAdapter
 import app.extension.dpToPx
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
-import resources.DialogResources
 import app.ui.binding.ProductDetailBinding
 
 class GoodsListAdapter(
@@ -51,8 +50,8 @@ class GoodsListAdapter(
             layoutParams?.matchConstraintMinHeight = binding.priceLayout.width
             Glide.with(binding.avatarImage.context)
                 .load(item.itemPic?:"")
-                .placeholder(DialogResources.Drawables.defaultImage)
-                .error(DialogResources.Drawables.defaultImage)
+                .placeholder(R.drawable.image_default)
+                .error(R.drawable.image_default)
                 .override(binding.priceLayout.width, binding.priceLayout.width)  // 限制加载尺寸
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(ImageLoadListener(binding, this))

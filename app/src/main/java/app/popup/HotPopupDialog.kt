@@ -16,7 +16,7 @@ import app.extension.runDelay
 import app.extension.setMargins
 import app.extension.setSingleClickListener
 import app.extension.setVisibleOrGone
-import resources.DialogResources
+import com.bh.gpcs.R
 import app.ui.binding.RadioOptionsBinding
 import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.CoreApplication
@@ -45,7 +45,7 @@ class HotPopupDialog(
     override fun consumesBackKey(): Boolean = false
     override fun isCancelableOnTouchOutside(): Boolean = true
     override fun shouldApplySize(): Boolean = false
-    override fun getWindowAnimations(): Int = DialogResources.Style.e
+    override fun getWindowAnimations(): Int = R.style.DialogAnimation
 
     /**
      * Also called from onConfigurationChanged, so the full-screen, undimmed, bottom-left window

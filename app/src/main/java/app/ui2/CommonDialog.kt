@@ -18,7 +18,6 @@ import com.bh.base.base.BaseVMDialog
 import com.bh.gpcs.CoreApplication
 import com.bh.gpcs.R
 import com.gyf.immersionbar.ImmersionBar
-import resources.DialogResources
 
 typealias OnClickAction = () -> Unit
 
@@ -34,7 +33,7 @@ class CommonDialog private constructor(
     private val primaryTextColor: Int = R.color.x,
     private val secondaryText: String,
     private val secondaryBackground: Int = R.drawable.I,
-    private val secondaryTextColor: Int = DialogResources.ButtonStyle.DEFAULT,
+    private val secondaryTextColor: Int = R.color.button_text_secondary,
     private var singleButton: Boolean = false,
     private var fullScreen:Boolean = true,
     private val secondAction: OnClickAction,
@@ -189,7 +188,7 @@ class CommonDialog private constructor(
         private var primaryBackground: Int = R.drawable.Q
         private var primaryTextColor: Int = R.color.g
         private var secondaryBackground: Int = R.drawable.d
-        private var secondaryTextColor: Int = DialogResources.ButtonStyle.DEFAULT
+        private var secondaryTextColor: Int = R.color.button_text_secondary
         private var singleButton: Boolean = false
         private var fullScreen: Boolean = true
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import resources.DialogResources
+import com.bh.gpcs.R
 
 abstract class AbstractGridRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     var gridColumn: Int
@@ -47,13 +47,13 @@ abstract class AbstractGridRecyclerView(context: Context, attrs: AttributeSet?) 
     fun readAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            DialogResources.styleable.GridRecyclerView
+            R.styleable.GridRecyclerView
         )
-        gridColumn = typedArray.getInteger(DialogResources.styleable.GridRecyclerView_gridColumn, 1)
-        headViewID = typedArray.getResourceId(DialogResources.styleable.GridRecyclerView_headViewLayout, -1)
-        foodViewID = typedArray.getResourceId(DialogResources.styleable.GridRecyclerView_footViewLayout, -1)
-        itemViewID = typedArray.getResourceId(DialogResources.styleable.GridRecyclerView_itemViewLayout, -1)
-        gridOrientation = typedArray.getBoolean(DialogResources.styleable.GridRecyclerView_gridOrientation, false)
+        gridColumn = typedArray.getInteger(R.styleable.GridRecyclerView_gridColumn, 1)
+        headViewID = typedArray.getResourceId(R.styleable.GridRecyclerView_headViewLayout, -1)
+        foodViewID = typedArray.getResourceId(R.styleable.GridRecyclerView_footViewLayout, -1)
+        itemViewID = typedArray.getResourceId(R.styleable.GridRecyclerView_itemViewLayout, -1)
+        gridOrientation = typedArray.getBoolean(R.styleable.GridRecyclerView_gridOrientation, false)
         // The TypedArray must not be read after recycle.
         typedArray.recycle()
     }

@@ -19,7 +19,7 @@ import adapter.AdapterHeaders
 import app.base.BaseViewModel
 import app.goodslist.GoodsListFragment
 import app.ui.ScreenUtils
-import resources.DialogResources
+import com.bh.gpcs.R
 import app.extension.dpToPx
 import app.extension.setMarginBottom
 import app.extension.setSingleClickListener
@@ -263,7 +263,7 @@ class SpecificationDialog(
     }
 
     override fun getWindowAnimations(): Int {
-        return DialogResources.Style.windowAnimation
+        return R.style.DialogAnimation
     }
 
     private fun updateLayoutWidth() {

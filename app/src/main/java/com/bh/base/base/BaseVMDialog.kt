@@ -18,7 +18,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import resources.DialogResources
+import com.bh.gpcs.R
 import app.ui.Logger
 import app.ui.ScreenUtils
 import mvvm.LoginViewModel
@@ -135,7 +135,7 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
         if (getThemeResId() != 0) {
             setStyle(STYLE_NORMAL, getThemeResId())
         } else {
-            setStyle(STYLE_NORMAL, DialogResources.Defaults.theme)
+            setStyle(STYLE_NORMAL, R.style.AppDialogTheme)
         }
     }
 

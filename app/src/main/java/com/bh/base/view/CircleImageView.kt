@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import androidx.annotation.Dimension
 
-import resources.DialogResources
+import com.bh.gpcs.R
 
 class CircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : AppCompatImageView(context, attrs, defStyle) {
 
@@ -53,9 +53,9 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(attrs, DialogResources.Styleable.CircleImageView)
-            borderWidth = typedArray.getDimension(DialogResources.Styleable.CircleImageView_borderWidth, dpToPx(0f))
-            borderColor = typedArray.getColor(DialogResources.Styleable.CircleImageView_borderColor, Color.TRANSPARENT)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView)
+            borderWidth = typedArray.getDimension(R.styleable.CircleImageView_borderWidth, dpToPx(0f))
+            borderColor = typedArray.getColor(R.styleable.CircleImageView_borderColor, Color.TRANSPARENT)
             typedArray.recycle()
         }
         centerPaint.color = Color.WHITE  // 设置中心图标的颜色为白色

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import kotlin.math.max
 
-import resources.DialogResources
+import com.bh.gpcs.R
 
 class RoundImageView @JvmOverloads constructor(
     context: Context,
@@ -46,13 +46,13 @@ class RoundImageView @JvmOverloads constructor(
     }
 
     fun loadAttributes(attrs: AttributeSet?) {
-        context.obtainStyledAttributes(attrs, DialogResources.Styleable.RoundImageView, 0, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, 0, 0).apply {
             try {
-                radius = getDimensionPixelSize(DialogResources.Styleable.RoundImageView_radius, 0)
-                topLeftRadius = getDimensionPixelSize(DialogResources.Styleable.RoundImageView_topLeftRadius, 0)
-                topRightRadius = getDimensionPixelSize(DialogResources.Styleable.RoundImageView_topRightRadius, 0)
-                bottomRightRadius = getDimensionPixelSize(DialogResources.Styleable.RoundImageView_bottomRightRadius, 0)
-                bottomLeftRadius = getDimensionPixelSize(DialogResources.Styleable.RoundImageView_bottomLeftRadius, 0)
+                radius = getDimensionPixelSize(R.styleable.RoundImageView_radius, 0)
+                topLeftRadius = getDimensionPixelSize(R.styleable.RoundImageView_topLeftRadius, 0)
+                topRightRadius = getDimensionPixelSize(R.styleable.RoundImageView_topRightRadius, 0)
+                bottomRightRadius = getDimensionPixelSize(R.styleable.RoundImageView_bottomRightRadius, 0)
+                bottomLeftRadius = getDimensionPixelSize(R.styleable.RoundImageView_bottomLeftRadius, 0)
             } finally {
                 // finally recycles the TypedArray even when a read throws.
                 recycle()

@@ -39,7 +39,6 @@ import app.extension.setSingleClickListener
 import app.network.NetworkManager
 import app.network.requestData
 import request.toObservable
-import resources.DialogResources
 import app.ui.Logger
 import app.ui.ScreenUtils
 
@@ -444,8 +443,8 @@ class FloatListView @JvmOverloads constructor(
             setRadius(dpToPx(context, 6f))
             Glide.with(activity)
                 .load(item.itemPic ?: "")
-                .placeholder(DialogResources.Placeholder.drawable)
-                .error(DialogResources.Placeholder.drawable)
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView)
         }

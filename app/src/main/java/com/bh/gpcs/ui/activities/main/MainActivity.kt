@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import push.PushClient
 import request.toObservable
-import resources.DialogResources
 import tab.MainTab
 import tab.TabEvent
 import viewmodel.MainViewModel
@@ -72,7 +71,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
         val mImmersionBar = ImmersionBar.with(context, false)
         mImmersionBar.transparentBar()
             .statusBarDarkFont(true)
-            .navigationBarColor(DialogResources.ButtonStyle.barColor)
+            .navigationBarColor(R.color.nav_bar_background)
             .navigationBarDarkIcon(true)
             .init()
         val navigationBarHeight = ImmersionBar.getNavigationBarHeight(context)

@@ -26,7 +26,6 @@ import tab.MainTab
 import com.alibaba.android.arouter.launcher.ARouter
 import request.toObservable
 import app.wechat2.WechatBindRepository
-import resources.DialogResources
 
 /**
  * 账号安全页面
@@ -271,7 +270,7 @@ class AccountSafeActivity : BaseVMActivity<ActivityAccountSafeBinding, WechatBin
             .setMessage("注销账号将清空所有账号数据")
             .setPrimaryText("我再想想")
             .setPrimaryBackground(R.drawable.d)
-            .setPrimaryTextColor(DialogResources.ButtonStyle.b)
+            .setPrimaryTextColor(R.color.button_text_secondary)
             .setSecondaryText("确认注销")
             .setSecondaryBackground(R.drawable.Q)
             .setSecondaryTextColor(R.color.g)
