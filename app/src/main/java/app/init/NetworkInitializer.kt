@@ -9,7 +9,7 @@ import app.listener.ParamsListener
 import app.login.LoginManager
 import app.network.NetworkManager
 import app.request.ServerException
-import app.request.ServerException2
+import app.request.LoginExpiredException
 import app.ui.MmkvUtil
 import com.bh.annotation_compiler.BaseInitializer
 import com.bh.annotation_compiler.ManualInitialize
@@ -134,9 +134,9 @@ internal class NetworkInitializer : BaseInitializer {
 
         override fun onUnknownError(e: Throwable) {
             super.onUnknownError(e)
-            // ServerException2 is handled as an expired login. Nothing is shown or cleared unless
+            // LoginExpiredException is handled as an expired login. Nothing is shown or cleared unless
             // a valid activity exists. Any other unknown error shows the generic busy toast.
-            if (e is ServerException2) {
+            if (e is LoginExpiredException) {
                 val activity =
                     ProcessObserver.getInstance(CoreApplication.application)
                         .getValidActivity()

@@ -2,7 +2,7 @@ package app.listener
 
 /**
  * 网络请求错误回调：ResultObserver 按错误种类调用，默认都不处理。
- * onError 交给 onUnknownError，登录失效（ServerException2）也从这里到达。
+ * onError 交给 onUnknownError，登录失效（LoginExpiredException）也从这里到达。
  */
 open class ErrorListener {
     open fun onError(e: Throwable) {

@@ -83,7 +83,7 @@ class ApiRequest<T : Any>(
             // A 200 with null data also throws, so the returned value is never null.
             200 -> response.data ?: throw EmptyDataException()
             // Code 40003 carries only msg; other codes keep both code and msg.
-            40003 -> throw ServerException2(response.msg)
+            40003 -> throw LoginExpiredException(response.msg)
             else -> throw ServerException(response.code, response.msg)
         }
     }

@@ -35,8 +35,8 @@ open class ResultObserver<T : Any> constructor(
             endAction()
             return
         }
-        // ServerException2 is always reported to onError, even when logEnabled is false or null.
-        if (e is ServerException2) {
+        // LoginExpiredException is always reported to onError, even when logEnabled is false or null.
+        if (e is LoginExpiredException) {
             NetworkManager.getInstance().config.networkResultListener?.onError(e)
             errorAction(e)
             endAction()

@@ -1,6 +1,0 @@
-package app.request
-
-/**
- * 登录已失效（code 40003）
- */
-class ServerException2(msg: String?) : ApiException(40003, msg)
