@@ -61,7 +61,7 @@ class DeviceIdUtil {
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    fun getDeviceId2(context: Context): String? {
+    fun getDeviceId(context: Context): String? {
         //获取设备的deviceId，在大部分设备上 deviceId 就是 IMEI 号码
         if (ContextCompat.checkSelfPermission(
                 context,
@@ -126,7 +126,7 @@ class DeviceIdUtil {
     }
 
     @SuppressLint("MissingPermission")
-    fun getMeid2(context: Context): String? {
+    fun getMeid(context: Context): String? {
         if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_PHONE_STATE

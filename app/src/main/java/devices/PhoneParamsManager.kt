@@ -136,7 +136,7 @@ class PhoneParamsManager{
         val oaid = phoneParams?.oaid ?: ""
         val imei = phoneParams?.imei ?: DeviceIdUtil.getInstance().getImeiWithFallback(context) ?: ""
         val androidId = phoneParams?.android_id ?: DeviceIdUtil.getInstance().getAndroidId(context) ?: ""
-        val meid = phoneParams?.meid ?: DeviceIdUtil.getInstance().getMeid2(context) ?: ""
+        val meid = phoneParams?.meid ?: DeviceIdUtil.getInstance().getMeid(context) ?: ""
         val serial = phoneParams?.serial ?: DeviceIdUtil.getInstance().getSerial(context) ?: ""
         val uuid = phoneParams?.uuid ?: DeviceIdUtil.getInstance().getUuid()
         val did = phoneParams?.did ?: DeviceIdUtil.getInstance().getDid()
@@ -178,8 +178,8 @@ class PhoneParamsManager{
         }
         phoneParams?.imei = DeviceIdUtil.getInstance().getImeiWithFallback(context) ?: ""
         phoneParams?.android_id = DeviceIdUtil.getInstance().getAndroidId(context) ?: ""
-        phoneParams?.meid = DeviceIdUtil.getInstance().getMeid2(context) ?: ""
-        phoneParams?.deviceId = DeviceIdUtil.getInstance().getDeviceId2(context) ?: ""
+        phoneParams?.meid = DeviceIdUtil.getInstance().getMeid(context) ?: ""
+        phoneParams?.deviceId = DeviceIdUtil.getInstance().getDeviceId(context) ?: ""
         phoneParams?.serial = DeviceIdUtil.getInstance().getSerial(context) ?: ""
         MMKVUtil.getInstance().putObject(mobileInfoKey, phoneParams)
     }

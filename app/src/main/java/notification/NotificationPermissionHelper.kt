@@ -87,7 +87,7 @@ class NotificationPermissionHelper(
     fun checkNotificationEnabled(onClickOpen: () -> Unit, onAlreadyStarted: () -> Unit) {
         // The system-level check runs first. The server switch is only queried once system
         // notifications are allowed.
-        if (!PushClient.Companion.getInstance().areNotificationsEnabled2()) {
+        if (!PushClient.Companion.getInstance().areNotificationsEnabled()) {
             NotificationsDisabledDialog {
                 onClickOpen()
             }.showDialog(activity, "NotificationsDisabledDialog")

@@ -14,7 +14,7 @@ class OneTapLoginManager private constructor() {
     }
 
     /** No auth page is ever shown, so there is none to close. */
-    fun finishAuthActivity2() {}
+    fun finishAuthActivity() {}
 
     companion object {
         private val instance = OneTapLoginManager()

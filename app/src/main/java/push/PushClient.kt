@@ -81,7 +81,7 @@ class PushClient {
     Logger.log("PUSH_LOG", intentUri)
   }
 
-  fun areNotificationsEnabled2(): Boolean {
+  fun areNotificationsEnabled(): Boolean {
     if (application != null) {
       return PushManager.getInstance().areNotificationsEnabled(application)
     }

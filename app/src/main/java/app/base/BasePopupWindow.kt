@@ -99,7 +99,7 @@ class BasePopupWindow private constructor(
             return this
         }
 
-        fun setAnimationStyle2(@StyleRes animationStyle: Int): Builder {
+        fun setAnimationStyle(@StyleRes animationStyle: Int): Builder {
             this.animationStyle = animationStyle
             return this
         }

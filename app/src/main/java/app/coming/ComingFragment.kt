@@ -88,7 +88,7 @@ class ComingFragment :
             // It is cleared before the check, so later skips do nothing until settings are opened
             // again.
             needRefresh = false
-            if (PushClient.getInstance().areNotificationsEnabled2()) {
+            if (PushClient.getInstance().areNotificationsEnabled()) {
                 loadingDialog.enableNotice(false) {}
             }
         }

@@ -97,7 +97,7 @@ class PermissionHandler : UrlHandler {
         // but nothing is sent back.
         val result = PermissionResult(ACTION_REQUEST, type)
         result.result = when (type) {
-            TYPE_FEATURE -> if (PushClient.getInstance().areNotificationsEnabled2()) 1 else 0
+            TYPE_FEATURE -> if (PushClient.getInstance().areNotificationsEnabled()) 1 else 0
             TYPE_LOCATION -> locationStatus(context)
             TYPE_STORAGE -> storageStatus(context)
             TYPE_CALENDAR -> calendarStatus(context)

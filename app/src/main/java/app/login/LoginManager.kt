@@ -142,7 +142,7 @@ class LoginManager {
                             onLoginResult(requestId, Activity.RESULT_OK, extras)
                             
                             // The auth page closes only after the result has been delivered.
-                            OneTapLoginManager.getInstance().finishAuthActivity2()
+                            OneTapLoginManager.getInstance().finishAuthActivity()
                         }
                         ?.onError {
                             LoadingDialogManager.obtain().dismissDialog()
@@ -151,7 +151,7 @@ class LoginManager {
                 }
 
                 override fun onUserCancelLogin(context: Context) {
-                    OneTapLoginManager.getInstance().finishAuthActivity2()
+                    OneTapLoginManager.getInstance().finishAuthActivity()
                     val extras = Intent().apply {
                         putExtra("isNotLoginClosePage", isNotLoginClosePage)
                     }
@@ -162,13 +162,13 @@ class LoginManager {
                     // No result is reported here; the request stays open until LoginActivity
                     // reports back with this requestId.
                     navigateToLogin(context, requestId)
-                    OneTapLoginManager.getInstance().finishAuthActivity2()
+                    OneTapLoginManager.getInstance().finishAuthActivity()
                 }
 
                 override fun onOneTapLoginFailed(context: Context, errorMsg: String) {
                     ToastUtil.showShortToast("一键登录失败，请使用手机号登录")
                     navigateToLogin(context, requestId)
-                    OneTapLoginManager.getInstance().finishAuthActivity2()
+                    OneTapLoginManager.getInstance().finishAuthActivity()
                 }
 
                 override fun onWxLogin(context: Context) {
@@ -194,7 +194,7 @@ class LoginManager {
                                         }
                                         onLoginResult(requestId, Activity.RESULT_OK, extras)
                                     }
-                                    OneTapLoginManager.getInstance().finishAuthActivity2()
+                                    OneTapLoginManager.getInstance().finishAuthActivity()
                                 }
                                 ?.onError {
                                     LoadingDialogManager.obtain().dismissDialog()

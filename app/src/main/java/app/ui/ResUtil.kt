@@ -28,7 +28,7 @@ object ResUtil {
         }
     }
 
-    fun getStringArray2(context: Context, resId: Int): Array<String> {
+    fun getStringArray(context: Context, resId: Int): Array<String> {
         return try {
             context.resources.getStringArray(resId)
         } catch (_: Exception) {
@@ -55,7 +55,7 @@ object ResUtil {
         }
     }
 
-    fun getDimensionPixelSize2(context: Context, resId: Int, default: Int = 0): Int {
+    fun getDimensionPixelSize(context: Context, resId: Int, default: Int = 0): Int {
         return try {
             // The size is converted to whole pixels.
             context.resources.getDimensionPixelSize(resId)

@@ -45,7 +45,7 @@ object UriUtil {
         return fileName
     }
 
-    fun getScheme2(videoPath: String?): String? {
+    fun getScheme(videoPath: String?): String? {
         if (videoPath.isNullOrEmpty()) return null
         return try {
             val uri = Uri.parse(videoPath)
@@ -56,7 +56,7 @@ object UriUtil {
         }
     }
 
-    fun getHost2(videoPath: String?): String? {
+    fun getHost(videoPath: String?): String? {
         if (videoPath.isNullOrEmpty()) return null
         return try {
             val uri = Uri.parse(videoPath)

@@ -134,7 +134,7 @@ class LoadH5WebViewActivity : BaseActivity<ActivityWebviewBinding, LoginViewMode
     fun resolveUrl(targetUrl: String): String {
         val domainNameList =
             WebViewBridgeManager.getInstance().domainNameList
-        val host = UriUtil.getHost2(targetUrl)
+        val host = UriUtil.getHost(targetUrl)
         val buildParams: Map<String, String>? =
             WebViewBridgeManager.getInstance().webPageOperationListener?.buildParams(
                 activity = this,

@@ -97,7 +97,7 @@ object APNGLoader {
          * 通用加载方法，自动识别scheme
          */
         fun load(url: String): RequestBuilder {
-            val scheme = UriUtil.getScheme2(url)?.lowercase()
+            val scheme = UriUtil.getScheme(url)?.lowercase()
             // Schemes other than http, https and assets leave the builder unchanged, so into shows
             // only the placeholder or error drawable.
             when (scheme) {

@@ -29,7 +29,7 @@ object UrlOpener {
                 LoadH5WebViewActivity.launch(context, url, title)
             }
 
-            UriUtil.getScheme2(url) == "bhopennative" -> {
+            UriUtil.getScheme(url) == "bhopennative" -> {
                 // ✅ 自定义 native 协议，走自己的 SkipManager 分发
                 SkipManager.getInstance().dispatch(context, url, webView, rpc)
             }

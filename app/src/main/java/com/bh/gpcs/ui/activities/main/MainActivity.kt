@@ -82,7 +82,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
         val activity = this
         if (isFirstLaunch) {
             val pushClient = PushClient.getOrCreate()
-            if (!pushClient.areNotificationsEnabled2()) {
+            if (!pushClient.areNotificationsEnabled()) {
                 // The flag is stored before the dialog opens, so the prompt appears at most once
                 // even if it is dismissed, and not again on later cold starts.
                 if (!MmkvUtil.getInstance().getBoolean("cold_notification_dialog", false)) {
