@@ -13,16 +13,16 @@ import com.framework.lib_network.remote.ListData
  */
 class ComingViewModel : BaseViewModel() {
     /**
-     * Each item gets its predecessor through displayCopyOfSetCustomFields, and the first item gets
+     * Each item gets its predecessor through setCustomFields, and the first item gets
      * `data`. The fragment passes no `data`, so the first row is compared against null.
      */
     fun fetchComing(data: ComingModel? = null): RequestLiveData<ListData<ComingModel>?> =
         apiService.getComingList().requestData(vm = this, showLoading = false) {
             it?.list?.forEachIndexed { index, comingModel ->
                 if (index == 0) {
-                    comingModel.displayCopyOfSetCustomFields(data)
+                    comingModel.setCustomFields(data)
                 } else {
-                    comingModel.displayCopyOfSetCustomFields(it.list[index - 1])
+                    comingModel.setCustomFields(it.list[index - 1])
                 }
             }
             // This is set on every response, so each fetch counts as the final page.

@@ -26,9 +26,9 @@ class AlreadyListViewModel : BaseViewModel() {
     private fun buildDisplayList(firstItem: AlreadyModel?, response: ListData<AlreadyModel>?): ListData<AlreadyModel>? {
         response?.list?.forEachIndexed { index, item ->
             if (index == 0) {
-                item.displayCopyOfSetCustomFields(firstItem)
+                item.setCustomFields(firstItem)
             } else {
-                response.list[index - 1].also { previous -> item.displayCopyOfSetCustomFields(previous) }
+                response.list[index - 1].also { previous -> item.setCustomFields(previous) }
             }
         }
 

@@ -35,7 +35,7 @@ data class AlreadyModel(
     /**
      * 设置多个自定义字段
      */
-    fun displayCopyOfSetCustomFields(model: AlreadyModel?) {
+    fun setCustomFields(model: AlreadyModel?) {
         dateStr = DateTimeUtils.formatMillis((releaseDate ?: 0L) * 1000, "MM.dd")
         yearStr = DateTimeUtils.formatMillis((releaseDate ?: 0L) * 1000, "yyyy")
         isToday = browseTimeToday()

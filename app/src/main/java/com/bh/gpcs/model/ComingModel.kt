@@ -16,7 +16,7 @@ data class ComingModel(
     var isShowYear: Boolean = false
 ) {
     // yearDate is in seconds; the year is shown only when it differs from the previous item's
-    fun displayCopyOfSetCustomFields(pre: ComingModel?) {
+    fun setCustomFields(pre: ComingModel?) {
         // A null yearDate becomes 0. Seconds times 1000 gives millis, e.g. 1700000000 becomes
         // 1700000000000.
         yearStr = DateTimeUtils.formatMillis((yearDate ?: 0) * 1000, "yyyy")

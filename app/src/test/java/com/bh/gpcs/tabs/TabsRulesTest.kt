@@ -60,7 +60,7 @@ class TabsRulesTest {
     fun todayTagOnTheFirstOfTodaysReleasesOnly() {
         val today = System.currentTimeMillis() / 1000
         val rows = List(3) { AlreadyModel(releaseDate = today) }
-        rows.forEachIndexed { i, row -> row.displayCopyOfSetCustomFields(rows.getOrNull(i - 1)) }
+        rows.forEachIndexed { i, row -> row.setCustomFields(rows.getOrNull(i - 1)) }
         assertEquals(listOf(true, false, false), rows.map { it.isShowTodayTag })
     }
 
