@@ -40,7 +40,6 @@ import com.bh.gpcs.view.utils.ToastUtil
 import com.bh.gpcs.views.MoneyEditText
 import com.gyf.immersionbar.ImmersionBar
 import request.toObservable
-import resources.DialogResources
 
 @SuppressLint("InflateParams")
 class FilterDialog(
@@ -57,6 +56,7 @@ class FilterDialog(
      */
     private var resultCode = 0
     private var priceBackup: FilterPriceModel? = null
+    private var priceBackupTaken = false
     private var confirmListener: OnConfirmListener? = null
 
     // 使用委托方式延迟初始化 adapter
@@ -90,7 +90,7 @@ class FilterDialog(
         root
     }
 
-    override fun getWindowAnimations() = DialogResources.WindowAnim.d
+    override fun getWindowAnimations() = R.style.DialogAnimation
 
     override fun isCancelableOnTouchOutside() = true
 
@@ -216,9 +216,12 @@ class FilterDialog(
 
         super.onStart()
 
-        // Taken after super.onStart, on every start. If the dialog is started again, the snapshot
-        // is replaced with the current filterPrice.
-        priceBackup = goodsListFragment.filterPrice?.deepCopy()
+        // Taken after super.onStart, on the first start only. If the dialog is started again, the
+        // snapshot from the first start is kept.
+        if (!priceBackupTaken) {
+            priceBackup = goodsListFragment.filterPrice?.deepCopy()
+            priceBackupTaken = true
+        }
 
     }
 

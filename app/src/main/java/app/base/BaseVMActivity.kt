@@ -18,7 +18,7 @@ import com.bh.gpcs.view.utils.LoadingDialogManager
 import com.gyf.immersionbar.ImmersionBar
 import app.ui.mine.MineFragment
 import ui.newproduct.NewProductFragment
-import resources.DialogResources
+import com.bh.gpcs.R
 import mvvm.BaseActivity
 import mvvm.LoginViewModel
 import kotlin.math.abs
@@ -111,7 +111,7 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : LoginViewModel>(
             val immersionBar = ImmersionBar.with(this, false)
             immersionBar.transparentStatusBar()
             immersionBar.statusBarDarkFont(true)
-            immersionBar.navigationBarColor(DialogResources.ButtonStyle.barColor)
+            immersionBar.navigationBarColor(R.color.nav_bar_background)
             immersionBar.navigationBarDarkIcon(true)
             immersionBar.init()
         }
@@ -154,11 +154,11 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : LoginViewModel>(
      * 隐藏软键盘
      */
     fun hideKeyboard(token: IBinder?) {
-        // A null token, for example when nothing has focus, does nothing. HIDE_NOT_ALWAYS leaves a
-        // keyboard that was shown with SHOW_FORCED open.
+        // A null token, for example when nothing has focus, does nothing. A flag of 0 also hides a
+        // keyboard that was shown with SHOW_FORCED.
         if (token != null) {
             val im = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
+            im.hideSoftInputFromWindow(token, 0)
         }
     }
 }

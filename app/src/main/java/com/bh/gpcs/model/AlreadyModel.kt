@@ -35,7 +35,7 @@ data class AlreadyModel(
     /**
      * 设置多个自定义字段
      */
-    fun displayCopyOfSetCustomFields(model: AlreadyModel?) {
+    fun setCustomFields(model: AlreadyModel?) {
         dateStr = DateTimeUtils.formatMillis((releaseDate ?: 0L) * 1000, "MM.dd")
         yearStr = DateTimeUtils.formatMillis((releaseDate ?: 0L) * 1000, "yyyy")
         isToday = browseTimeToday()
@@ -47,8 +47,8 @@ data class AlreadyModel(
         } else {
             //跟上一个日期不一样就显示年
             isShowYear = yearStr != model.yearStr
-            // The tag shows only if this item is today and the previous one showed none.
-            isShowTodayTag = isToday && !model.isShowTodayTag
+            // The tag shows only if this item is today and the previous one is not.
+            isShowTodayTag = isToday && !model.isToday
         }
     }
 

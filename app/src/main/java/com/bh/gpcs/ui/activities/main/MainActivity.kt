@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import push.PushClient
 import request.toObservable
-import resources.DialogResources
 import tab.MainTab
 import tab.TabEvent
 import viewmodel.MainViewModel
@@ -72,7 +71,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
         val mImmersionBar = ImmersionBar.with(context, false)
         mImmersionBar.transparentBar()
             .statusBarDarkFont(true)
-            .navigationBarColor(DialogResources.ButtonStyle.barColor)
+            .navigationBarColor(R.color.nav_bar_background)
             .navigationBarDarkIcon(true)
             .init()
         val navigationBarHeight = ImmersionBar.getNavigationBarHeight(context)
@@ -83,7 +82,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
         val activity = this
         if (isFirstLaunch) {
             val pushClient = PushClient.getOrCreate()
-            if (!pushClient.areNotificationsEnabled2()) {
+            if (!pushClient.areNotificationsEnabled()) {
                 // The flag is stored before the dialog opens, so the prompt appears at most once
                 // even if it is dismissed, and not again on later cold starts.
                 if (!MmkvUtil.getInstance().getBoolean("cold_notification_dialog", false)) {
