@@ -118,9 +118,9 @@ class CardHelper(
     }
 
     /**
-     * On end, removes the VS image and the card view at index, rebuilds the VS images, and
-     * onFinished then drops the `cards` entry. On cancel, the view and the `cards` entry stay, the starting value is
-     * restored and the VS images are rebuilt.
+     * On end, removes the card view at index and rebuilds the VS images for the cards left, and
+     * onFinished then drops the `cards` entry. On cancel, the view and the `cards` entry stay, the
+     * starting value is restored and the VS images are rebuilt.
      */
     private class RemoveCardListener(
         private val list: List<ValueAnimator>,
@@ -133,9 +133,6 @@ class CardHelper(
     ) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             list.forEach { it.removeAllListeners() }
-            // The VS image goes first, while index still addresses the row as it was before the
-            // removal.
-            helper.removeVsImageAt(index)
             helper.binding.flexboxLayout.removeViewAt(index)
             helper.refreshVsImages(false)
             animator.removeAllListeners()
@@ -534,40 +531,6 @@ class CardHelper(
         onDataChanger()
     }
 
-    /**
-     * 移除第 index 个 VS 图标，并同步移除缓存
-     */
-    private fun removeVsImageAt(index: Int) {
-        // An index past the last VS image falls back to the last one. Removing card 3 of 4 removes
-        // VS image 2, because there is one fewer image than cards.
-        if (vsImages.isEmpty()) return
-        val vsImagesInUse = mutableListOf<ImageView>()
-        for (i in 0 until binding.emptyLayout.childCount) {
-            val child = binding.emptyLayout.getChildAt(i)
-            if (child.tag != null && child.tag.toString().startsWith(VS_IMAGE_TAG)) {
-                vsImagesInUse.add(child as ImageView)
-            }
-        }
-
-        if (vsImagesInUse.isEmpty()) return
-
-        val targetIndex = if (index < vsImagesInUse.size) {
-            index
-        } else {
-            vsImagesInUse.size - 1
-        }
-
-        val vsImageToRemove = vsImagesInUse[targetIndex]
-
-        // 根据 tag 中的索引信息在缓存中查找并移除
-        val cacheIndex = vsImageToRemove.tag.toString().substringAfterLast("_").toIntOrNull()
-        if (cacheIndex != null && vsImages.containsKey(cacheIndex)) {
-            vsImages.remove(cacheIndex)
-        }
-
-        binding.emptyLayout.removeView(vsImageToRemove)
-    }
-
     private fun animateRemoveCard(index: Int, onFinished: () -> Unit) {
         val totalCount = cards.size
         val remainingCount = totalCount - 1 // 移除一个后的剩余卡片数
@@ -748,7 +711,6 @@ class CardHelper(
         val vsImageView = ImageView(context).apply {
             setImageResource(com.bh.gpcs.R.mipmap.ic_vs)
             layoutParams = RelativeLayout.LayoutParams(vsImageSize, vsImageSize)
-            // This suffix is what removeVsImageAt parses back to find the map key.
             tag = "${VS_IMAGE_TAG}_$index"
             elevation = 2f
             scaleType = ImageView.ScaleType.CENTER_INSIDE
