@@ -97,11 +97,6 @@ object MapFinder {
             }
         }
 
-        // 如果目标位置是最后一个元素
-        if (toIndex == entries.size - 1) {
-            newMap[key] = value
-        }
-
         // 清空原映射并添加新内容
         map.clear()
         // The map is refilled in place, so existing references see the new order. This holds only
