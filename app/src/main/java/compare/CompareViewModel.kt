@@ -28,7 +28,7 @@ class CompareViewModel : BaseViewModel() {
                         )
                     }
                     1 -> contrastData.list.add(createPlaceholderModel())
-                    else -> contrastData?.list?.take(4)
+                    else -> {}
                 }
                 contrastData?.list?.take(4)
             }
