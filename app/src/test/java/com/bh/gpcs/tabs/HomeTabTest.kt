@@ -70,7 +70,9 @@ class HomeTabTest {
         feed.scrollToPosition(adapter.itemCount - 1)
         host.waitFor { adapter.data.size == 20 }
         assertEquals(20, adapter.data.map { it.skuId }.toSet().size)
-        // scrolled past 300 dp: the Home tab shows its back-to-top icon; tapping it scrolls back
+        // scrolled past 300 dp: the Home tab shows its back-to-top icon; tapping it scrolls back.
+        // The feed drops scroll callbacks that come within 16 ms of the one before.
+        Thread.sleep(50)
         feed.scrollBy(0, 5000)
         host.idle()
         assertEquals(listOf(true), tabEvents)
