@@ -71,10 +71,9 @@ class HomeTabTest {
         host.waitFor { adapter.data.size == 20 }
         assertEquals(20, adapter.data.map { it.skuId }.toSet().size)
         // scrolled past 300 dp: the Home tab shows its back-to-top icon; tapping it scrolls back.
-        // The feed drops scroll callbacks that come within 16 ms of the one before.
-        Thread.sleep(50)
-        feed.scrollBy(0, 5000)
-        host.idle()
+        // The feed drops scroll callbacks that come within 16 ms of the one before, so the scroll
+        // is tried again until one gets through.
+        host.waitFor { feed.scrollBy(0, 5000); tabEvents.isNotEmpty() }
         assertEquals(listOf(true), tabEvents)
         activity.binding.bottomNav.findViewById<View>(R.id.W0).findViewById<View>(R.id.K).performClick()
         host.waitFor { (feed.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).contains(0) }
