@@ -17,6 +17,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.ui.UriUtil
+import app.webview2.WebViewBridgeManager
 import com.just.agentweb.WebChromeClient
 
 /**
@@ -84,18 +86,21 @@ class CustomChromeClient(
         }
     }
 
-    // 权限请求
+    // 权限请求: granted only to pages on the app's H5 domains, denied to every other origin
     override fun onPermissionRequest(request: PermissionRequest?) {
-        request?.grant(request.resources)
+        if (isAppDomain(request?.origin?.toString())) request?.grant(request.resources) else request?.deny()
     }
 
     override fun onGeolocationPermissionsShowPrompt(
         origin: String?,
         callback: GeolocationPermissions.Callback?
     ) {
-        callback?.invoke(origin, true, false)
+        callback?.invoke(origin, isAppDomain(origin), false)
         super.onGeolocationPermissionsShowPrompt(origin, callback)
     }
+
+    private fun isAppDomain(url: String?): Boolean =
+        WebViewBridgeManager.getInstance().domainNameList.contains(UriUtil.getHost(url))
 
     /**
      * 打开文件选择器

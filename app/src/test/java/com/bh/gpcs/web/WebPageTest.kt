@@ -11,9 +11,11 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.WindowManager
+import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import app.webview2.WebViewBridgeManager
 import com.bh.gpcs.server.LocalServer
 import com.bh.gpcs.testing.ShopHost
 import com.bh.module_webview.ui.LoadH5WebViewActivity
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 
-/** A product's page opened from an outside link: saving a long-pressed picture, the file chooser, links to other apps. */
+/** A product's page opened from an outside link: saving a long-pressed picture, the file chooser, camera and location, links to other apps. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     private lateinit var server: LocalServer
@@ -122,6 +124,34 @@ class WebPageTest {
         chooser.onShowFileChooser(webView, callback, null)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertNull(chosen)
+    }
+
+    @Test
+    fun cameraAndLocationAreGrantedToTheAppsOwnPagesOnly() {
+        val (_, webView) = open(page)
+        // the H5 domains of the app config, as the main screen sets them
+        WebViewBridgeManager.getInstance().setDomainNameList(listOf("127.0.0.1"))
+        val chrome = shadowOf(webView).webChromeClient
+        fun camera(origin: String): Boolean? {
+            var granted: Boolean? = null
+            chrome.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>?) { granted = true }
+                override fun deny() { granted = false }
+            })
+            return granted
+        }
+        fun location(origin: String): Boolean? {
+            var allowed: Boolean? = null
+            chrome.onGeolocationPermissionsShowPrompt(origin) { _, allow, _ -> allowed = allow }
+            return allowed
+        }
+        assertEquals(true, camera(server.baseUrl))
+        assertEquals(false, camera("https://elsewhere.example/"))
+        assertEquals(true, location(server.baseUrl))
+        assertEquals(false, location("https://elsewhere.example/"))
+        WebViewBridgeManager.getInstance().setDomainNameList(emptyList())
     }
 
     @Test
