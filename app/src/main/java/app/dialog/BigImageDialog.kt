@@ -17,10 +17,19 @@ import com.bh.gpcs.view.utils.GlideLoaderUtil
 /**
  * 全屏大图查看：左右滑动切换，从 [index] 张开始，点击图片关闭。
  */
-class BigImageDialog(
-    private val index: Int,
-    private val urls: ArrayList<String>
-) : DialogFragment() {
+class BigImageDialog() : DialogFragment() {
+
+    // Kept in the arguments, so the dialog that the framework re-creates (process restored, a
+    // configuration change) shows the same images.
+    constructor(index: Int, urls: ArrayList<String>) : this() {
+        arguments = Bundle().apply {
+            putInt("index", index)
+            putStringArrayList("urls", urls)
+        }
+    }
+
+    private val index get() = requireArguments().getInt("index")
+    private val urls get() = requireArguments().getStringArrayList("urls") ?: arrayListOf()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {

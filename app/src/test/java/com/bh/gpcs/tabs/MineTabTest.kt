@@ -1,9 +1,12 @@
 package com.bh.gpcs.tabs
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseViewModel
 import app.mycollection.MyCollectionAdapter
 import app.network.requestData
@@ -13,6 +16,8 @@ import com.bh.gpcs.model.AppConfigModel
 import com.bh.gpcs.model.MyCollectionListModel
 import com.bh.gpcs.model.MyCollectionRequestModel
 import com.bh.gpcs.model.ToggleFavoriteRequestModel
+import com.bh.gpcs.model.UpdateUserRequestModel
+import com.bh.gpcs.model.UserModel
 import com.bh.gpcs.view.utils.CacheInfUtil
 import com.framework.lib_network.remote.ListData
 import com.google.android.material.tabs.TabLayout
@@ -26,8 +31,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** The Mine tab's header, my favourites (unfavourite by the swipe menu) and footprints. */
+/** The Mine tab's header and avatar, my favourites (unfavourite by the swipe menu) and footprints. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
 
@@ -111,5 +117,26 @@ class MineTabTest {
         // Home and my favourites are flagged to reload
         assertTrue(flag("app.homelist.HomeFragment", "shouldRefresh"))
         assertTrue(flag("app.mycollection.MyCollectionFragment", "needsRefresh"))
+    }
+
+    @Test
+    fun theAvatarOpensFullScreenAndStaysOpenWhenTheScreenIsRecreated() {
+        host.start()
+        host.login("13800000021")
+        val avatar = host.server.baseUrl + "img/sku/s101.png"
+        CacheInfUtil.getInstance().setUser(host.answer(api.updateUser(UpdateUserRequestModel(avatar = avatar)).requestData<UserModel, UserModel>(null)))
+        val opened = mutableListOf<ActivityController<*>>()
+        AppHost.mainScreen(MainTab.MINE, opened)
+        val screen = opened.last()
+        screen.get().findViewById<View>(R.id.iv_head).performClick()
+        host.idle()
+        assertTrue(host.fragment(screen.get() as MainActivity, "app.dialog.BigImageDialog")!!.isVisible)
+
+        // the system re-creates the screen (a configuration change, the process restored)
+        screen.recreate()
+        host.idle()
+        val restored = host.fragment(screen.get() as MainActivity, "app.dialog.BigImageDialog") as DialogFragment
+        assertTrue(restored.dialog!!.isShowing)
+        assertEquals(1, (restored.requireView() as ViewPager2).adapter!!.itemCount)
     }
 }
