@@ -4,11 +4,15 @@ import android.content.Intent
 import android.net.Uri
 import app.extension.urlEncode
 import com.bh.gpcs.server.LocalServer
+import com.bh.gpcs.testing.AppHost
+import com.bh.gpcs.ui.activities.main.MainActivity
 import com.bh.module_webview.ui.LoadH5WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +37,19 @@ class WebLinksTest {
     fun homepageLinkSwitchesToItsTab() {
         val main = WebHost.last(WebHost.link("bhopennative://open.native/homepage?tab_indicator=3"), "com.bh.gpcs.ui.activities.main.MainActivity")
         assertEquals(2, main.getIntExtra("tab_indicator", -1))
+
+        // the main screen opened on the New tab by a link; the user goes Home, and the link again
+        // brings the New tab back
+        val newTab = WebHost.last(WebHost.link("bhopennative://open.native/homepage?tab_indicator=4"), MainActivity::class.java.name)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, newTab).setup()
+        fun shown(tag: String) = screen.get().supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
+        assertTrue(shown("NewProductFragment"))
+        AppHost.tap(screen.get().binding.bottomNav, "首页")
+        AppHost.idle()
+        assertTrue(shown("HomeFragment"))
+        screen.newIntent(newTab)
+        AppHost.idle()
+        assertTrue(shown("NewProductFragment"))
     }
 
     @Test

@@ -191,12 +191,16 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, MainViewModel>(Activity
 
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // inject reads getIntent(), so the new intent is set first; the tab shown until now is
+        // what the new one is compared with.
+        val currentTab = tabIndicator
+        setIntent(intent)
         ARouter.getInstance().inject(this)
 
         // A null intent returns without changes, and a missing extra falls back to the current
         // tab, so no switch happens.
-        val index = intent?.getIntExtra("tab_indicator", tabIndicator) ?: return
-        if (index != tabIndicator) {
+        val index = intent?.getIntExtra("tab_indicator", currentTab) ?: return
+        if (index != currentTab) {
             tabIndicator = index
             binding.bottomNav.setCurrentTab(index)
         }
