@@ -32,6 +32,10 @@ class PrivacyAgreementFragment(
     LoginViewModel::class.java
 ) {
 
+    // For the framework, which re-creates a showing sheet (rotation, process restored) through a
+    // no-argument constructor. The callbacks can't come back with it, so onCreate closes it.
+    constructor() : this(null, "", {})
+
     companion object {
         /**
          * This is shared by every instance and kept between calls. show() must set it before
@@ -148,6 +152,12 @@ class PrivacyAgreementFragment(
         binding?.dismissLayout?.setSingleClickListener { onRootClick() }
         binding?.cancelButton?.setSingleClickListener { onCancelClick() }
         binding?.confirmButton?.setSingleClickListener { onConfirmClick() }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A re-created sheet has no callbacks: it closes, and the user's next tap shows a new one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**
