@@ -24,6 +24,10 @@ class NotificationsDisabledDialog(
     BaseViewModel::class.java
 ) {
 
+    // For the framework, which re-creates a showing dialog through a no-argument constructor;
+    // BaseVMDialog closes such a one.
+    constructor() : this({})
+
     override fun initViews() {}
 
     override fun initData() {

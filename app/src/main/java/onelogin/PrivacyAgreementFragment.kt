@@ -33,7 +33,7 @@ class PrivacyAgreementFragment(
 ) {
 
     // For the framework, which re-creates a showing sheet (rotation, process restored) through a
-    // no-argument constructor. The callbacks can't come back with it, so onCreate closes it.
+    // no-argument constructor. The callbacks can't come back with it, so BaseVMDialog closes it.
     constructor() : this(null, "", {})
 
     companion object {
@@ -152,12 +152,6 @@ class PrivacyAgreementFragment(
         binding?.dismissLayout?.setSingleClickListener { onRootClick() }
         binding?.cancelButton?.setSingleClickListener { onCancelClick() }
         binding?.confirmButton?.setSingleClickListener { onConfirmClick() }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // A re-created sheet has no callbacks: it closes, and the user's next tap shows a new one.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**

@@ -27,6 +27,10 @@ class PrivacyDialog(
     private val onAgreementResult: (Boolean) -> Unit
 ) : BaseVMDialog<DialogPrivacyAgreementBinding, LoginViewModel>(DialogPrivacyAgreementBinding::inflate, LoginViewModel::class.java) {
 
+    // For the framework, which re-creates a showing dialog through a no-argument constructor;
+    // BaseVMDialog closes such a one.
+    constructor() : this({})
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun initViews() {
         binding?.contentWeb?.apply {

@@ -36,6 +36,10 @@ class HotPopupDialog(
     private val method: (Int) -> Unit
 ) : BaseVMDialog<RadioOptionsBinding, BaseViewModel>(RadioOptionsBinding::inflate, BaseViewModel::class.java) {
 
+    // For the framework, which re-creates a showing dialog through a no-argument constructor;
+    // BaseVMDialog closes such a one.
+    constructor() : this(false, 4, null, {})
+
     /**
      * Stays 4 until initViews copies initialOption.
      */

@@ -40,6 +40,10 @@ class CommonDialog private constructor(
     private val firstAction: OnClickAction?) : BaseVMDialog<InfoBinding, BaseViewModel>(InfoBinding::inflate, BaseViewModel::class.java)
     {
 
+    // For the framework, which re-creates a showing dialog through a no-argument constructor;
+    // BaseVMDialog closes such a one.
+    constructor() : this(null, "", "", secondaryText = "", secondAction = {}, firstAction = null)
+
 
 
     override fun initViews() {

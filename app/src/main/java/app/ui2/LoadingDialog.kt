@@ -15,6 +15,10 @@ class LoadingDialog(private val message: String?,
                     private val delayMillis: Long = 500,
                     private val onDismissCallback:(() -> Unit)? = null) : BaseVMDialog<LoadingBinding, BaseViewModel>(LoadingBinding::inflate, BaseViewModel::class.java){
 
+    // For the framework, which re-creates a showing dialog through a no-argument constructor;
+    // BaseVMDialog closes such a one.
+    constructor() : this(null, false)
+
     private var startTime = 0L
     private val handler = Handler(Looper.getMainLooper())
     // Shows the loading content once the delay has passed

@@ -137,6 +137,9 @@ abstract class BaseVMDialog<Binding : ViewBinding, ViewModel : LoginViewModel>(
         } else {
             setStyle(STYLE_NORMAL, R.style.AppDialogTheme)
         }
+        // A dialog that the framework re-creates (rotation, process restored) comes back without
+        // what its caller handed to it: it closes, and the user's next step shows a new one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -11,11 +11,14 @@ import android.widget.Switch
 import app.network.requestData
 import com.bh.gpcs.R
 import com.bh.gpcs.model.SettingModel
+import com.bh.gpcs.testing.AppHost
+import com.bh.gpcs.ui.activities.settings.setting.SettingActivity
 import com.bh.gpcs.ui.activities.main.MainActivity
 import com.bh.gpcs.view.utils.CacheInfUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -93,5 +96,22 @@ class SettingsTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(4, next.getIntExtra("tab_indicator", -1))
         assertFalse(next.getBooleanExtra("auto_switch", true))
+    }
+
+    @Test
+    fun aQuestionReCreatedWithItsPageClosesAndTheNextTapAsksAgain() {
+        host.login()
+        PushClient.getOrCreate().initialize(host.app)
+        val page = host.start(SettingActivity::class.java)
+        host.click(page.get(), "退出登录")
+        assertTrue(host.shows(page.get(), "确定要退出登录吗？"))
+
+        // the system re-creates the page (the phone turned) while the question shows
+        page.recreate()
+        AppHost.idle()
+        assertFalse(host.shows(page.get(), "确定要退出登录吗？"))
+        host.click(page.get(), "退出登录")
+        host.click(page.get(), "确定")
+        assertFalse(CacheInfUtil.getInstance().isLoggedIn())
     }
 }
